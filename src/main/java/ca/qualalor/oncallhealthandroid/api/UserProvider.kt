@@ -1,0 +1,11 @@
+package ca.qualalor.oncallhealthandroid.api
+
+import ca.qualalor.oncallhealthandroid.models.LandingResultsModel
+import com.qualalor.oncallformkit.models.User
+
+/**
+ * Shared state. landingConfig stays null until a landing load returns at least one result.
+ */
+class UserProvider(var loggedInUser: User? = null,
+                   var providers: List<User> = listOf(),
+                   var landingConfig: LandingResultsModel? = null)

@@ -1,0 +1,57 @@
+package ca.qualalor.oncallhealthandroid.compose.appointment.summary
+
+import android.content.res.Configuration.UI_MODE_NIGHT_YES
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import ca.qualalor.oncallhealthandroid.R
+import ca.qualalor.oncallhealthandroid.compose.ui.theme.PreviewTheme
+
+/**
+ * Full-width card showing the provider's name on a muted background with a thin outline.
+ */
+@Composable
+fun AppointmentSummaryHostProviderComponent(
+    name: String,
+    modifier: Modifier = Modifier,
+) {
+    Surface(
+        modifier = modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(8.dp),
+        color = colorResource(id = R.color.disabledBackground),
+        border = BorderStroke(width = 1.dp, color = colorResource(id = R.color.stroke))
+    ) {
+        // Shows the name followed by the localized provider label in parentheses, so the same text
+        // works in every language.
+        Text(
+            text = "${name} (${stringResource(id = R.string.provider)})",
+            modifier = Modifier.padding(16.dp),
+            color = colorResource(id = R.color.minimum),
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}
+/**
+ * Two previews render the card in light and in night mode.
+ */
+@Preview(showSystemUi = true)
+@Preview(showSystemUi = true, uiMode = UI_MODE_NIGHT_YES )
+@Composable
+fun AppointmentSummaryHostProviderComponentPreview() = PreviewTheme {
+    AppointmentSummaryHostProviderComponent(
+        name = "Alex Example"
+    )
+}

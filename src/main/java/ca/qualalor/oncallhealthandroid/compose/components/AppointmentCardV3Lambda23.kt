@@ -1,0 +1,61 @@
+package ca.qualalor.oncallhealthandroid.compose.components
+
+import androidx.compose.runtime.Composable
+import ca.qualalor.oncallhealthandroid.models.Appointment
+import ca.qualalor.oncallhealthandroid.models.AppointmentStatus
+import ca.qualalor.oncallhealthandroid.models.Participant
+import com.qualalor.oncallformkit.models.Division
+import com.qualalor.oncallformkit.models.User
+import com.qualalor.oncallformkit.models.VideoProvider
+import java.util.Calendar
+
+@Composable
+@Suppress("FunctionName")
+internal fun AppointmentCardV3Lambda23()  {
+    // Calendar counts months from 0, so this is 10 Jan 2023, 16:00:42 local time, with current
+    // milliseconds kept.
+    val date = Calendar.getInstance().run {
+        set(2023, 0, 10, 16, 0, 42)
+        time
+    }
+    // Same data as AppointmentCardV3Lambda1 except status COMPLETE and participant_price 0.0f, so
+    // the card shows a completed appointment with a zero price.
+    AppointmentCardV3(
+        appointment = Appointment(
+            participants = listOf(
+                Participant(
+                    id = 1,
+                    first_name = "Alex",
+                    last_name = "Sample",
+                    email = "alex.sample@mail.example",
+                ),
+            ),
+            createdBy = 4,
+            participantPaid = 4,
+            scheduled = date,
+            division = Division(
+                id = 0,
+                _name = "A division",
+                organization = "An organization",
+                multi_appoint = false,
+                video_provider = VideoProvider.ZOOM_POOL,
+                phone_provider = null,
+                is_ocx = true,
+            ),
+            duration = 60,
+            provider = "https://staging.clinic.example/apioncallusers/4/",
+            provider_name = "Dr. Jamie Rivera",
+            status = AppointmentStatus.COMPLETE,
+            name = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
+            participant_price = 0.0f,
+            is_recording = false,
+            received_text_updates = false
+        ),
+        currentUser = User(
+            id = 1,
+            email = "alex.sample@mail.example",
+            first_name = "Alex",
+            last_name = "Sample",
+        )
+    )
+}

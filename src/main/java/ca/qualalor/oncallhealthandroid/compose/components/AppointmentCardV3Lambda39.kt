@@ -1,0 +1,70 @@
+package ca.qualalor.oncallhealthandroid.compose.components
+
+import androidx.compose.runtime.Composable
+import ca.qualalor.oncallhealthandroid.models.Appointment
+import ca.qualalor.oncallhealthandroid.models.AppointmentStatus
+import ca.qualalor.oncallhealthandroid.models.Participant
+import com.qualalor.oncallformkit.models.Division
+import com.qualalor.oncallformkit.models.User
+import com.qualalor.oncallformkit.models.VideoProvider
+import java.util.Calendar
+
+/**
+ * Sample card with three active participants and no charges. The user's id matches participant 1
+ * and differs from providerId.
+ */
+@Composable
+internal fun AppointmentCardV3Lambda39() {
+    // Division arguments after description are positional, so they depend on Division's
+    // constructor order.
+    AppointmentCardV3(
+        appointment = Appointment(
+            participants = listOf(
+                Participant(
+                    id=1,
+                    isActive = true,
+                    firstName = "Alex",
+                    lastName = "Sample",
+                    email = "alex.sample@example.com"
+                ),
+                Participant(
+                    id=2,
+                    isActive = true,
+                    firstName = "Jamie",
+                    lastName = "Sample",
+                    email = "alex.sample@example.com"
+                ),
+                Participant(
+                    id=3,
+                    isActive = true,
+                    firstName = "Casey",
+                    lastName = "Sample",
+                    email = "alex.sample@example.com"
+                ),
+            ),
+            createdById = 4,
+            providerId = 4,
+            isSelfBooking = false,
+            isTest = false,
+            sessionTimestamp = Calendar.getInstance().run {
+                set(2023, 0, 10, 16, 0, 42)
+                // Month index 0 is the first month; milliseconds keep the current clock value
+                // because set() does not clear them.
+                time
+            },
+            division = Division(id=0, title="A division", description = "An organization", false, VideoProvider.ZOOM_POOL, null, true),
+            sessionLength=60,
+            provider = "https://staging.example/apioncallusers/4/",
+            providerName = "Dr. Jordan Example",
+            status = AppointmentStatus.INCOMPLETE,
+            acuityName = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
+            stripePrice = 79.99f
+        ),
+        user = User(
+            id=1,
+            firstName = "Alex",
+            lastName = "Sample",
+            email = "alex.sample@example.com"
+        )
+    )
+}

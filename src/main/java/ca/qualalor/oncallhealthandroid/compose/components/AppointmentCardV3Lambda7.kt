@@ -1,0 +1,48 @@
+package ca.qualalor.oncallhealthandroid.compose.components
+
+import androidx.compose.runtime.Composable
+import ca.qualalor.oncallhealthandroid.helpers.CalendarUtils
+import ca.qualalor.oncallhealthandroid.models.Appointment
+import ca.qualalor.oncallhealthandroid.models.AppointmentStatus
+import ca.qualalor.oncallhealthandroid.models.Participant
+import com.qualalor.oncallformkit.models.Division
+import com.qualalor.oncallformkit.models.User
+import com.qualalor.oncallformkit.models.VideoProvider
+import java.util.Calendar
+import java.util.Date
+
+@Composable
+internal fun AppointmentCardV3Lambda7() {
+    val cal = Calendar.getInstance()
+    // This calendar and the one in getCurrentDateTime each keep their own milliseconds, so the
+    // 11-minute gap is exact only to within a second.
+    cal.set(2023, 0, 10, 16, 0, 42)
+    AppointmentCardV3(
+        appointment = Appointment(
+            participants = listOf(Participant(id = 1, isPrimary = true, firstName = "Alex", lastName = "Morgan", email = "alex.morgan@mail.example")),
+            minParticipants = 4,
+            maxParticipants = 4,
+            startTime = cal.time,
+            division = Division(id = 0, name = "A division", organizationName = "An organization", false, VideoProvider.ZOOM_POOL, null, isOniMedicalIntakeForm = true),
+            durationMinutes = 60,
+            userUrl = "https://staging.example/api/users/4/",
+            providerName = "Dr. Jamie Rowan",
+            status = AppointmentStatus.INCOMPLETE,
+            title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
+            price = 79.99f,
+            isCancelled = false
+        ),
+        User(id = 1, email = "alex.morgan@mail.example", firstName = "Alex", lastName = "Morgan"),
+        calendarUtils = object : CalendarUtils {
+            // Fixed "now": 11 minutes before the sample start time
+            override fun getCurrentDateTime(): Date {
+                val cal = Calendar.getInstance()
+                cal.set(2023, 0, 10, 16, 0, 42)
+                // 16:00:42 minus 11 minutes gives 15:49:42. add() carries the borrow into the hour
+                // field.
+                cal.add(Calendar.MINUTE, -11)
+                return cal.time
+            }
+        }
+    )
+}

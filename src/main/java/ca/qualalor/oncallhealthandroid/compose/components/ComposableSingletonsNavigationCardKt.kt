@@ -1,0 +1,83 @@
+package ca.qualalor.oncallhealthandroid.compose.components
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import ca.qualalor.oncallhealthandroid.R
+
+/**
+ * Each property is one composable lambda created once with the object, so the same instance is
+ * reused rather than rebuilt.
+ */
+object ComposableSingletonsNavigationCardKt {
+  internal val lambda1: @Composable () -> Unit = navigationCardLambda1
+
+  internal val lambda2: @Composable () -> Unit =
+      @Composable {
+        // lambda1 is read only when this body runs, after the object is initialised, so reordering
+        // these properties does not change what renders.
+        Surface(content = lambda1)
+      }
+
+  internal val lambda3: @Composable () -> Unit =
+      @Composable {
+        // Both strings are long on purpose so that the title and subtitle wrap over several lines.
+        NavigationCard(
+            title = "Payment information that is long and takes multiple lines",
+            subtitle = "Valid payment information on file that is long and takes multiple lines",
+            icon = R.drawable.ic_external_link_alt
+        )
+      }
+
+  internal val lambda4: @Composable () -> Unit =
+      @Composable {
+        Surface(content = lambda3)
+      }
+
+  internal val lambda5: @Composable () -> Unit =
+      @Composable {
+        // A null contentDescription marks the check icon as decorative, so accessibility services
+        // skip it.
+        Icon(
+            painter = painterResource(id = R.drawable.ic_check_circle_solid_small),
+            contentDescription = null,
+            modifier = Modifier.size(20.dp),
+            tint = colorResource(id = R.color.success)
+        )
+      }
+
+  internal val lambda6: @Composable () -> Unit =
+      @Composable {
+        // The check icon goes in as action, and the chevron goes in as icon.
+        NavigationCard(
+            title = "Payment information",
+            subtitle = "Valid payment information on file",
+            action = lambda5,
+            icon = R.drawable.ic_chevron_right
+        )
+      }
+
+  internal val lambda7: @Composable () -> Unit =
+      @Composable {
+        Surface(content = lambda6)
+      }
+
+  internal val lambda8: @Composable () -> Unit =
+      @Composable {
+        Icon(
+            painter = painterResource(id = R.drawable.ic_check_circle_solid_small),
+            contentDescription = null,
+            modifier = Modifier.size(20.dp),
+            tint = colorResource(id = R.color.success)
+        )
+      }
+
+  internal val lambda9: @Composable () -> Unit = navigationCardLambda9
+
+  internal val lambda10: @Composable () -> Unit = navigationCardLambda2
+}

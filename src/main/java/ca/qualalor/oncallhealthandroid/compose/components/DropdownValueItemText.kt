@@ -1,0 +1,21 @@
+package ca.qualalor.oncallhealthandroid.compose.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Row content for one menu item: a plain Text holding the value, with no styling of its own.
+ */
+internal class DropdownValueItemText(
+    private val dropdownValue: String
+) : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope) {
+        with(scope) {
+            Text(
+                text = dropdownValue
+            )
+        }
+    }
+}

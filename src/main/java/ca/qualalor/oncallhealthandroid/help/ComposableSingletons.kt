@@ -1,0 +1,19 @@
+package ca.qualalor.oncallhealthandroid.help
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+
+/**
+ * Every callback is a no-op, so taps here do nothing.
+ */
+internal val lambda1: @Composable () -> Unit = {
+    HelpScreen(
+        onBack = {},
+        onAppTutorial = {},
+        onSupport = {}
+    )
+}
+
+internal val lambda2: @Composable () -> Unit = {
+    Surface(content = lambda1)
+}

@@ -1,0 +1,250 @@
+package ca.qualalor.oncallhealthandroid.myhealth
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import ca.qualalor.oncallhealthandroid.compose.components.ProfilePictureData
+import com.qualalor.oncallformkit.models.User
+
+/**
+ * Fixed sample states for MyHealthScreen. Each state appears twice: once bare, and once wrapped in
+ * a Surface so it picks up the theme's background and content colors. Keep each pair in step, or
+ * the two versions will show different data. Every sample uses the same user and a no-op profile
+ * picture callback.
+ */
+internal object `ComposableSingletons$MyHealthScreenKt` {
+  /**
+   * All personal information sections are shown, with four documents on file.
+   */
+  internal val `lambda-1`: @Composable (() -> Unit) = {
+    MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
+            me = User(
+                    userId = 1,
+                    username = "alex.morgan@mail.example",
+                    firstName = "Alex",
+                    lastName = "Morgan"
+            ),
+            ailmentTrackerEnabled = true,
+            myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+            documentsUiState = DocumentsUiState(
+                    numberOfDocumentsOnFile = 4),
+            showPersonalInformationState = ShowPersonalInformation(
+                    showBirthday = true,
+                    showPhoneNumbers = true,
+                    showPronouns = true
+            )), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { }),
+    )
+
+  }
+
+  /**
+   * Same state as lambda-1, inside a Surface.
+   */
+  internal val `lambda-2`: @Composable (() -> Unit) = {
+    Surface() {
+      MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
+              me = User(
+                      userId = 1,
+                      username = "alex.morgan@mail.example",
+                      firstName = "Alex",
+                      lastName = "Morgan"
+              ),
+              ailmentTrackerEnabled = true,
+              myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+              documentsUiState = DocumentsUiState(
+                      numberOfDocumentsOnFile = 4),
+              showPersonalInformationState = ShowPersonalInformation(
+                      showBirthday = true,
+                      showPhoneNumbers = true,
+                      showPronouns = true
+              )), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { }),
+      )
+
+    }
+
+  }
+
+  /**
+   * Personal information is hidden and email verification is in progress. Both the client-record
+   * import option and the API access option are enabled.
+   */
+  internal val `lambda-3`: @Composable (() -> Unit) = {
+    MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
+            me = User(
+                    userId = 1,
+                    username = "alex.morgan@mail.example",
+                    firstName = "Alex",
+                    lastName = "Morgan"
+            ),
+            ailmentTrackerEnabled = true,
+            myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+            documentsUiState = DocumentsUiState(
+                    numberOfDocumentsOnFile = 4),
+            showPersonalInformationState = ShowPersonalInformation(false, false, false),
+            isSendingEmailVerification = true,
+            showImportClientRecordsOption = true,
+            showApiAccessOption = true
+    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+    )
+
+  }
+
+  /**
+   * Same state as lambda-3, inside a Surface.
+   */
+  internal val `lambda-4`: @Composable (() -> Unit) = {
+    Surface() {
+      MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
+              me = User(
+                      userId = 1,
+                      username = "alex.morgan@mail.example",
+                      firstName = "Alex",
+                      lastName = "Morgan"
+              ),
+              ailmentTrackerEnabled = true,
+              myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+              documentsUiState = DocumentsUiState(
+                      numberOfDocumentsOnFile = 4),
+              showPersonalInformationState = ShowPersonalInformation(false, false, false),
+              isSendingEmailVerification = true,
+              showImportClientRecordsOption = true,
+              showApiAccessOption = true
+      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+      )
+
+    }
+
+  }
+
+  /**
+   * The profile picture spinner is on and email verification is idle. Personal information stays
+   * hidden.
+   */
+  internal val `lambda-5`: @Composable (() -> Unit) = {
+    MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
+            me = User(
+                    userId = 1,
+                    username = "alex.morgan@mail.example",
+                    firstName = "Alex",
+                    lastName = "Morgan"
+            ),
+            ailmentTrackerEnabled = true,
+            myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+            documentsUiState = DocumentsUiState(
+                    numberOfDocumentsOnFile = 4),
+            showPersonalInformationState = ShowPersonalInformation(false, false, false),
+            isSendingEmailVerification = false,
+            showProfilePictureLoadingSpinner = true
+    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+    )
+
+  }
+
+  /**
+   * Same state as lambda-5, inside a Surface.
+   */
+  internal val `lambda-6`: @Composable (() -> Unit) = {
+    Surface() {
+      MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
+              me = User(
+                      userId = 1,
+                      username = "alex.morgan@mail.example",
+                      firstName = "Alex",
+                      lastName = "Morgan"
+              ),
+              ailmentTrackerEnabled = true,
+              myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+              documentsUiState = DocumentsUiState(
+                      numberOfDocumentsOnFile = 4),
+              showPersonalInformationState = ShowPersonalInformation(false, false, false),
+              isSendingEmailVerification = false,
+              showProfilePictureLoadingSpinner = true
+      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+      )
+
+    }
+
+  }
+
+  /**
+   * No description or documents state is passed, so those fields take their defaults. Only
+   * noDocumentsAvailable marks the empty case.
+   */
+  internal val `lambda-7`: @Composable (() -> Unit) = {
+    MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
+            me = User(
+                    userId = 1,
+                    username = "alex.morgan@mail.example",
+                    firstName = "Alex",
+                    lastName = "Morgan"
+            ),
+            ailmentTrackerEnabled = true,
+            noDocumentsAvailable = true
+    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+    )
+
+  }
+
+  /**
+   * Same state as lambda-7, inside a Surface.
+   */
+  internal val `lambda-8`: @Composable (() -> Unit) = {
+    Surface() {
+      MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
+              me = User(
+                      userId = 1,
+                      username = "alex.morgan@mail.example",
+                      firstName = "Alex",
+                      lastName = "Morgan"
+              ),
+              ailmentTrackerEnabled = true,
+              noDocumentsAvailable = true
+      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+      )
+
+    }
+
+  }
+
+  /**
+   * Documents are still loading. The spinner flag is set and documentsUiState is left at its
+   * default, so no document count is given.
+   */
+  internal val `lambda-9`: @Composable (() -> Unit) = {
+    MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
+            me = User(
+                    userId = 1,
+                    username = "alex.morgan@mail.example",
+                    firstName = "Alex",
+                    lastName = "Morgan"
+            ),
+            ailmentTrackerEnabled = true,
+            myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+            showDocumentsLoadingSpinner = true,
+    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+    )
+
+  }
+
+  /**
+   * Same state as lambda-9, inside a Surface.
+   */
+  internal val `lambda-10`: @Composable (() -> Unit) = {
+    Surface() {
+      MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
+              me = User(
+                      userId = 1,
+                      username = "alex.morgan@mail.example",
+                      firstName = "Alex",
+                      lastName = "Morgan"
+              ),
+              ailmentTrackerEnabled = true,
+              myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+              showDocumentsLoadingSpinner = true,
+      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+      )
+
+    }
+
+  }
+
+}

@@ -1,0 +1,79 @@
+package ca.qualalor.oncallhealthandroid.myhealth
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import ca.qualalor.oncallhealthandroid.models.ClientRecord
+import java.util.Calendar
+import java.util.Date
+
+internal object `ComposableSingletons$UserPickerAndBannerKt` {
+  /**
+   * Calendar months are zero-based, so this date is 13 January 1990, 01:00:00 in the device time
+   * zone. Calendar.set keeps the current milliseconds, so the date differs slightly on each
+   * composition. The selected record repeats the first list entry's arguments, and record changes
+   * are ignored.
+   */
+  internal val `lambda-1`: @Composable (() -> Unit) = {
+    val testDate: Date =
+            Calendar.getInstance().apply { set(1990, 0, 13, 1, 0, 0) }.time
+    UserPickerAndBanner(
+            showImportClientRecordsOption = true,
+            testDate,
+            listOf(ClientRecord("1", "John", "Doe"), ClientRecord("2", "Jane", "Smith")),
+            ClientRecord("1", "John", "Doe"), onChangeRecord = {
+      })
+
+  }
+
+  /**
+   * Same as lambda-1, inside a Surface.
+   */
+  internal val `lambda-2`: @Composable (() -> Unit) = {
+    Surface() {
+      val testDate: Date =
+              Calendar.getInstance().apply { set(1990, 0, 13, 1, 0, 0) }.time
+      UserPickerAndBanner(
+              showImportClientRecordsOption = true,
+              testDate,
+              listOf(ClientRecord("1", "John", "Doe"), ClientRecord("2", "Jane", "Smith")),
+              ClientRecord("1", "John", "Doe"), onChangeRecord = {
+        })
+
+    }
+
+  }
+
+  /**
+   * Same data as lambda-1, with the import option hidden.
+   */
+  internal val `lambda-3`: @Composable (() -> Unit) = {
+    val testDate: Date =
+            Calendar.getInstance().apply { set(1990, 0, 13, 1, 0, 0) }.time
+    UserPickerAndBanner(
+            showImportClientRecordsOption = false,
+            testDate,
+            listOf(ClientRecord("1", "John", "Doe"), ClientRecord("2", "Jane", "Smith")),
+            ClientRecord("1", "John", "Doe"), onChangeRecord = {
+      })
+
+  }
+
+  /**
+   * Same as lambda-3, inside a Surface.
+   */
+  internal val `lambda-4`: @Composable (() -> Unit) = {
+    Surface() {
+      val testDate: Date =
+              Calendar.getInstance().apply { set(1990, 0, 13, 1, 0, 0) }.time
+      UserPickerAndBanner(
+              showImportClientRecordsOption = false,
+              testDate,
+              listOf(ClientRecord("1", "John", "Doe"), ClientRecord("2", "Jane", "Smith")),
+              ClientRecord("1", "John", "Doe"), onChangeRecord = {
+        })
+
+    }
+
+  }
+
+}

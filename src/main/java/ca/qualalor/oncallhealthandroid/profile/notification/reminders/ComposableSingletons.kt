@@ -1,0 +1,98 @@
+package ca.qualalor.oncallhealthandroid.profile.notification.reminders
+
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.runtime.Composable
+
+// Shared composable lambdas used by the appointment reminder screens and their previews.
+public object ComposableSingletons {
+  /**
+   * Each val here holds one fixed composable, so every read returns the same instance.
+   */
+  public object AppointmentRemindersScreenKt {
+    internal val `lambda-1`: @Composable () -> Unit = {}
+
+    /**
+     * Wrapping the empty `lambda-1` in a Surface means only the surface itself is drawn.
+     */
+    internal val `lambda-2`: @Composable () -> Unit = {
+      Surface(content = `lambda-1`)
+    }
+
+    /**
+     * Edit mode paired with a Loaded state built from its default arguments only.
+     */
+    internal val `lambda-3`: @Composable () -> Unit = {
+      AppointmentRemindersScaffold(
+        isEditMode = true,
+        uiState = AppointmentRemindersUiState.Loaded()
+      )
+    }
+
+    internal val `lambda-4`: @Composable () -> Unit = {
+      Surface(content = `lambda-3`)
+    }
+
+    /**
+     * Loading state, with every other scaffold parameter left at its default.
+     */
+    internal val `lambda-5`: @Composable () -> Unit = {
+      AppointmentRemindersScaffold(uiState = AppointmentRemindersUiState.Loading)
+    }
+
+    internal val `lambda-6`: @Composable () -> Unit = {
+      Surface(content = `lambda-5`)
+    }
+
+    internal val `lambda-7`: @Composable () -> Unit = {}
+
+    internal val `lambda-8`: @Composable () -> Unit = {}
+
+    internal val `lambda-9`: @Composable () -> Unit = {}
+
+    internal val `lambda-10`: @Composable () -> Unit = {}
+
+    internal val `lambda-11`: @Composable () -> Unit = {}
+
+    internal val `lambda-12`: @Composable () -> Unit = {}
+  }
+
+  public object BottomSheetContentKt {
+    internal val `lambda-1`: @Composable () -> Unit = {}
+
+    internal val `lambda-2`: @Composable () -> Unit = {
+      Surface(content = `lambda-1`)
+    }
+  }
+
+  public object DeletePhoneNumberDialogKt {
+    internal val `lambda-1`: @Composable () -> Unit = {}
+
+    internal val `lambda-2`: @Composable () -> Unit = {
+      Surface(content = `lambda-1`)
+    }
+  }
+
+  public object PhoneNumberRowKt {
+    /**
+     * A null contentDescription means accessibility services announce nothing for this icon.
+     */
+    internal val `lambda-1`: @Composable () -> Unit = {
+      Icon(
+        Icons.Default.MoreVert,
+        contentDescription = null,
+        tint = MaterialTheme.colors.primary
+      )
+    }
+
+    /**
+     * The number is passed as bare digits, with no separators.
+     */
+    internal val `lambda-2`: @Composable () -> Unit = {
+      PhoneNumberRow(1, "5550101234")
+    }
+  }
+}

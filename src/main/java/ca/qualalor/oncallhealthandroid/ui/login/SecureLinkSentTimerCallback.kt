@@ -1,0 +1,14 @@
+package ca.qualalor.oncallhealthandroid.ui.login
+
+import ca.qualalor.oncallhealthandroid.R
+import ca.qualalor.oncallhealthandroid.helpers.displaySnackbar
+
+class SecureLinkSentTimerCallback(private val loginActivity: LoginActivity) : (Boolean) -> Unit {
+    override fun invoke(success: Boolean) {
+        if (success) {
+            loginActivity.startSecureLinkTimer()
+        } else {
+            loginActivity.displaySnackbar(loginActivity.getString(R.string.unexpected_error))
+        }
+    }
+}
