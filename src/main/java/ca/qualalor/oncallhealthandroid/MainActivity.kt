@@ -150,7 +150,7 @@ class MainActivity :
 
     private fun showTutorial(): Boolean {
         return (
-            isFlagEnabled(applicationContext, R.string.show_tutorial) &&
+            applicationContext.isFlagEnabled(R.string.show_tutorial) &&
                 WhitelabelHelper.instance.configuration.showMobileAppTutorial == true &&
                 userProvider.loggedInUser?.isPatient == true
         )
@@ -206,7 +206,7 @@ class MainActivity :
         // forms (28) and 31 return to checkLoginStatus whatever their result code.
         when (requestCode) {
             2 -> {
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK || resultCode == 14) {
                     // A fresh login re-arms both onboarding steps, so a newly signed-in user sees
                     // payment and forms again.
                     showPayment = true
@@ -308,7 +308,7 @@ class MainActivity :
             }
             startActivityForResult(intent, 2)
         } else if (deeplink is Deeplink.ConfirmAppointment) {
-            openConfirmWebView(this, deeplink.confirmUri, loginService)
+            openConfirmWebView(deeplink.confirmUri, loginService)
         } else {
             val user = userProvider.loggedInUser
             if (user != null) {
@@ -326,7 +326,7 @@ class MainActivity :
                         userService,
                         userProvider,
                         monitor,
-                        showLoading = false,
+                        resetBaseUrl = false,
                     ).startNewSession { success ->
                         loadingToast.hide {
                             if (success) {
@@ -354,7 +354,7 @@ class MainActivity :
      */
     internal fun renderTabs(user: User) {
         inAppUpdater.start(this)
-        if (user.permissions?.requiresPaymentInfo != null && showPayment) {
+        if (user.permissions?.requiresPaymentInfo == true && showPayment) {
             val paymentIntent = Intent(this, PaymentActivity::class.java)
             paymentIntent.putExtra("User", user as Parcelable)
             paymentIntent.putExtra("allowedToSkip", false)
@@ -418,9 +418,9 @@ class MainActivity :
     }
 
     private fun updateMessagesBadge() {
-        // pageSize 1 is enough because only totalUnreadMessageCount is read. This only ever raises
+        // The first page is enough because only totalUnreadMessageCount is read. This only ever raises
         // the badge; clearing it goes through hideTabBadge.
-        messageService.fetchAllThreads(forceRefresh = false, pageSize = 1) { result ->
+        messageService.fetchAllThreads(completed = false, page = 1) { result ->
             result
                 .onSuccess {
                     if (it.totalUnreadMessageCount > 0) {
@@ -500,13 +500,13 @@ class MainActivity :
         // The home fragment is stored only for patients. Providers have no navigation_home entry
         // in tabComponents.
         if (user != null && user.isPatient) {
-            fragmentHome.setDelegate(this)
+            fragmentHome.delegate = this
             tabComponents.append(R.id.navigation_home, fragmentHome)
         }
         val fragmentAppts = AppointmentsPagerFragment.newInstance(cancelAppointmentId = cancelAppointmentId)
         val fragmentMessages =
             MessagesTabFragment().apply {
-                setActivityDelegate(this@MainActivity)
+                activityDelegate = this@MainActivity
                 arguments = bundle
             }
 
@@ -520,7 +520,7 @@ class MainActivity :
         if (user != null && user.isPatient) {
             navigation?.inflateMenu(R.menu.navigation_patient)
             val fragmentHealth = MyHealthTabFragment()
-            fragmentHealth.setDelegate(this)
+            fragmentHealth.delegate = this
             tabComponents.append(R.id.navigation_health, fragmentHealth)
             openFragment(fragmentHome)
         } else {
@@ -733,7 +733,7 @@ class MainActivity :
             // The flag is persisted, so the tutorial is not shown again on later launches.
             if (it.resultCode == RESULT_OK) {
                 userProvider.loggedInUser?.let { user ->
-                    setFlag(applicationContext, R.string.show_tutorial, false)
+                    applicationContext.setFlag(R.string.show_tutorial, false)
                     renderTabs(user)
                 }
             } else if (it.resultCode == RESULT_CANCELED) {
@@ -745,6 +745,7 @@ class MainActivity :
         MixpanelTracking.flush()
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(messageReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fcmTokenReceiver)
         // Mirrors the connect in renderTabs.
         WebSocketService(this.applicationContext).close()
         super.onDestroy()

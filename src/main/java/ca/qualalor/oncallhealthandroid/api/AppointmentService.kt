@@ -232,10 +232,11 @@ class AppointmentService(
 
     fun cancelAppointment(
         appointmentUrl: String,
+        reason: String? = null,
         completion: (Result<Unit>) -> Unit
     ) {
         makeCall(this.apiService.cancelAppointment(
-            AppointmentCancelBody(appointmentUrl)
+            AppointmentCancelBody(appointmentUrl, reason)
         ), monitor, completion)
     }
 

@@ -1,7 +1,17 @@
 package ca.qualalor.oncallhealthandroid.api
 
 import android.content.Context
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.PagingSource
+import ca.qualalor.oncallhealthandroid.models.CareTeamMember
+import ca.qualalor.oncallhealthandroid.models.ClientRecord
+import ca.qualalor.oncallhealthandroid.models.Diagnosis
+import ca.qualalor.oncallhealthandroid.models.LabResult
+import ca.qualalor.oncallhealthandroid.models.Medication
 import ca.qualalor.oncallhealthandroid.monitoring.Monitor
+import kotlinx.coroutines.flow.Flow
 
 class ClientSyncService (
     context: Context,
@@ -35,4 +45,28 @@ class ClientSyncService (
         return apiService.getDiagnoses(clientRecordId, page)
     }
 
+    /**
+     * Paged lists of one client record, for the My Health list screens.
+     */
+    fun getMedications(clientRecord: ClientRecord): Flow<PagingData<Medication>> =
+        Pager(PagingConfig(pageSize = PAGE_SIZE)) {
+            ClientSyncPagingSource(clientRecord.id) { id, page -> getMedications(id, page).let { it.results to it.next } }
+        }.flow
+
+    fun getAllCareTeamMembers(clientRecord: ClientRecord): Flow<PagingData<CareTeamMember>> =
+        Pager(PagingConfig(pageSize = PAGE_SIZE)) {
+            ClientSyncPagingSource(clientRecord.id) { id, page -> getCareTeam(id, page).let { it.results to it.next } }
+        }.flow
+
+    fun getLabResults(clientRecord: ClientRecord): Flow<PagingData<LabResult>> =
+        Pager(PagingConfig(pageSize = PAGE_SIZE)) {
+            ClientSyncPagingSource(clientRecord.id) { id, page -> getLabResults(id, page).let { it.results to it.next } }
+        }.flow
+
+    fun fetchDiagnoses(clientRecord: ClientRecord): PagingSource<Int, Diagnosis> =
+        ClientSyncPagingSource(clientRecord.id) { id, page -> getDiagnoses(id, page).let { it.results to it.next } }
+
+    companion object {
+        private const val PAGE_SIZE = 20
+    }
 }

@@ -15,7 +15,7 @@ class LoginService(
 ) : OnCallRequest<LoginAPI>(
     context = context,
     userProvider = userProvider,
-    apiService = LoginAPI::class.java
+    apiClass = LoginAPI::class.java
 ) {
     /**
      * Maps the server's reply to a LoginState. The token is stored only for a plain login or an

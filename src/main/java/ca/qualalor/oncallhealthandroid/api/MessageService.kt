@@ -14,7 +14,7 @@ class MessageService(
     context: Context,
     userProvider: UserProvider,
     private val monitor: Monitor
-) : OnCallRequest<MessagesAPI>(context = context, userProvider = userProvider, apiVersion = 4, apiService = MessagesAPI::class.java) {
+) : OnCallRequest<MessagesAPI>(context = context, userProvider = userProvider, apiVersion = 4, apiClass = MessagesAPI::class.java) {
     fun fetchAllThreads(
         completed: Boolean,
         page: Int,

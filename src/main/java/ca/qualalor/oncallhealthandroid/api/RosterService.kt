@@ -49,7 +49,7 @@ class RosterService(
         try {
 
             // Keep only the contacts whose provider is known.
-            contacts = apiService.fetchContactsSuspending(search)?.results?.filter { contact ->
+            contacts = apiService.fetchContactsSuspending(search)?.filter { contact ->
 
                 userProvider.getProvider(contact.providerId) != null
 

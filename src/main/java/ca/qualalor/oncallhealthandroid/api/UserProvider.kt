@@ -8,4 +8,14 @@ import com.qualalor.oncallformkit.models.User
  */
 class UserProvider(var loggedInUser: User? = null,
                    var providers: List<User> = listOf(),
-                   var landingConfig: LandingResultsModel? = null)
+                   var landingConfig: LandingResultsModel? = null) {
+
+    /**
+     * Forgets everything cached for the signed-in user.
+     */
+    fun clearData() {
+        loggedInUser = null
+        providers = listOf()
+        landingConfig = null
+    }
+}

@@ -68,9 +68,9 @@ internal class JoinCallUserHandler(
                                 appointmentService = service,
                                 appointment = appointment,
                                 platform = MibevoPlatform.hunterHost(
-                                    hostname = hunterProfile.username,
+                                    username = hunterProfile.username,
                                     password = hunterProfile.password,
-                                    roomKey = hunterRoom.key,
+                                    key = hunterRoom.key,
                                     pin = hunterRoom.pin
                                 ),
                                 source = source
@@ -81,8 +81,8 @@ internal class JoinCallUserHandler(
                                 appointmentService = service,
                                 appointment = appointment,
                                 platform = MibevoPlatform.hunterGuest(
-                                    connectorName = initiator.connectedName(context, userProvider, appointment, user),
-                                    roomKey = hunterRoom.key,
+                                    displayName = initiator.connectedName(context, userProvider, appointment, user),
+                                    key = hunterRoom.key,
                                     pin = hunterRoom.pin
                                 ),
                                 source = source
@@ -115,7 +115,7 @@ internal class JoinCallUserHandler(
                             appointmentService = service,
                             appointment = appointment,
                             platform = MibevoPlatform.mibevoIO(
-                                connectorName = initiator.connectedName(context, userProvider, appointment, user),
+                                name = initiator.connectedName(context, userProvider, appointment, user),
                                 token = appointment.mibevoSessionToken,
                                 resourceId = appointment.mibevoResourceId
                             ),

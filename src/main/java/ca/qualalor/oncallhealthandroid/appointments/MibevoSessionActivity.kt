@@ -202,9 +202,9 @@ class MibevoSessionActivity : AppCompatActivity(), VideoQualitySheetAdapterDeleg
         binding.settings.setOnClickListener {
             val adapter = VideoQualitySheetAdapter(
                 this,
-                connector?.getVideoQuality() ?: MibevoQuality.MEDIUM
+                connector?.videoQuality ?: MibevoQuality.MEDIUM
             )
-            adapter.setDelegate(this)
+            adapter.delegate = this
             bottomSheet = BottomSheetFragment(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
             bottomSheet!!.show(
                 supportFragmentManager,
@@ -246,7 +246,7 @@ class MibevoSessionActivity : AppCompatActivity(), VideoQualitySheetAdapterDeleg
         binding.timerHolder.visibility = View.GONE
         // The countdown is shown only to the logged-in user who owns the appointment, and only
         // when an end time is known.
-        userProvider.getLoggedInUser()?.let { user ->
+        userProvider.loggedInUser?.let { user ->
             if (user.ownsAppointment(mAppointment) && length != null) {
                 Handler().postDelayed({
                     binding.timerHolder.visibility = View.VISIBLE
@@ -280,7 +280,7 @@ class MibevoSessionActivity : AppCompatActivity(), VideoQualitySheetAdapterDeleg
      * disconnect, and didDisconnect finishes the activity. Otherwise back does nothing.
      */
     override fun onBackPressed() {
-        if (connector?.isConnected() == true) {
+        if (connector?.isConnected == true) {
             disconnect()
         }
     }
@@ -292,6 +292,7 @@ class MibevoSessionActivity : AppCompatActivity(), VideoQualitySheetAdapterDeleg
 
     override fun onDestroy() {
         super.onDestroy()
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         ConnectorPkg.uninitialize()
         ConnectorPkg.setApplicationUIContext(null)
     }

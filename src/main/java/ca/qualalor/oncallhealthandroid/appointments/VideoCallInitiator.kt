@@ -48,7 +48,7 @@ class VideoCallInitiator {
         appointmentService.joinAppointment(appointment.id) { result ->
             result.onSuccess { updatedAppointment ->
                 // Refresh the user before deciding which video platform to start
-                userService.getUser(
+                userService.fetchCurrentUser(
                     JoinCallUserHandler(
                         userProvider = userProvider,
                         appointment = updatedAppointment,

@@ -96,7 +96,7 @@ class AttachmentsPager : OCFragment(), FormsListFragmentDelegate, FilesTabFragme
             appointment is PendingAppointment -> FormsListFragment.ViewType.PendingAppointment(appointment.id)
             appointment?.id != null -> FormsListFragment.ViewType.Appointment(
                 appointment.id,
-                isOwnedBy = appointment.isOwnedBy(userProvider.getLoggedInUser()),
+                isOwnedBy = appointment.isOwnedBy(userProvider.loggedInUser),
                 participants = appointment.participants ?: emptyList()
             )
             else -> FormsListFragment.ViewType.Tab
@@ -133,34 +133,34 @@ class AttachmentsPager : OCFragment(), FormsListFragmentDelegate, FilesTabFragme
                 Header(
                     title = resources.getString(R.string.document_plural),
                     backButton = HeaderIconButton(
-                        drawableId = R.drawable.ic_chevron_left,
+                        iconResourceId = R.drawable.ic_chevron_left,
                         onClick = {
                             onBackClick()
                         },
                     ),
-                    headerButtons = listOfNotNull(
-                        if (userProvider.getLoggedInUser()?.isPatient == true && WhitelabelHelper.getInstance().getConfiguration().showHelp) {
+                    iconButtons = listOfNotNull(
+                        if (userProvider.loggedInUser?.isPatient == true && WhitelabelHelper.getInstance().getConfiguration().showHelp) {
                             HeaderIconButton(
-                                drawableId = R.drawable.ic_question_circle,
+                                iconResourceId = R.drawable.ic_question_circle,
                                 onClick = {
                                     startActivity(Intent(context, HelpActivity::class.java))
                                 },
                             )
                         } else null
                     ),
-                    profilePictureData = ProfilePictureData(
-                        imageURL = userProvider.getLoggedInUser()?.profile?.photo ?: "",
-                        initials = userProvider.getLoggedInUser()?.getInitials() ?: "",
+                    profilePicture = ProfilePictureData(
+                        photoUrl = userProvider.loggedInUser?.profile?.photo ?: "",
+                        initials = userProvider.loggedInUser?.getInitials() ?: "",
                         onClick = {
                             startActivity(Intent(context, ProfileActivity::class.java))
                         },
                     ),
-                    tabs = listOf(
-                        TabData(label = resources.getString(R.string.forms), selected = selectedTab == Tab.FORMS, onClick = {
+                    tabData = listOf(
+                        TabData(title = resources.getString(R.string.forms), isSelected = selectedTab == Tab.FORMS, onClick = {
                             selectedTab = Tab.FORMS
                             binding?.viewPager?.setCurrentItem(Tab.FORMS.ordinal, true)
                         }),
-                        TabData(label = resources.getString(R.string.files), selected = selectedTab == Tab.FILES, onClick = {
+                        TabData(title = resources.getString(R.string.files), isSelected = selectedTab == Tab.FILES, onClick = {
                             selectedTab = Tab.FILES
                             binding?.viewPager?.setCurrentItem(Tab.FILES.ordinal, true)
                         })

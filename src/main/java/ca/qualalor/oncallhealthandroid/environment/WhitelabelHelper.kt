@@ -14,7 +14,9 @@ import ca.qualalor.oncallhealthandroid.models.WhitelabelConfigurationModel
  * country.
  */
 class WhitelabelHelper(context: Context) {
-    private var country: Country
+    @get:JvmName("currentCountry")
+    var country: Country
+        private set
     private var caConfiguration: WhitelabelConfigurationModel?
     private var usConfiguration: WhitelabelConfigurationModel?
     private val placeholderConfig: WhitelabelConfigurationModel
@@ -25,7 +27,10 @@ class WhitelabelHelper(context: Context) {
         private const val DEFAULT_PRIMARY_COLOR = "#2C4E69"
         private const val DEFAULT_SUPPORT_URL = "https://support.carelink-ca.example"
 
+        @get:JvmName("instance")
         lateinit var instance: WhitelabelHelper
+
+        fun getInstance(): WhitelabelHelper = instance
     }
 
     init {
@@ -45,7 +50,7 @@ class WhitelabelHelper(context: Context) {
         caConfiguration = placeholderConfig
         usConfiguration = usConfig
         this.placeholderConfig = placeholderConfig
-        organizationIdCA = orgIdCA ?: BuildConfig.organizationIdCa
+        organizationIdCA = orgIdCA ?: BuildConfig.organizationIdCa ?: ""
         organizationIdUS = orgIdUS ?: "377"
 
         // Neither ID set keeps both configurations and CA. Only US set switches to US and drops
@@ -74,6 +79,14 @@ class WhitelabelHelper(context: Context) {
     fun getCountry(): Country {
         return country
     }
+
+    @get:JvmName("currentConfiguration")
+    val configuration: WhitelabelConfigurationModel
+        get() = getConfiguration()
+
+    @get:JvmName("currentOrganizationId")
+    val organizationId: String
+        get() = getOrganizationId()
 
     fun getConfiguration(): WhitelabelConfigurationModel {
         val config = when (country) {
@@ -138,9 +151,9 @@ class WhitelabelHelper(context: Context) {
 
     private fun createConfig(domain: String): WhitelabelConfigurationModel {
         return WhitelabelConfigurationModel(
-            primaryColorHex = DEFAULT_PRIMARY_COLOR,
-            domain = domain,
-            supportUrl = DEFAULT_SUPPORT_URL,
+            rawPrimaryColor = DEFAULT_PRIMARY_COLOR,
+            rawDomain = domain,
+            rawSupportUrl = DEFAULT_SUPPORT_URL,
         )
     }
 }

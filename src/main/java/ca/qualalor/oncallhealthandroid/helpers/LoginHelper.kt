@@ -133,7 +133,7 @@ class LoginHelper (
         userService.getLandingConfig {
             userService.fetchCurrentUser {
                 it.getOrNull()?.let { user ->
-                    userProvider.setLoggedInUser(user)
+                    userProvider.loggedInUser = user
                     monitor.setUser(user.id.toString())
                     MixpanelTracking().initialize(context, user)
                     fetchProviders {
@@ -153,7 +153,7 @@ class LoginHelper (
     internal fun fetchProviders(callback: (Boolean) -> Unit) {
         userService.fetchProviders() {
             it.getOrNull()?.let {
-                userProvider.setProviders(it)
+                userProvider.providers = it
                 callback(true)
             }
             it.exceptionOrNull()?.let {

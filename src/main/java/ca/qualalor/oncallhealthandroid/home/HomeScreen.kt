@@ -35,6 +35,12 @@ import ca.qualalor.oncallhealthandroid.compose.ui.theme.PreviewTheme
 import ca.qualalor.oncallhealthandroid.helpers.CalendarUtils
 import ca.qualalor.oncallhealthandroid.helpers.CalendarUtilsImpl
 import ca.qualalor.oncallhealthandroid.models.getInitials
+import ca.qualalor.oncallhealthandroid.models.Appointment
+import ca.qualalor.oncallhealthandroid.models.Participant
+import com.qualalor.oncallformkit.models.Form
+import com.qualalor.oncallformkit.models.User
+import java.util.Calendar
+import java.util.Date
 
 private const val YEAR = 2023
 private const val MONTH = 0
@@ -62,7 +68,7 @@ fun HomeScreen(
     // non-null values. The same goes for initials on the next line.
     val photo = user?.profile?.photo ?: ""
     val initials = user?.getInitials() ?: ""
-    val profilePictureData = ProfilePictureData(photo, initials, onProfilePictureClick)
+    val profilePictureData = ProfilePictureData(photo, initials, onClick = onProfilePictureClick)
     // This forwards to the stateless overload and leaves calendarUtils at its default.
     HomeScreen(
         uiState = uiState,
@@ -102,8 +108,8 @@ fun HomeScreen(
             val button = HeaderIconButton(R.drawable.ic_question_circle, onHelpClick)
             Header(
                 title,
-                buttons = listOfNotNull(if (uiState.showHelp) button else null),
-                profilePictureData = profilePictureData
+                iconButtons = listOfNotNull(if (uiState.showHelp) button else null),
+                profilePicture = profilePictureData
             )
         },
         backgroundColor = colorResource(R.color.background)
@@ -171,7 +177,7 @@ fun HomeScreen(
                             user = uiState.user,
                             modifier = modifier,
                             delegate = appointmentCardDelegate,
-                            calendarUtils = calendarUtils
+                            utils = calendarUtils
                         )
                     },
                     onViewAll = onViewAllAppointmentsClick
@@ -217,6 +223,8 @@ fun PreviewHomeScreenSingleCard() {
         HomeScreen(
             uiState = HomeTabUiState(
                 user = PreviewData.user,
+                showHelp = true,
+                greetingText = "Good afternoon, Alex",
                 appointmentsUiState = AppointmentsUiState(
                     appointments = listOf(
                         PreviewData.appointment1,
@@ -240,6 +248,8 @@ fun PreviewHomeScreenMultipleCards() {
         HomeScreen(
             uiState = HomeTabUiState(
                 user = PreviewData.user,
+                showHelp = true,
+                greetingText = "Good afternoon, Alex",
                 appointmentsUiState = AppointmentsUiState(
                     appointments = listOf(
                         PreviewData.appointment1,
@@ -274,6 +284,8 @@ fun PreviewHomeScreenLoading() {
         HomeScreen(
             uiState = HomeTabUiState(
                 user = PreviewData.user,
+                showHelp = true,
+                greetingText = "Good afternoon, Alex",
                 appointmentsUiState = AppointmentsUiState(
                     isLoading = true,
                     appointments = emptyList(),
@@ -299,6 +311,8 @@ fun PreviewHomeScreenEmpty() {
         HomeScreen(
             uiState = HomeTabUiState(
                 user = PreviewData.user,
+                showHelp = true,
+                greetingText = "Good afternoon, Alex",
                 appointmentsUiState = AppointmentsUiState(
                     isLoading = false,
                     appointments = emptyList(),
@@ -312,4 +326,41 @@ fun PreviewHomeScreenEmpty() {
             onViewAllFormsClick = {}
         )
     }
+}
+
+/**
+ * The previews' names for the section states.
+ */
+typealias AppointmentsUiState = HomeAppointmentsUiState
+typealias FormsUiState = HomeFormsUiState
+
+/**
+ * Fixtures for the previews above: one patient, four appointments starting on 10 January 2023 at
+ * 4:00 PM an hour apart, and three forms.
+ */
+private object PreviewData {
+    private val start: Date = Calendar.getInstance().apply { set(YEAR, MONTH, DAY, HOUR, MINUTE, SECOND) }.time
+
+    val user = User(id = 1, email = "alex.sample@mail.example", firstName = "Alex", lastName = "Sample")
+
+    private fun appointment(id: Int, title: String, hoursLater: Int) = Appointment(
+        id = id,
+        participants = listOf(Participant(id = 1, email = user.email, firstName = "Alex", lastName = "Sample")),
+        datetime = Date(start.time + hoursLater * 3_600_000L),
+        duration = 60,
+        providerName = "Dr. Robin Example",
+        title = title,
+        fee = 79.99F
+    )
+
+    val appointment1 = appointment(1, "Initial consultation", 0)
+    val appointment2 = appointment(2, "Follow-up", 1)
+    val appointment3 = appointment(3, "Group therapy", 2)
+    val appointment4 = appointment(4, "Check-in", 3)
+
+    val form1 = Form(id = 1, title = "Intake form", createdAt = start, requiresResponse = true)
+    val form2 = Form(id = 2, title = "Consent form", createdAt = start, requiresOnCallProviderSignature = true)
+    val form3 = Form(id = 3, title = "Questionnaire", createdAt = start)
+
+    val validProfilePictureData = ProfilePictureData(photoUrl = "", initials = "AS", onClick = {})
 }

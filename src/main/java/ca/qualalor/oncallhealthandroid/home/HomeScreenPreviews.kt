@@ -32,20 +32,20 @@ object HomeScreenPreviews {
 
         Surface {
             // The HomeAppointmentsUiState arguments are positional here: false is isLoading and
-            // the list is upcomingAppointments, the same order the afternoon preview names. No
+            // the list is appointments, the same order the afternoon preview names. No
             // calendarUtils is passed, so unlike the afternoon preview this one does not pin the
             // current time.
             HomeScreen(
-                homeUiState = HomeTabUiState(
+                uiState = HomeTabUiState(
                     user = User(
                         id = 1,
                         email = "alex.sample@mail.example",
                         firstName = "Alex",
                         lastName = "Sample"
                     ),
-                    isAuthenticated = true,
-                    greeting = "Good evening, Alex",
-                    appointments = HomeAppointmentsUiState(
+                    showHelp = true,
+                    greetingText = "Good evening, Alex",
+                    appointmentsUiState = HomeAppointmentsUiState(
                         false,
                         listOf(
                             Appointment(
@@ -57,9 +57,7 @@ object HomeScreenPreviews {
                                         email = "alex.sample@mail.example",
                                     )
                                 ),
-                                pricing = 4,
-                                total = 4,
-                                startDate = calendar10.time,
+                                datetime = calendar10.time,
                                 division = Division(
                                     0,
                                     "A division",
@@ -70,20 +68,20 @@ object HomeScreenPreviews {
                                     true
                                 ),
                                 duration = 60,
-                                host = "https://staging.app.example/apioncallusers/4/",
-                                provider = "Dr. Robin Example",
+                                provider = "https://staging.app.example/apioncallusers/4/",
+                                providerName = "Dr. Robin Example",
                                 status = AppointmentStatus.INCOMPLETE,
                                 title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-                                price = 79.99F
+                                fee = 79.99F
                             )
                         ),
-                        greeting = "Your next appointments is today at 4:00 PM.",
+                        appointmentSubtitle = "Your next appointments is today at 4:00 PM.",
                     )
                 ),
                 profilePictureData = ProfilePictureData(
-                    profileImageUrl = "https://example.com/photo.jpg",
-                    fallbackInitials = "AB",
-                    onProfileClicked = {},
+                    photoUrl = "https://example.com/photo.jpg",
+                    initials = "AB",
+                    onClick = {},
                 )
             )
         }
@@ -100,18 +98,18 @@ object HomeScreenPreviews {
         calendar10.set(2023, 0, 10, 16, 0, 42)
         Surface {
             HomeScreen(
-                homeUiState = HomeTabUiState(
+                uiState = HomeTabUiState(
                     user = User(
                         id = 1,
                         email = "alex.sample@mail.example",
                         firstName = "Alex",
                         lastName = "Sample",
                     ),
-                    isAuthenticated = true,
-                    greeting = "Good afternoon, Alex",
-                    appointments = HomeAppointmentsUiState(
+                    showHelp = true,
+                    greetingText = "Good afternoon, Alex",
+                    appointmentsUiState = HomeAppointmentsUiState(
                         isLoading = false,
-                        upcomingAppointments = listOf(
+                        appointments = listOf(
                             Appointment(
                                 participants = listOf(
                                     Participant(
@@ -119,12 +117,9 @@ object HomeScreenPreviews {
                                         firstName = "Alex",
                                         lastName = "Sample",
                                         email = "alex.sample@mail.example",
-                                        isCurrentUser = true,
                                     )
                                 ),
-                                pricing = 4,
-                                total = 4,
-                                startDate = calendar10.time,
+                                datetime = calendar10.time,
                                 division = Division(
                                     0,
                                     "A division",
@@ -135,11 +130,11 @@ object HomeScreenPreviews {
                                     true
                                 ),
                                 duration = 60,
-                                host = "https://staging.app.example/apioncallusers/4/",
-                                provider = "Dr. Robin Example",
+                                provider = "https://staging.app.example/apioncallusers/4/",
+                                providerName = "Dr. Robin Example",
                                 status = AppointmentStatus.INCOMPLETE,
                                 title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-                                price = 79.99F
+                                fee = 79.99F
                             ),
                             Appointment(
                                 participants = listOf(
@@ -150,9 +145,7 @@ object HomeScreenPreviews {
                                         email = "alex.sample@mail.example",
                                     )
                                 ),
-                                pricing = 4,
-                                total = 4,
-                                startDate = addMinutes(calendar10.time, 60),
+                                datetime = calendar10.time.addMinutes(60),
                                 division = Division(
                                     0,
                                     "A division",
@@ -163,21 +156,21 @@ object HomeScreenPreviews {
                                     true
                                 ),
                                 duration = 60,
-                                host = "https://staging.app.example/apioncallusers/4/",
-                                provider = "Dr. Robin Example",
+                                provider = "https://staging.app.example/apioncallusers/4/",
+                                providerName = "Dr. Robin Example",
                                 status = AppointmentStatus.INCOMPLETE,
                                 title = "Another appointment",
-                                price = 79.99F
+                                fee = 79.99F
                             )
                         ),
-                        greeting = "Your next appointments are Tuesday, January 10 at 4:00 PM and " +
+                        appointmentSubtitle = "Your next appointments are Tuesday, January 10 at 4:00 PM and " +
                                 "5:00 PM.",
                     )
                 ),
                 profilePictureData = ProfilePictureData(
-                    profileImageUrl = "https://example.com/photo.jpg",
-                    fallbackInitials = "AB",
-                    onProfileClicked = {},
+                    photoUrl = "https://example.com/photo.jpg",
+                    initials = "AB",
+                    onClick = {},
                 ),
                 calendarUtils = object: CalendarUtils {
                     // Pins "now" to the same instant as the first appointment's start, so anything
@@ -206,24 +199,24 @@ object HomeScreenPreviews {
         calendar10.set(2023, 0, 10, 16, 0, 42)
         Surface {
             HomeScreen(
-                homeUiState = HomeTabUiState(
+                uiState = HomeTabUiState(
                     user = User(
                         id = 1,
                         email = "alex.sample@mail.example",
                         firstName = "Alex",
                         lastName = "Sample"
                     ),
-                    isAuthenticated = true,
-                    greeting = "Good morning, Alex",
-                    appointments = HomeAppointmentsUiState(
+                    showHelp = true,
+                    greetingText = "Good morning, Alex",
+                    appointmentsUiState = HomeAppointmentsUiState(
                         isLoading = true,
-                        upcomingAppointments = emptyList()
+                        appointments = emptyList()
                     )
                 ),
                 profilePictureData = ProfilePictureData(
-                    profileImageUrl = "https://example.com/photo.jpg",
-                    fallbackInitials = "AB",
-                    onProfileClicked = {},
+                    photoUrl = "https://example.com/photo.jpg",
+                    initials = "AB",
+                    onClick = {},
                 )
             )
         }
@@ -236,30 +229,30 @@ object HomeScreenPreviews {
         calendar10.set(2023, 0, 10, 16, 0, 42)
         Surface {
             HomeScreen(
-                homeUiState = HomeTabUiState(
+                uiState = HomeTabUiState(
                     user = User(
                         id = 1,
                         email = "alex.sample@mail.example",
                         firstName = "Alex",
                         lastName = "Sample"
                     ),
-                    isAuthenticated = true,
-                    greeting = "Good morning, Alex",
-                    appointments = HomeAppointmentsUiState(
+                    showHelp = true,
+                    greetingText = "Good morning, Alex",
+                    appointmentsUiState = HomeAppointmentsUiState(
                         isLoading = false,
-                        upcomingAppointments = emptyList(),
-                        greeting = "You have no upcoming appointments"
+                        appointments = emptyList(),
+                        appointmentSubtitle = "You have no upcoming appointments"
                     ),
-                    forms = HomeFormsUiState(
+                    formsUiState = HomeFormsUiState(
                         isLoading = false,
-                        formsToComplete = emptyList(),
-                        greeting = "You\u2019re all caught up on forms"
+                        forms = emptyList(),
+                        formSubtitle = "You\u2019re all caught up on forms"
                     )
                 ),
                 profilePictureData = ProfilePictureData(
-                    profileImageUrl = "https://example.com/photo.jpg",
-                    fallbackInitials = "AB",
-                    onProfileClicked = {},
+                    photoUrl = "https://example.com/photo.jpg",
+                    initials = "AB",
+                    onClick = {},
                 )
             )
         }

@@ -68,18 +68,18 @@ class HomeTabFragment: Fragment(), CommonPatientAppointmentFragmentLogic {
                     // destroyed. The loading toast shown before openForm is hidden only through
                     // its completion callback.
                     HomeScreen(
-                        onPullToRefresh = { lifecycleScope.launch { viewModel.reload(sharedContext) } },
-                        onClickHelp = { startActivity(Intent(context, HelpActivity::class.java)) },
-                        onClickProfile = { startActivity(Intent(context, ProfileActivity::class.java)) },
-                        patientAppointmentLogic = this@HomeTabFragment,
-                        onClickViewallAppointments = { delegate?.onViewAllAppointments() },
-                        onClickOpenForm = { appointment ->
+                        onRefresh = { lifecycleScope.launch { viewModel.reload(sharedContext) } },
+                        onHelpClick = { startActivity(Intent(context, HelpActivity::class.java)) },
+                        onProfilePictureClick = { startActivity(Intent(context, ProfileActivity::class.java)) },
+                        appointmentCardDelegate = this@HomeTabFragment,
+                        onViewAllAppointmentsClick = { delegate?.onViewAllAppointments() },
+                        onFormClick = { formId ->
                             showLoadingToast()
-                            openForm(this@HomeTabFragment, appointment, loginService, userProvider) { userPaid ->
+                            this@HomeTabFragment.openForm(formId, loginService, userProvider) { userPaid ->
                                 hideLoadingToast(userPaid)
                             }
                         },
-                        onViewAttachments = { startActivity(Intent(context, AttachmentsPagerFragmentWrapper::class.java)) },
+                        onViewAllFormsClick = { startActivity(Intent(context, AttachmentsPagerFragmentWrapper::class.java)) },
                         viewModel = viewModel
                     )
                 }

@@ -15,6 +15,7 @@ import ca.qualalor.oncallhealthandroid.models.Appointment
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class HomeTabViewModel(
@@ -80,8 +81,12 @@ class HomeTabViewModel(
             appointmentsUiState = HomeAppointmentsUiState(true)
         )
 
-        // If this throws, the appointments section stays in the loading state.
-        val appointments = appointmentService.getHomeAppointments()
+        // A failed request leaves the section empty and no longer loading.
+        val appointments = try { appointmentService.getHomeAppointments() } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            _uiState.value = _uiState.value.copy(appointmentsUiState = HomeAppointmentsUiState(false))
+            return
+        }
 
         _uiState.value = _uiState.value.copy(
             appointmentsUiState = HomeAppointmentsUiState(
@@ -98,7 +103,7 @@ class HomeTabViewModel(
             formsUiState = HomeFormsUiState(true)
         )
 
-        // Failed requests leave the loading state unchanged
+        // A failed request leaves the section empty and no longer loading.
         formService.getUnactionedPatientForms { result ->
             result.onSuccess { formsPage ->
                 val formsResults = formsPage.results
@@ -120,6 +125,7 @@ class HomeTabViewModel(
                     formsUiState = HomeFormsUiState(false, formsResults, formsSubtitle)
                 )
             }
+            result.onFailure { _uiState.value = _uiState.value.copy(formsUiState = HomeFormsUiState(false)) }
         }
     }
 

@@ -42,7 +42,7 @@ import ca.qualalor.oncallhealthandroid.helpers.mixpanel.MixpanelSource
 import ca.qualalor.oncallhealthandroid.helpers.mixpanel.MixpanelTracking
 import ca.qualalor.oncallhealthandroid.models.AppointmentType
 import ca.qualalor.oncallhealthandroid.models.MessageThread
-import ca.qualalor.oncallhealthandroid.models.initials
+import ca.qualalor.oncallhealthandroid.models.getInitials
 import ca.qualalor.oncallhealthandroid.profile.ProfileActivity
 import com.qualalor.oncallformkit.models.User
 import org.koin.android.ext.android.inject
@@ -99,7 +99,7 @@ class MessagesTabFragment : OCFragment(), ListErrorViewDelegate, MessageThreadsA
                 val newAppointmentActionButton = if (userProvider.loggedInUser?.isProvider == true) addActionButton else null
                 val actionButtons = listOfNotNull(audioCallActionButton, newAppointmentActionButton)
                 val profileData = ProfilePictureData(userProvider.loggedInUser?.profile?.photo ?: "",
-                    userProvider.loggedInUser?.initials ?: "") {
+                    userProvider.loggedInUser?.getInitials() ?: "") {
                     val profileIntent = Intent(context, ProfileActivity::class.java)
                     startActivity(profileIntent)
                 }
@@ -114,7 +114,7 @@ class MessagesTabFragment : OCFragment(), ListErrorViewDelegate, MessageThreadsA
                         updateSelectedRadioButton(RadioGroupIdentifier.RIGHT)
                     })
                 )
-                Header(title, actionButtons = actionButtons, profilePictureData = profileData, tabs = tabData)
+                Header(title, iconButtons = actionButtons, profilePicture = profileData, tabData = tabData)
             }
         }
 
@@ -190,7 +190,7 @@ class MessagesTabFragment : OCFragment(), ListErrorViewDelegate, MessageThreadsA
             // Past the first page, only notify the range of the last loaded page
             val startingIndex = if (threadList.size == totalThreads) threadList.size - totalThreads % 20 else threadList.size - 20
             mMessageThreadsAdapter.notifyItemRangeRemoved(startingIndex, 1)
-            mMessageThreadsAdapter.notifyItemRangeInserted(startingIndex, threadList.size - 1)
+            mMessageThreadsAdapter.notifyItemRangeInserted(startingIndex, mMessageThreadsAdapter.itemCount - startingIndex)
         }
     }
 

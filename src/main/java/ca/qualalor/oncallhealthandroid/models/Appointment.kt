@@ -273,7 +273,7 @@ data class Appointment(
         // duration, joining opens at 13:50 and closes at 14:40.
         val startTime = this.datetime!!.addMinutes(-10)
         val endTime = this.datetime!!.addMinutes(this.duration + 10)
-        val now = calendarUtils.currentDateTime
+        val now = calendarUtils.getCurrentDateTime()
 
         // Checked first so anything past the close time is COMPLETE, whatever its type, completion
         // or cancellation.

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
  * Shared composable lambdas for ErrorWithRetry. Each is a constant in this object, so the same
  * instance is reused on every composition.
  */
-internal object `ComposableSingletons$ErrorWithRetryKt` {
+internal object ComposableSingletonsErrorWithRetry {
   // Content of the retry button: refresh icon followed by the label
   internal val `lambda-1`: @Composable (RowScope.() -> Unit) = { 
     Icon(painterResource(id = ca.qualalor.oncallhealthandroid.R.drawable.ic_refresh),
@@ -32,7 +32,7 @@ internal object `ComposableSingletons$ErrorWithRetryKt` {
    */
   internal val `lambda-2`: @Composable (() -> Unit) = {
     ErrorWithRetry(
-            errorMessage = "A really long error message that should wrap to the next line.")
+            subtitle = "A really long error message that should wrap to the next line.")
 
   }
 
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$ErrorWithRetryKt` {
   internal val `lambda-3`: @Composable (() -> Unit) = {
     Surface() {
       ErrorWithRetry(
-              errorMessage = "A really long error message that should wrap to the next line.")
+              subtitle = "A really long error message that should wrap to the next line.")
 
     }
 

@@ -11,27 +11,26 @@ import com.qualalor.oncallformkit.models.User
  * the two versions will show different data. Every sample uses the same user and a no-op profile
  * picture callback.
  */
-internal object `ComposableSingletons$MyHealthScreenKt` {
+internal object ComposableSingletonsMyHealthScreen {
   /**
    * All personal information sections are shown, with four documents on file.
    */
   internal val `lambda-1`: @Composable (() -> Unit) = {
-    MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
-            me = User(
-                    userId = 1,
-                    username = "alex.morgan@mail.example",
+    MyHealthScreen(uiState = MyHealthTabUiState(
+            user = User(
+                    id = 1,
+                    email = "alex.morgan@mail.example",
                     firstName = "Alex",
                     lastName = "Morgan"
             ),
-            ailmentTrackerEnabled = true,
-            myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+            greetingText = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
             documentsUiState = DocumentsUiState(
-                    numberOfDocumentsOnFile = 4),
-            showPersonalInformationState = ShowPersonalInformation(
-                    showBirthday = true,
-                    showPhoneNumbers = true,
-                    showPronouns = true
-            )), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { }),
+                    actionRequiredFormsCount = 4),
+            showPersonalInformation = ShowPersonalInformation(
+                    showAddresses = true,
+                    showContacts = true,
+                    showDemographics = true
+            )), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { },
     )
 
   }
@@ -41,22 +40,21 @@ internal object `ComposableSingletons$MyHealthScreenKt` {
    */
   internal val `lambda-2`: @Composable (() -> Unit) = {
     Surface() {
-      MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
-              me = User(
-                      userId = 1,
-                      username = "alex.morgan@mail.example",
+      MyHealthScreen(uiState = MyHealthTabUiState(
+              user = User(
+                      id = 1,
+                      email = "alex.morgan@mail.example",
                       firstName = "Alex",
                       lastName = "Morgan"
               ),
-              ailmentTrackerEnabled = true,
-              myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+              greetingText = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
               documentsUiState = DocumentsUiState(
-                      numberOfDocumentsOnFile = 4),
-              showPersonalInformationState = ShowPersonalInformation(
-                      showBirthday = true,
-                      showPhoneNumbers = true,
-                      showPronouns = true
-              )), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { }),
+                      actionRequiredFormsCount = 4),
+              showPersonalInformation = ShowPersonalInformation(
+                      showAddresses = true,
+                      showContacts = true,
+                      showDemographics = true
+              )), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { },
       )
 
     }
@@ -68,22 +66,18 @@ internal object `ComposableSingletons$MyHealthScreenKt` {
    * import option and the API access option are enabled.
    */
   internal val `lambda-3`: @Composable (() -> Unit) = {
-    MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
-            me = User(
-                    userId = 1,
-                    username = "alex.morgan@mail.example",
+    MyHealthScreen(uiState = MyHealthTabUiState(
+            user = User(
+                    id = 1,
+                    email = "alex.morgan@mail.example",
                     firstName = "Alex",
                     lastName = "Morgan"
             ),
-            ailmentTrackerEnabled = true,
-            myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+            greetingText = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
             documentsUiState = DocumentsUiState(
-                    numberOfDocumentsOnFile = 4),
-            showPersonalInformationState = ShowPersonalInformation(false, false, false),
-            isSendingEmailVerification = true,
-            showImportClientRecordsOption = true,
-            showApiAccessOption = true
-    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+                    actionRequiredFormsCount = 4),
+            showPersonalInformation = ShowPersonalInformation(false, false, false),
+    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
     )
 
   }
@@ -93,22 +87,18 @@ internal object `ComposableSingletons$MyHealthScreenKt` {
    */
   internal val `lambda-4`: @Composable (() -> Unit) = {
     Surface() {
-      MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
-              me = User(
-                      userId = 1,
-                      username = "alex.morgan@mail.example",
+      MyHealthScreen(uiState = MyHealthTabUiState(
+              user = User(
+                      id = 1,
+                      email = "alex.morgan@mail.example",
                       firstName = "Alex",
                       lastName = "Morgan"
               ),
-              ailmentTrackerEnabled = true,
-              myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+              greetingText = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
               documentsUiState = DocumentsUiState(
-                      numberOfDocumentsOnFile = 4),
-              showPersonalInformationState = ShowPersonalInformation(false, false, false),
-              isSendingEmailVerification = true,
-              showImportClientRecordsOption = true,
-              showApiAccessOption = true
-      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+                      actionRequiredFormsCount = 4),
+              showPersonalInformation = ShowPersonalInformation(false, false, false),
+      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
       )
 
     }
@@ -120,21 +110,19 @@ internal object `ComposableSingletons$MyHealthScreenKt` {
    * hidden.
    */
   internal val `lambda-5`: @Composable (() -> Unit) = {
-    MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
-            me = User(
-                    userId = 1,
-                    username = "alex.morgan@mail.example",
+    MyHealthScreen(uiState = MyHealthTabUiState(
+            user = User(
+                    id = 1,
+                    email = "alex.morgan@mail.example",
                     firstName = "Alex",
                     lastName = "Morgan"
             ),
-            ailmentTrackerEnabled = true,
-            myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+            greetingText = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
             documentsUiState = DocumentsUiState(
-                    numberOfDocumentsOnFile = 4),
-            showPersonalInformationState = ShowPersonalInformation(false, false, false),
-            isSendingEmailVerification = false,
-            showProfilePictureLoadingSpinner = true
-    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+                    actionRequiredFormsCount = 4),
+            showPersonalInformation = ShowPersonalInformation(false, false, false),
+            isLoading = true
+    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
     )
 
   }
@@ -144,21 +132,19 @@ internal object `ComposableSingletons$MyHealthScreenKt` {
    */
   internal val `lambda-6`: @Composable (() -> Unit) = {
     Surface() {
-      MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
-              me = User(
-                      userId = 1,
-                      username = "alex.morgan@mail.example",
+      MyHealthScreen(uiState = MyHealthTabUiState(
+              user = User(
+                      id = 1,
+                      email = "alex.morgan@mail.example",
                       firstName = "Alex",
                       lastName = "Morgan"
               ),
-              ailmentTrackerEnabled = true,
-              myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+              greetingText = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
               documentsUiState = DocumentsUiState(
-                      numberOfDocumentsOnFile = 4),
-              showPersonalInformationState = ShowPersonalInformation(false, false, false),
-              isSendingEmailVerification = false,
-              showProfilePictureLoadingSpinner = true
-      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+                      actionRequiredFormsCount = 4),
+              showPersonalInformation = ShowPersonalInformation(false, false, false),
+              isLoading = true
+      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
       )
 
     }
@@ -166,20 +152,17 @@ internal object `ComposableSingletons$MyHealthScreenKt` {
   }
 
   /**
-   * No description or documents state is passed, so those fields take their defaults. Only
-   * noDocumentsAvailable marks the empty case.
+   * No description or documents state is passed, so those fields take their defaults.
    */
   internal val `lambda-7`: @Composable (() -> Unit) = {
-    MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
-            me = User(
-                    userId = 1,
-                    username = "alex.morgan@mail.example",
+    MyHealthScreen(uiState = MyHealthTabUiState(
+            user = User(
+                    id = 1,
+                    email = "alex.morgan@mail.example",
                     firstName = "Alex",
                     lastName = "Morgan"
             ),
-            ailmentTrackerEnabled = true,
-            noDocumentsAvailable = true
-    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
     )
 
   }
@@ -189,16 +172,14 @@ internal object `ComposableSingletons$MyHealthScreenKt` {
    */
   internal val `lambda-8`: @Composable (() -> Unit) = {
     Surface() {
-      MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
-              me = User(
-                      userId = 1,
-                      username = "alex.morgan@mail.example",
+      MyHealthScreen(uiState = MyHealthTabUiState(
+              user = User(
+                      id = 1,
+                      email = "alex.morgan@mail.example",
                       firstName = "Alex",
                       lastName = "Morgan"
               ),
-              ailmentTrackerEnabled = true,
-              noDocumentsAvailable = true
-      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
       )
 
     }
@@ -210,17 +191,16 @@ internal object `ComposableSingletons$MyHealthScreenKt` {
    * default, so no document count is given.
    */
   internal val `lambda-9`: @Composable (() -> Unit) = {
-    MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
-            me = User(
-                    userId = 1,
-                    username = "alex.morgan@mail.example",
+    MyHealthScreen(uiState = MyHealthTabUiState(
+            user = User(
+                    id = 1,
+                    email = "alex.morgan@mail.example",
                     firstName = "Alex",
                     lastName = "Morgan"
             ),
-            ailmentTrackerEnabled = true,
-            myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
-            showDocumentsLoadingSpinner = true,
-    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+            greetingText = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+            isLoading = true,
+    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
     )
 
   }
@@ -230,17 +210,16 @@ internal object `ComposableSingletons$MyHealthScreenKt` {
    */
   internal val `lambda-10`: @Composable (() -> Unit) = {
     Surface() {
-      MyHealthScreen(myHealthTabUiState = MyHealthTabUiState(
-              me = User(
-                      userId = 1,
-                      username = "alex.morgan@mail.example",
+      MyHealthScreen(uiState = MyHealthTabUiState(
+              user = User(
+                      id = 1,
+                      email = "alex.morgan@mail.example",
                       firstName = "Alex",
                       lastName = "Morgan"
               ),
-              ailmentTrackerEnabled = true,
-              myHealthTabDescription = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
-              showDocumentsLoadingSpinner = true,
-      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
+              greetingText = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
+              isLoading = true,
+      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
       )
 
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  * Shared lambdas for PageableClientRecordContent. lambda-2 is a list item made only of 16dp top
  * padding.
  */
-internal object `ComposableSingletons$PageableClientRecordContentKt` {
+internal object ComposableSingletonsPageableClientRecordContent {
   // Renders nothing for the given item
   internal val `lambda-1`: @Composable (Any) -> Unit = { it: Any ->
   }

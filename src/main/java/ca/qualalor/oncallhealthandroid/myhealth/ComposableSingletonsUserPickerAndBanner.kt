@@ -6,7 +6,7 @@ import ca.qualalor.oncallhealthandroid.models.ClientRecord
 import java.util.Calendar
 import java.util.Date
 
-internal object `ComposableSingletons$UserPickerAndBannerKt` {
+internal object ComposableSingletonsUserPickerAndBanner {
   /**
    * Calendar months are zero-based, so this date is 13 January 1990, 01:00:00 in the device time
    * zone. Calendar.set keeps the current milliseconds, so the date differs slightly on each
@@ -17,10 +17,10 @@ internal object `ComposableSingletons$UserPickerAndBannerKt` {
     val testDate: Date =
             Calendar.getInstance().apply { set(1990, 0, 13, 1, 0, 0) }.time
     UserPickerAndBanner(
-            showImportClientRecordsOption = true,
+            showBanner = true,
             testDate,
             listOf(ClientRecord("1", "John", "Doe"), ClientRecord("2", "Jane", "Smith")),
-            ClientRecord("1", "John", "Doe"), onChangeRecord = {
+            ClientRecord("1", "John", "Doe"), onClientRecordSelected = {
       })
 
   }
@@ -33,10 +33,10 @@ internal object `ComposableSingletons$UserPickerAndBannerKt` {
       val testDate: Date =
               Calendar.getInstance().apply { set(1990, 0, 13, 1, 0, 0) }.time
       UserPickerAndBanner(
-              showImportClientRecordsOption = true,
+              showBanner = true,
               testDate,
               listOf(ClientRecord("1", "John", "Doe"), ClientRecord("2", "Jane", "Smith")),
-              ClientRecord("1", "John", "Doe"), onChangeRecord = {
+              ClientRecord("1", "John", "Doe"), onClientRecordSelected = {
         })
 
     }
@@ -50,10 +50,10 @@ internal object `ComposableSingletons$UserPickerAndBannerKt` {
     val testDate: Date =
             Calendar.getInstance().apply { set(1990, 0, 13, 1, 0, 0) }.time
     UserPickerAndBanner(
-            showImportClientRecordsOption = false,
+            showBanner = false,
             testDate,
             listOf(ClientRecord("1", "John", "Doe"), ClientRecord("2", "Jane", "Smith")),
-            ClientRecord("1", "John", "Doe"), onChangeRecord = {
+            ClientRecord("1", "John", "Doe"), onClientRecordSelected = {
       })
 
   }
@@ -66,10 +66,10 @@ internal object `ComposableSingletons$UserPickerAndBannerKt` {
       val testDate: Date =
               Calendar.getInstance().apply { set(1990, 0, 13, 1, 0, 0) }.time
       UserPickerAndBanner(
-              showImportClientRecordsOption = false,
+              showBanner = false,
               testDate,
               listOf(ClientRecord("1", "John", "Doe"), ClientRecord("2", "Jane", "Smith")),
-              ClientRecord("1", "John", "Doe"), onChangeRecord = {
+              ClientRecord("1", "John", "Doe"), onClientRecordSelected = {
         })
 
     }

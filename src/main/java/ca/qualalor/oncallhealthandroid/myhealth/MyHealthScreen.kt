@@ -56,7 +56,7 @@ fun MyHealthScreen(
 ) {
     val uiState by viewModel.uiState.collectAsState()
     // A null user yields an empty photo and empty initials rather than failing.
-    val profilePictureData = ProfilePictureData(uiState.user?.profile?.photo ?: "", uiState.user?.getInitials() ?: "", onProfilePictureClick)
+    val profilePictureData = ProfilePictureData(uiState.user?.profile?.photo ?: "", uiState.user?.getInitials() ?: "", onClick = onProfilePictureClick)
     MyHealthScreen(
         uiState = uiState,
         profilePictureData = profilePictureData,
@@ -99,11 +99,11 @@ fun MyHealthScreen(
         modifier = modifier,
         topBar = { Header(
             title = stringResource(id = R.string.my_health),
-            settingsInfo = listOfNotNull(if (uiState.showHelp) HeaderIconButton(
+            iconButtons = listOfNotNull(if (uiState.showHelp) HeaderIconButton(
                 R.drawable.ic_question_circle,
                 onHelpClick,
             ) else null),
-            profilePictureData = profilePictureData,
+            profilePicture = profilePictureData,
         ) },
         backgroundColor = colorResource(id = R.color.background),
     ) {
@@ -113,9 +113,9 @@ fun MyHealthScreen(
             FullScreenLoadingIndicator()
         } else if(uiState.isError) {
             ErrorWithRetry(
-                text = stringResource(id = R.string.my_health_error),
+                subtitle = stringResource(id = R.string.my_health_error),
                 modifier = Modifier.fillMaxSize(),
-                onClick = onRetryClick,
+                onRetryClick = onRetryClick,
             )
         } else {
             // This branch runs only when isLoading is false, so the SwipeRefresh inside starts out
@@ -208,14 +208,14 @@ private fun DocumentsSection(
     NavigationCard(
         stringResource(id = R.string.files),
         modifier = Modifier.padding(top = 24.dp),
-        trailingIcon = R.drawable.ic_chevron_right,
+        endIcon = R.drawable.ic_chevron_right,
         onClick = onFilesClick,
     )
     NavigationCard(
         stringResource(id = R.string.forms),
         modifier = Modifier.padding(top = 12.dp),
-        numberNotifications = state.documentsUiState.actionRequiredFormsCount,
-        trailingIcon = R.drawable.ic_chevron_right,
+        badgeCount = state.documentsUiState.actionRequiredFormsCount,
+        endIcon = R.drawable.ic_chevron_right,
         onClick = onFormsClick,
     )
 }
@@ -229,7 +229,7 @@ private fun PersonalInformationSection(
 ) {
     // The whole section, header included, is skipped when none of its three cards would show.
     // Otherwise only the enabled cards appear.
-    if(!information.showAddress && !information.showContact && !information.showDemographics) return
+    if(!information.showAddresses && !information.showContacts && !information.showDemographics) return
     SectionHeader(R.drawable.ic_id_card, R.string.personal_information, modifier = Modifier.padding(top = 56.dp))
     Text(
         stringResource(id = R.string.personal_information_subtitle),
@@ -241,19 +241,19 @@ private fun PersonalInformationSection(
     // below the subtitle. That matches the 24dp used for the first card in the Documents and
     // Encounter History sections.
     Spacer(modifier = Modifier.padding(top = 12.dp))
-    if (information.showAddress) {
+    if (information.showAddresses) {
         NavigationCard(
             stringResource(id = R.string.addresses),
             modifier = Modifier.padding(top = 12.dp),
-            trailingIcon = R.drawable.ic_chevron_right,
+            endIcon = R.drawable.ic_chevron_right,
             onClick = onAddressClick,
         )
     }
-    if (information.showContact) {
+    if (information.showContacts) {
         NavigationCard(
             stringResource(id = R.string.contacts),
             modifier = Modifier.padding(top = 12.dp),
-            trailingIcon = R.drawable.ic_chevron_right,
+            endIcon = R.drawable.ic_chevron_right,
             onClick = onContactClick,
         )
     }
@@ -261,7 +261,7 @@ private fun PersonalInformationSection(
         NavigationCard(
             stringResource(id = R.string.demographics),
             modifier = Modifier.padding(top = 12.dp),
-            trailingIcon = R.drawable.ic_chevron_right,
+            endIcon = R.drawable.ic_chevron_right,
             onClick = onDemographicsClick,
         )
     }
@@ -291,7 +291,7 @@ private fun HealthOverviewSection(
         NavigationCard(
             stringResource(id = R.string.diagnoses),
             modifier = Modifier.padding(top = 12.dp),
-            trailingIcon = R.drawable.ic_chevron_right,
+            endIcon = R.drawable.ic_chevron_right,
             onClick = onDiagnosesClick,
         )
     }
@@ -299,7 +299,7 @@ private fun HealthOverviewSection(
         NavigationCard(
             stringResource(id = R.string.lab_results),
             modifier = Modifier.padding(top = 12.dp),
-            trailingIcon = R.drawable.ic_chevron_right,
+            endIcon = R.drawable.ic_chevron_right,
             onClick = onLabResultsClick,
         )
     }
@@ -307,7 +307,7 @@ private fun HealthOverviewSection(
         NavigationCard(
             stringResource(id = R.string.medications),
             modifier = Modifier.padding(top = 12.dp),
-            trailingIcon = R.drawable.ic_chevron_right,
+            endIcon = R.drawable.ic_chevron_right,
             onClick = onMedicationsClick,
         )
     }
@@ -331,7 +331,7 @@ private fun EncounterHistorySection(
     NavigationCard(
         stringResource(id = R.string.care_team),
         modifier = Modifier.padding(top = 24.dp),
-        trailingIcon = R.drawable.ic_chevron_right,
+        endIcon = R.drawable.ic_chevron_right,
         onClick = onCareTeamClick,
     )
 }
@@ -342,7 +342,7 @@ fun PreviewMyHealthScreen() {
     PreviewTheme {
         MyHealthScreen(
             uiState = MyHealthTabUiState().copy(isLoading = false),
-            profilePictureData = ProfilePictureData("", "A", {}),
+            profilePictureData = ProfilePictureData("", "A") {},
         )
     }
 }
@@ -353,7 +353,7 @@ fun PreviewMyHealthScreenHealthOverview() {
     PreviewTheme {
         MyHealthScreen(
             uiState = MyHealthTabUiState().copy(isLoading = false, showLabResults = true, showMedications = true, showDiagnoses = true),
-            profilePictureData = ProfilePictureData("", "A", {}),
+            profilePictureData = ProfilePictureData("", "A") {},
         )
     }
 }
@@ -364,7 +364,7 @@ fun PreviewMyHealthScreenEncounterHistory() {
     PreviewTheme {
         MyHealthScreen(
             uiState = MyHealthTabUiState().copy(isLoading = false, showCareTeam = true),
-            profilePictureData = ProfilePictureData("", "A", {}),
+            profilePictureData = ProfilePictureData("", "A") {},
         )
     }
 }
@@ -375,7 +375,7 @@ fun PreviewMyHealthScreenLoading() {
     PreviewTheme {
         MyHealthScreen(
             uiState = MyHealthTabUiState().copy(isLoading = true),
-            profilePictureData = ProfilePictureData("", "A", {}),
+            profilePictureData = ProfilePictureData("", "A") {},
         )
     }
 }
@@ -386,7 +386,7 @@ fun PreviewMyHealthScreenError() {
     PreviewTheme {
         MyHealthScreen(
             uiState = MyHealthTabUiState().copy(isError = true),
-            profilePictureData = ProfilePictureData("", "A", {}),
+            profilePictureData = ProfilePictureData("", "A") {},
         )
     }
 }

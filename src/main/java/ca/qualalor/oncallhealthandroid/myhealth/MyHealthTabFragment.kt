@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import ca.qualalor.oncallhealthandroid.attachments.AttachmentsPagerFragmentWrapper
 import ca.qualalor.oncallhealthandroid.compose.ui.theme.WhitelabelTheme
 import ca.qualalor.oncallhealthandroid.help.HelpActivity
 import ca.qualalor.oncallhealthandroid.myhealth.careteam.CareTeamActivity
@@ -38,15 +39,15 @@ class MyHealthTabFragment : Fragment() {
             setContent {
                 WhitelabelTheme {
                     MyHealthScreen(
-                        onDismiss = { startActivity(Intent(context, HelpActivity::class.java)) },
-                        onShowProfile = { startActivity(Intent(context, ProfileActivity::class.java)) },
-                        onRefresh = { viewModel.reload() },
-                        onPersonalInformationClick = { goToPersonalInformation(PersonalInformationTab.PERSONAL) },
-                        onContactInformationClick = { goToPersonalInformation(PersonalInformationTab.CONTACT) },
-                        onHealthCardClick = { goToPersonalInformation(PersonalInformationTab.OHIP) },
-                        onEmergencyContactsClick = { goToPersonalInformation(PersonalInformationTab.EMERGENCY_CONTACTS) },
-                        onDocumentsClick = { goToPersonalInformation(PersonalInformationTab.DOCUMENTS) },
-                        onLabTestsClick = {
+                        onHelpClick = { startActivity(Intent(context, HelpActivity::class.java)) },
+                        onProfilePictureClick = { startActivity(Intent(context, ProfileActivity::class.java)) },
+                        onRetryClick = { viewModel.reload() },
+                        onAddressClick = { goToPersonalInformation(PersonalInformationTab.Addresses) },
+                        onContactClick = { goToPersonalInformation(PersonalInformationTab.Contacts) },
+                        onDemographicsClick = { goToPersonalInformation(PersonalInformationTab.Demographics) },
+                        onFilesClick = { startActivity(Intent(context, AttachmentsPagerFragmentWrapper::class.java)) },
+                        onFormsClick = { startActivity(Intent(context, AttachmentsPagerFragmentWrapper::class.java)) },
+                        onLabResultsClick = {
                             Intent(context, LabResultsActivity::class.java).apply {
                                 // Records are read from the current state at click time, so each
                                 // launched screen gets a snapshot; a later reload does not reach
@@ -64,7 +65,7 @@ class MyHealthTabFragment : Fragment() {
                                 putExtra("client_records", viewModel.uiState.value.clientRecords)
                             }.run { startActivity(this) }
                         },
-                        onDiagnoseClick = {
+                        onDiagnosesClick = {
                             Intent(context, DiagnosesActivity::class.java).apply {
                                 putExtra("client_records", viewModel.uiState.value.clientRecords)
                             }.run { startActivity(this) }

@@ -8,7 +8,7 @@ import com.qualalor.oncallformkit.models.User
  * loaded active tabs and records.
  */
 data class MyHealthTabUiState(
-    val user: User?,
+    val user: User? = null,
     val showHelp: Boolean = false,
     val greetingText: String = "",
 

@@ -22,8 +22,8 @@ class MyHealthTabViewModel(
      * False when nobody is logged in. It is read once, when the initial state is built.
      */
     private val showHelp: Boolean by lazy {
-        userProvider.getLoggedInUser()?.let {
-            it.isPatient() && WhitelabelHelper.getInstance().getConfiguration().getShowHelp()
+        userProvider.loggedInUser?.let {
+            it.isPatient && WhitelabelHelper.getInstance().getConfiguration().showHelp
         } ?: false
     }
 
@@ -32,11 +32,11 @@ class MyHealthTabViewModel(
     }
 
     private val _uiState = MutableStateFlow(MyHealthTabUiState(
-        user = userProvider.getLoggedInUser(),
+        user = userProvider.loggedInUser,
         showHelp = showHelp,
         greetingText = greetingText,
         documentsUiState = DocumentsUiState(
-            actionRequiredFormsCount = userProvider.getLandingConfig()?.actionRequiredFormsCount ?: 0,
+            actionRequiredFormsCount = userProvider.landingConfig?.actionRequiredFormsCount ?: 0,
         )
     ))
 
@@ -130,7 +130,7 @@ class MyHealthTabViewModel(
         _uiState.update { currentState ->
             currentState.copy(
                 documentsUiState = DocumentsUiState(
-                    actionRequiredFormsCount = userProvider.getLandingConfig()?.actionRequiredFormsCount ?: 0
+                    actionRequiredFormsCount = userProvider.landingConfig?.actionRequiredFormsCount ?: 0
                 )
             )
         }

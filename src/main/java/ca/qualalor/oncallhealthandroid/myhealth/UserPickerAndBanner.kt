@@ -101,11 +101,11 @@ private fun UserPicker(
         // full name cannot be told apart in this menu.
         OCDropdownMenu(
             modifier = Modifier.padding(top = 12.dp),
-            title = stringResource(R.string.view_by_user),
-            placeholder = "",
-            options = clientNames,
-            selectedOption = selectedClientName,
-            onSelectOption = onSelectClientRecordIndex
+            label = stringResource(R.string.view_by_user),
+            dropdownHint = "",
+            dropdownValues = clientNames,
+            selectedDropdownValue = selectedClientName,
+            onSelectDropdownValueIndex = onSelectClientRecordIndex
         )
     }
 }

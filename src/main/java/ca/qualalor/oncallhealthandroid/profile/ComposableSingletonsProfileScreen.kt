@@ -21,7 +21,7 @@ import ca.qualalor.oncallhealthandroid.R
  * compiler cannot check.
  */
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$ProfileScreenKt` {
+object ComposableSingletonsProfileScreen {
     // Sign-out button content
     internal val lambda_1 = composableLambdaInstance(
         -740901249,
@@ -51,7 +51,7 @@ object `ComposableSingletons$ProfileScreenKt` {
         @Composable fun() {
             // The other ProfileScreen parameters keep their defaults here.
             ProfileScreen(
-                fullName = "Jane Sample",
+                name = "Jane Sample",
                 email = "jane.sample@mail.example",
             )
         },
@@ -74,11 +74,8 @@ object `ComposableSingletons$ProfileScreenKt` {
         false,
         @Composable fun() {
             ProfileScreen(
-                fullName = "Jane Sample",
+                name = "Jane Sample",
                 email = "jane.sample@mail.example",
-                isRegistrationComplete = true,
-                isUserActionRequired = false,
-                showWithdrawConsentButton = true,
             )
         },
     ) as @Composable () -> Unit
@@ -99,11 +96,8 @@ object `ComposableSingletons$ProfileScreenKt` {
         false,
         @Composable fun() {
             ProfileScreen(
-                fullName = "Jane Sample",
+                name = "Jane Sample",
                 email = "jane.sample@mail.example",
-                isRegistrationComplete = true,
-                isUserActionRequired = true,
-                showWithdrawConsentButton = true,
             )
         },
     ) as @Composable () -> Unit

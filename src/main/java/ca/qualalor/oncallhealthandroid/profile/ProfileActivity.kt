@@ -53,14 +53,15 @@ class ProfileActivity : ComponentActivity() {
 
                 // Null name, email and photo URL reach the screen as empty strings.
                 ProfileScreen(
-                    userName = viewModel.userName.orEmpty(),
-                    userEmail = viewModel.userEmail.orEmpty(),
-                    userPhotoUrl = viewModel.userPhotoUrl.orEmpty(),
-                    goToProfileAction = {
+                    name = viewModel.userName.orEmpty(),
+                    email = viewModel.userEmail.orEmpty(),
+                    photoUrl = viewModel.userPhotoUrl.orEmpty(),
+                    onCloseIconClick = {
+                        finish()
                     },
                     showPaymentInformation = viewModel.showPaymentInformation,
-                    hasValidPaymentInformation = isPaymentInformationValid,
-                    goToPaymentAction = {
+                    isPaymentInformationValid = isPaymentInformationValid,
+                    onPaymentInformationClick = {
                         paymentLauncher.launch(
                             Intent(
                                 applicationContext,
@@ -69,8 +70,8 @@ class ProfileActivity : ComponentActivity() {
                         )
                     },
                     showNotificationPreferences = viewModel.showNotificationPreferences,
-                    goToNotificationPreferencesAction = ::goToNotificationPreferences,
-                    goToPasswordAction = {
+                    onNotificationPreferencesClick = ::goToNotificationPreferences,
+                    onPasswordClick = {
                         passwordLauncher.launch(
                             Intent(
                                 applicationContext,
@@ -78,9 +79,9 @@ class ProfileActivity : ComponentActivity() {
                             )
                         )
                     },
-                    signOutAction = ::signOut,
-                    showDebugMenu = false,
-                    goToDebugMenuAction = {
+                    onSignOutClick = ::signOut,
+                    showDevelopmentModels = false,
+                    onDevelopmentModelsClick = {
                         startActivity(
                             Intent(
                                 applicationContext,

@@ -56,7 +56,7 @@ fun ProfileScreen(
                 title = stringResource(id = R.string.t_profile),
                 iconButtons = listOf(
                     HeaderIconButton(
-                        icon = R.drawable.ic_close,
+                        iconResourceId = R.drawable.ic_close,
                         onClick = onCloseIconClick,
                     ),
                 ),
@@ -79,7 +79,7 @@ fun ProfileScreen(
             ProfileCard(
                 name = name,
                 modifier = Modifier.padding(top = 24.dp),
-                email = email,
+                subtitle = email,
                 photoUrl = photoUrl,
             )
             SectionHeader(
@@ -92,8 +92,8 @@ fun ProfileScreen(
                 NavigationCard(
                     title = stringResource(id = R.string.payment_information),
                     modifier = Modifier.padding(top = 24.dp),
-                    extraInfo = if (isPaymentInformationValid) stringResource(id = R.string.valid_payment) else "",
-                    leadingIcon = {
+                    subtitle = if (isPaymentInformationValid) stringResource(id = R.string.valid_payment) else "",
+                    subtitleIcon = {
                         Icon(
                             painter = painterResource(id = R.drawable.ic_check_circle_solid_small),
                             contentDescription = null,
@@ -101,7 +101,7 @@ fun ProfileScreen(
                             tint = colorResource(id = R.color.success),
                         )
                     },
-                    trailingIcon = R.drawable.ic_chevron_right,
+                    endIcon = R.drawable.ic_chevron_right,
                     onClick = onPaymentInformationClick,
                 )
             }
@@ -112,7 +112,7 @@ fun ProfileScreen(
                 NavigationCard(
                     title = stringResource(id = R.string.notification_preferences),
                     modifier = Modifier.padding(top = 16.dp),
-                    trailingIcon = R.drawable.ic_chevron_right,
+                    endIcon = R.drawable.ic_chevron_right,
                     onClick = onNotificationPreferencesClick,
                 )
             }
@@ -121,7 +121,7 @@ fun ProfileScreen(
             NavigationCard(
                 title = stringResource(id = R.string.password),
                 modifier = Modifier.padding(top = 16.dp),
-                trailingIcon = R.drawable.ic_chevron_right,
+                endIcon = R.drawable.ic_chevron_right,
                 onClick = onPasswordClick,
             )
 
@@ -130,7 +130,7 @@ fun ProfileScreen(
                 NavigationCard(
                     title = "Development settings",
                     modifier = Modifier.padding(top = 16.dp),
-                    trailingIcon = R.drawable.ic_chevron_right,
+                    endIcon = R.drawable.ic_chevron_right,
                     onClick = onDevelopmentModelsClick,
                 )
             }

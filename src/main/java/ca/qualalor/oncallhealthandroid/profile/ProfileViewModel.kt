@@ -29,7 +29,7 @@ class ProfileViewModel(private val userProvider: UserProvider) : ViewModel() {
      * No user counts as neither, so payment and notification entries stay visible.
      */
     val isProviderOrCoordinator: Boolean
-        get() = user?.isProviderOrCoordinator() == true
+        get() = user?.isProviderOrCoordinator == true
 
     val showPaymentInformation: Boolean
         get() = !isProviderOrCoordinator

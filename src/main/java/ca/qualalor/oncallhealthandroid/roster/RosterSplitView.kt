@@ -28,7 +28,7 @@ class RosterSplitView(context: Context, attrs: AttributeSet? = null): SplitView(
     private var rosterPager: RosterPager? = null
 
     fun configure(activity: AppCompatActivity) {
-        masterFragment.setDelegate(this)
+        masterFragment.delegate = this
         configure(null, null, null, null)
 
         binding.header.visibility = View.GONE

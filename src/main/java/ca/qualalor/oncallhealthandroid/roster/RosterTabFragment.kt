@@ -82,7 +82,7 @@ class RosterTabFragment : OCFragment(),
                 val onSearchClick: () -> Unit = remember { { isSearching.value = true } }
                 Header(
                     title = this@RosterTabFragment.getString(R.string.t_roster),
-                    buttonsContent = listOf(
+                    iconButtons = listOf(
                         HeaderIconButton(R.drawable.ic_search, onSearchClick),
                         HeaderIconButton(R.drawable.ic_plus) {
                             val intent = Intent(context, AddContactActivity::class.java)
@@ -90,7 +90,7 @@ class RosterTabFragment : OCFragment(),
                             startActivityForResult(intent, 25)
                         }
                     ),
-                    profilePictureData = ProfilePictureData(
+                    profilePicture = ProfilePictureData(
                         photoUrl = this@RosterTabFragment.userProvider.loggedInUser?.profile?.photo ?: "",
                         initials = this@RosterTabFragment.userProvider.loggedInUser?.getInitials() ?: "",
                         onClick = {
@@ -98,14 +98,14 @@ class RosterTabFragment : OCFragment(),
                             startActivity(intent)
                         }
                     ),
-                    searchHint = R.string.search_roster,
-                    searchText = searchText.value,
-                    onSearchChange = {
+                    filterPlaceholderRes = R.string.search_roster,
+                    filterText = searchText.value,
+                    onFilterTextChange = {
                         searchText.value = it
                         filterContacts()
                     },
-                    isSearchVisible = isSearching.value,
-                    onSearchVisibleChange = {
+                    showFilter = isSearching.value,
+                    onShowFilterChange = {
                         isSearching.value = it
                         if (!isSearching.value) {
                             // Closing search clears the text and reloads the unfiltered roster
@@ -136,7 +136,7 @@ class RosterTabFragment : OCFragment(),
             binding?.rvRoster?.visibility = View.VISIBLE
 
             it.onSuccess { contacts ->
-                mRosterListAdapter.setRosterContacts(contacts)
+                mRosterListAdapter.rosterContacts = contacts
                 mRosterListAdapter.notifyDataSetChanged()
                 completion?.invoke()
             }

@@ -47,15 +47,15 @@ class User(
         parcel.writeString(firstName)
         parcel.writeString(lastName)
         parcel.writeString(url)
-        if (profile == null) parcel.writeInt(0) else run { parcel.writeInt(1); profile.writeToParcel(parcel, flags) }
-        if (permissions == null) parcel.writeInt(0) else run { parcel.writeInt(1); permissions.writeToParcel(parcel, flags) }
+        if (profile == null) parcel.writeInt(0) else { parcel.writeInt(1); profile.writeToParcel(parcel, flags) }
+        if (permissions == null) parcel.writeInt(0) else { parcel.writeInt(1); permissions.writeToParcel(parcel, flags) }
         parcel.writeInt(memberships.size)
         memberships.forEach { it.writeToParcel(parcel, flags) }
         parcel.writeString(zoomUserId)
         parcel.writeString(name)
         parcel.writeString(stripeCustomerId)
-        if (clinic == null) parcel.writeInt(0) else run { parcel.writeInt(1); clinic.writeToParcel(parcel, flags) }
-        if (hunterProfile == null) parcel.writeInt(0) else run { parcel.writeInt(1); hunterProfile.writeToParcel(parcel, flags) }
+        if (clinic == null) parcel.writeInt(0) else { parcel.writeInt(1); clinic.writeToParcel(parcel, flags) }
+        if (hunterProfile == null) parcel.writeInt(0) else { parcel.writeInt(1); hunterProfile.writeToParcel(parcel, flags) }
         parcel.writeInt(userNotificationPreferences)
     }
 

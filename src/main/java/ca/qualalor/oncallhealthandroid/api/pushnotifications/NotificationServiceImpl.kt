@@ -21,7 +21,7 @@ class NotificationServiceImpl(
     context,
     userProvider,
     true,
-    serviceClass = NotificationAPI::class.java
+    apiClass = NotificationAPI::class.java
 ), NotificationService {
     /**
      * Unlike the other methods, this enqueues the call itself instead of using makeCall, so the

@@ -51,7 +51,7 @@ class AppointmentsAdapterV2(
         val item = peek(position)
         return if (item is AppointmentListItem || item is PendingAppointmentListItem) {
             // Patients get the Compose card, everyone else the view-based card
-            if (userProvider.getLoggedInUser()?.isPatient()?:false){
+            if (userProvider.loggedInUser?.isPatient?:false){
                 ViewHolderType.APPOINTMENT_CARD_V3.ordinal
             } else {
                 ViewHolderType.APPOINTMENT_CARD_V2.ordinal
@@ -129,9 +129,9 @@ class AppointmentsAdapterV2(
         val item = getItem(position)
 
         if (item is PendingAppointmentListItem) {
-            holder?.card?.configure(item.pendingAppointment, userProvider.getLoggedInUser(), delegate)
+            holder?.card?.configure(item.pendingAppointment, userProvider.loggedInUser, delegate)
         } else if (item is AppointmentListItem) {
-            holder?.card?.configure(item.appointment, calendarUtils, userProvider.getLoggedInUser(), delegate)
+            holder?.card?.configure(item.appointment, calendarUtils, userProvider.loggedInUser, delegate)
         }
     }
 
@@ -146,10 +146,10 @@ class AppointmentsAdapterV2(
             holder?.card?.setContent {
                 WhitelabelTheme {
                     AppointmentCardV3(
-                        appointment = item.pendingAppointment,
-                        me = userProvider.getLoggedInUser(),
+                        pendingAppointment = item.pendingAppointment,
+                        user = userProvider.loggedInUser,
                         delegate = delegate as PatientAppointmentCardDelegate,
-                        calendarUtil = calendarUtils
+                        utils = calendarUtils
                     )
                 }
             }
@@ -158,9 +158,9 @@ class AppointmentsAdapterV2(
                 WhitelabelTheme {
                     AppointmentCardV3(
                         appointment = item.appointment,
-                        me = userProvider.getLoggedInUser(),
+                        user = userProvider.loggedInUser,
                         delegate = delegate as PatientAppointmentCardDelegate,
-                        calendarUtil = calendarUtils
+                        utils = calendarUtils
                     )
                 }
             }

@@ -55,7 +55,7 @@ class AppointmentsPagerFragment : OCFragment(), BookAnotherAppointmentSheetFragm
     private val userProvider: UserProvider by inject()
     var broadcastReceiverDelegate: BroadcastReceiverDelegate? = null
     private val cancelAppointmentId: Int?
-        get() = arguments?.getInt(CANCEL_APPOINTMENT_ID)
+        get() = arguments?.takeIf { it.containsKey(CANCEL_APPOINTMENT_ID) }?.getInt(CANCEL_APPOINTMENT_ID)
     private var binding: AppointmentsPagerV2Binding? = null
     var hasBookingPage = false
 
@@ -148,34 +148,34 @@ class AppointmentsPagerFragment : OCFragment(), BookAnotherAppointmentSheetFragm
                 // so its action can never set currentItem to the -1 that indexOf returns.
                 val tabData = listOf(
                     TabData(
-                        label = getString(R.string.upcoming),
-                        selected = selectedTab.value == AppointmentTab.UPCOMING,
-                        action = {
+                        title = getString(R.string.upcoming),
+                        isSelected = selectedTab.value == AppointmentTab.UPCOMING,
+                        onClick = {
                             selectedTab.value = AppointmentTab.UPCOMING
                             binding.viewPager2.currentItem = tabs.value.indexOf(AppointmentTab.UPCOMING)
                         }
                     ),
                     TabData(
-                        label = getString(R.string.pending),
-                        selected = selectedTab.value == AppointmentTab.PENDING,
-                        count = pendingCount.intValue,
-                        action = {
+                        title = getString(R.string.pending),
+                        isSelected = selectedTab.value == AppointmentTab.PENDING,
+                        badgeCount = pendingCount.intValue,
+                        onClick = {
                             selectedTab.value = AppointmentTab.PENDING
                             binding.viewPager2.currentItem = tabs.value.indexOf(AppointmentTab.PENDING)
                         }
                     ).takeIf { tabs.value.contains(AppointmentTab.PENDING) },
                     TabData(
-                        label = getString(R.string.incomplete),
-                        selected = selectedTab.value == AppointmentTab.INCOMPLETE,
-                        action = {
+                        title = getString(R.string.incomplete),
+                        isSelected = selectedTab.value == AppointmentTab.INCOMPLETE,
+                        onClick = {
                             selectedTab.value = AppointmentTab.INCOMPLETE
                             binding.viewPager2.currentItem = tabs.value.indexOf(AppointmentTab.INCOMPLETE)
                         }
                     ),
                     TabData(
-                        label = getString(R.string.past),
-                        selected = selectedTab.value == AppointmentTab.PAST,
-                        action = {
+                        title = getString(R.string.past),
+                        isSelected = selectedTab.value == AppointmentTab.PAST,
+                        onClick = {
                             selectedTab.value = AppointmentTab.PAST
                             binding.viewPager2.currentItem = tabs.value.indexOf(AppointmentTab.PAST)
                         }
@@ -184,24 +184,24 @@ class AppointmentsPagerFragment : OCFragment(), BookAnotherAppointmentSheetFragm
 
                 Header(
                     title = getString(R.string.t_appointments),
-                    icons = listOf(
+                    iconButtons = listOf(
                         HeaderIconButton(
-                            iconRes = R.drawable.ic_search,
-                            action = remember { { showFilter.value = true } }
+                            iconResourceId = R.drawable.ic_search,
+                            onClick = remember { { showFilter.value = true } }
                         ).takeIf {
                             // Only the upcoming, past and incomplete tabs have a search bar
                             selectedTab.value != AppointmentTab.PENDING
                         },
                         HeaderIconButton(
-                            iconRes = R.drawable.ic_plus,
-                            action = { bookOrCreateAppointment() }
+                            iconResourceId = R.drawable.ic_plus,
+                            onClick = { bookOrCreateAppointment() }
                         ).takeIf {
                             // Only non-patients can add appointments from here
                             userProvider.loggedInUser?.isPatient != true
                         },
                         HeaderIconButton(
-                            iconRes = R.drawable.ic_question_circle,
-                            action = {
+                            iconResourceId = R.drawable.ic_question_circle,
+                            onClick = {
                                 startActivity(Intent(context, HelpActivity::class.java))
                             },
                         ).takeIf {
@@ -211,16 +211,16 @@ class AppointmentsPagerFragment : OCFragment(), BookAnotherAppointmentSheetFragm
                         }
                     ).filterNotNull(),
                     profilePicture = ProfilePictureData(
-                        url = userProvider.loggedInUser?.profile?.photo ?: "",
+                        photoUrl = userProvider.loggedInUser?.profile?.photo ?: "",
                         initials = userProvider.loggedInUser?.getInitials() ?: "",
-                        action = {
+                        onClick = {
                             startActivity(Intent(context, ProfileActivity::class.java))
                         }
                     ),
                     tabData = tabData,
-                    filterHint = R.string.search_appointments,
+                    filterPlaceholderRes = R.string.search_appointments,
                     filterText = filterText.value,
-                    broadcastFilterAction = { text: String ->
+                    onFilterTextChange = { text: String ->
                         filterText.value = text
                         broadcastSearchToTabFragment(
                             coroutineScope,
@@ -229,8 +229,8 @@ class AppointmentsPagerFragment : OCFragment(), BookAnotherAppointmentSheetFragm
                             filterText
                         )
                     },
-                    isFiltering = showFilter.value,
-                    filterAction = { visible: Boolean ->
+                    showFilter = showFilter.value,
+                    onShowFilterChange = { visible: Boolean ->
                         showFilter.value = visible
                         if (!visible) {
                             // Closing the filter broadcasts the empty text so the tab fragments

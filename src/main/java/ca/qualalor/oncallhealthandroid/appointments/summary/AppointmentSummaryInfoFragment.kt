@@ -108,7 +108,7 @@ class AppointmentSummaryInfoFragment : Fragment() {
                     // coordinator cancelled; otherwise Success(null), meaning no cancellation
                     // details.
                     var appointmentCancellationLoad = remember { mutableStateOf<Loadable<AppointmentCancellation>>(
-                        if(cancellationId != null && appointment.isCancelledByProviderOrCoordinator) Loadable.Loading<AppointmentCancellation>()
+                        if(cancellationId != null && appointment.isCancelledByProviderOrCoordinator()) Loadable.Loading<AppointmentCancellation>()
                         else Loadable.Success<AppointmentCancellation>(null))
                     }
                     // Opens the cancel flow right away when the fragment was created for it
@@ -121,23 +121,23 @@ class AppointmentSummaryInfoFragment : Fragment() {
                     // the state and recomposes the screen.
                     LaunchedEffect(Unit){
                         cancellationId?.let{
-                            appointmentService.fetchCancellationDetails(cancellationId).observe { value ->
-                                appointmentCancellationLoad.value = value
+                            appointmentService.getAppointmentCancellation(cancellationId) { result ->
+                                appointmentCancellationLoad.value = result.fold({ value -> Loadable.Success(value) }, { error -> Loadable.Failure(error) })
                             }
                         }
                     }
                     AppointmentSummaryInfoScreen(
-                        appointmentCancellationLoad = appointmentCancellationLoad.value,
-                        canJoinAppointment = viewModel.canJoinAppointment,
-                        showInvoice = viewModel.showInvoice,
-                        primaryButtonResIcon = viewModel.primaryButtonResIcon,
-                        primaryButtonTitle = viewModel.primaryButtonTitle,
-                        invoiceURL = viewModel.invoiceUrl,
-                        appointmentCanBeCancelled = viewModel.appointmentCanBeCancelled,
+                        loadableAppointmentCancellation = appointmentCancellationLoad.value,
+                        canJoinAppointment = viewModel.getCanJoinAppointment(),
+                        showInvoice = viewModel.getShowInvoice(),
+                        primaryButtonResIcon = viewModel.getPrimaryButtonResIcon(),
+                        primaryButtonTitle = viewModel.getPrimaryButtonTitle(),
+                        invoiceUrl = viewModel.getInvoiceUrl(),
+                        appointmentCanBeCancelled = viewModel.getAppointmentCanBeCancelled(),
                         infoRows =viewModel.infoRows,
-                        cancelAppointmentAction = { didTapCancelAppointmentButton() },
-                        viewReceiptAction = { url -> didTapViewReceiptButton(url) },
-                        joinAppointmentAction ={didTapJoinAppointmentButton()})
+                        didTapCancelAppointmentButton = { didTapCancelAppointmentButton() },
+                        didTapViewReceiptButton = { url -> didTapViewReceiptButton(url) },
+                        didTapJoinAppointmentButton ={didTapJoinAppointmentButton()})
                 }
             }
         }

@@ -22,11 +22,11 @@ import ca.qualalor.oncallhealthandroid.compose.components.OCAlertButton
 import ca.qualalor.oncallhealthandroid.compose.components.OCPrimaryButton
 import ca.qualalor.oncallhealthandroid.compose.ui.theme.PreviewTheme
 import ca.qualalor.oncallhealthandroid.models.AppointmentCancellation
-import ca.qualalor.oncallhealthandroid.models.AppointmentChargeReason
 import ca.qualalor.oncallhealthandroid.models.Loadable
 
 import java.net.URL
 import java.time.Instant
+import java.util.Date
 
 /**
  * Callers must pass infoRows; every other argument has a default that hides its button, and the
@@ -197,8 +197,8 @@ fun AppointmentSummaryInfoScreenWithBanner() {
             infoRows = infoRows,
             loadableAppointmentCancellation = Loadable.Success(
                 AppointmentCancellation(
-                    date = Instant.now().plusSeconds(86400),
-                    reason = AppointmentChargeReason.APPOINTMENT_CANCELLED_BY_CLIENT
+                    cancelledAt = Date.from(Instant.now().plusSeconds(86400)),
+                    user = null
                 )
             )
         )
@@ -209,7 +209,7 @@ fun AppointmentSummaryInfoScreenWithBanner() {
  * Sample rows shared by every preview in this file; the long title checks that the value text can
  * span several lines.
  */
-private val infoRows = listOf<AppointmentInfoRow>(
+internal val infoRows = listOf<AppointmentInfoRow>(
     AppointmentInfoRow(
         label = "Appointment title",
         value = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy And Screening"

@@ -25,15 +25,15 @@ internal val appointmentSummaryListSpacer: @Composable LazyItemScope.() -> Unit 
  * the screen would still compile and silently change what these previews show.
  */
 internal val appointmentSummaryPreviewContent: @Composable () -> Unit = {
-    AppointmentSummaryInfoScreen(null, false, false, null, null, null, false, infoRows)
+    AppointmentSummaryInfoScreen(Loadable.Success(null), false, false, null, null, null, false, infoRows)
 }
 
 internal val appointmentSummaryJoinPreviewContent: @Composable () -> Unit = {
-    AppointmentSummaryInfoScreen(null, true, false, R.drawable.ic_video_cam, "Join", null, false, infoRows)
+    AppointmentSummaryInfoScreen(Loadable.Success(null), true, false, R.drawable.ic_video_cam, "Join", null, false, infoRows)
 }
 
 internal val appointmentSummaryReceiptPreviewContent: @Composable () -> Unit = {
-    AppointmentSummaryInfoScreen(null, false, true, R.drawable.ic_receipt, "Receipt", null, false, infoRows)
+    AppointmentSummaryInfoScreen(Loadable.Success(null), false, true, R.drawable.ic_receipt, "Receipt", null, false, infoRows)
 }
 
 /**
@@ -41,11 +41,11 @@ internal val appointmentSummaryReceiptPreviewContent: @Composable () -> Unit = {
  * true only alongside this shortened list.
  */
 internal val appointmentSummaryShortPreviewContent: @Composable () -> Unit = {
-    AppointmentSummaryInfoScreen(null, false, false, null, null, null, true, infoRows.take(3))
+    AppointmentSummaryInfoScreen(Loadable.Success(null), false, false, null, null, null, true, infoRows.take(3))
 }
 
 internal val appointmentSummaryShortJoinPreviewContent: @Composable () -> Unit = {
-    AppointmentSummaryInfoScreen(null, true, false, R.drawable.ic_video_cam, "Join", null, true, infoRows.take(3))
+    AppointmentSummaryInfoScreen(Loadable.Success(null), true, false, R.drawable.ic_video_cam, "Join", null, true, infoRows.take(3))
 }
 
 // Preview of an appointment that has been cancelled
@@ -55,8 +55,8 @@ internal val appointmentSummaryCancelledPreviewContent: @Composable () -> Unit =
     AppointmentSummaryInfoScreen(
         Loadable.Success(
             AppointmentCancellation(
-                scheduledDate = cal.time,
-                by = AppointmentCancellationUser(name = "Customer Name")
+                cancelledAt = cal.time,
+                user = AppointmentCancellationUser(fullName = "Customer Name")
             )
         ),
         false, false, null, null, null, false, infoRows

@@ -1,6 +1,7 @@
 package ca.qualalor.oncallhealthandroid.compose.cancelappointment
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.getValue
@@ -35,12 +36,17 @@ class CancelAppointmentActivity : ComponentActivity() {
                 }
                 // rememberSaveable keeps the loading state across rotation and process recreation.
                 var showLoading by rememberSaveable { mutableStateOf(false) }
-                OCLoadingDialog(isLoading = showLoading)
+                OCLoadingDialog(show = showLoading)
                 CancelAppointmentScreen(
-                    bannerMessage = getBannerMessage(appointment),
+                    warningText = getBannerMessage(appointment),
                     onDismiss = { finish() },
-                    onConfirm = { _ ->
+                    onConfirm = { reason ->
                         showLoading = true
+                        appointmentService.cancelAppointment(appointment.url.toString(), reason) { result ->
+                            showLoading = false
+                            result.onSuccess { setResult(RESULT_OK); finish() }
+                            result.onFailure { Toast.makeText(this, R.string.unexpected_error, Toast.LENGTH_LONG).show() }
+                        }
                     },
                 )
             }

@@ -220,17 +220,17 @@ fun AppointmentCardV3(
     DataCard(
         DataCardUiState(
             title = title,
-            topSection = {
+            headerContent = {
                 if (isPending) {
                     PendingBanner()
                 } else if (showPaymentFailed) {
                     PaymentFailedSection(onUpdatePaymentMethodClick)
                 }
             },
-            dateCheckSectionFacade = {
+            endStatusContent = {
                 PastBanner(pastBannerLabel)
             },
-            metadataList = listOf(
+            metadata = listOf(
                 DataCardMetadata(stringResource(id = R.string.date), date),
                 DataCardMetadata(stringResource(id = R.string.time_duration), timeDuration),
                 DataCardMetadata(stringResource(id = R.string.location), location),
@@ -256,7 +256,7 @@ fun AppointmentCardV3(
                     headerClickAction = onDocumentsClick
                 )
             ),
-            formLabels = actionLabels,
+            actionLabels = actionLabels,
             buttons = listOfNotNull(
                 DataCardButton(
                     text = stringResource(R.string.view_all_details),
@@ -275,11 +275,11 @@ fun AppointmentCardV3(
                     onButtonClick = onDownloadReceiptClick
                 ) else null
             ),
-            hasFacade = isPending || showPaymentFailed,
-            hasDateCheckFacade = pastBannerLabel !is PastBannerLabel.None,
+            showHeaderContent = isPending || showPaymentFailed,
+            showEndStatusContent = pastBannerLabel !is PastBannerLabel.None,
         ),
         modifier = modifier,
-        onCardClick = onViewAllDetailsClick
+        onClick = onViewAllDetailsClick
     )
 }
 

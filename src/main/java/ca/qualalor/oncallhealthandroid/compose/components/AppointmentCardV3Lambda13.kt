@@ -14,26 +14,23 @@ import java.util.Date
 @Composable
 internal fun AppointmentCardV3Lambda13() {
     val cal = Calendar.getInstance()
-    // Month 0 is January. With durationMinutes = 60, this start puts the session end at 17:00:42
+    // Month 0 is January. With duration = 60, this start puts the session end at 17:00:42
     // local time.
     cal.set(2023, 0, 10, 16, 0, 42)
     AppointmentCardV3(
         appointment = Appointment(
             participants = listOf(Participant(id = 1, isPrimary = true, firstName = "Alex", lastName = "Morgan", email = "alex.morgan@mail.example")),
-            minParticipants = 4,
-            maxParticipants = 4,
-            startTime = cal.time,
-            division = Division(id = 0, name = "A division", organizationName = "An organization", false, VideoProvider.ZOOM_POOL, null, isOniMedicalIntakeForm = true),
-            durationMinutes = 60,
-            userUrl = "https://staging.example/api/users/4/",
+            datetime = cal.time,
+            division = Division(id = 0, name = "A division", organizationName = "An organization", false, VideoProvider.ZOOM_POOL, null, isActive = true),
+            duration = 60,
+            provider = "https://staging.example/api/users/4/",
             providerName = "Dr. Jamie Rowan",
             status = AppointmentStatus.INCOMPLETE,
             title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-            price = 79.99f,
-            isCancelled = false
+            fee = 79.99f,
         ),
         User(id = 1, email = "alex.morgan@mail.example", firstName = "Alex", lastName = "Morgan"),
-        calendarUtils = object : CalendarUtils {
+        utils = object : CalendarUtils {
             // Fixed "now": 70 minutes after the sample start time
             override fun getCurrentDateTime(): Date {
                 val cal = Calendar.getInstance()

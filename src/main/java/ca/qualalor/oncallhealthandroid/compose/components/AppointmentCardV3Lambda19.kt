@@ -22,7 +22,7 @@ internal fun AppointmentCardV3Lambda19()  {
     // different types: due is the string "79.99", price_usd the float 79.99f. Changing one leaves
     // the other stale.
     AppointmentCardV3(
-        appointment = PendingAppointment(
+        pendingAppointment = PendingAppointment(
             id = 1,
             scheduled = date,
             provider = PendingAppointmentProvider(
@@ -50,11 +50,11 @@ internal fun AppointmentCardV3Lambda19()  {
             quantity = 8,
             allow_prescription = true
         ),
-        currentUser = User(
+        user = User(
             id = 1,
             email = "alex.sample@mail.example",
-            first_name = "Alex",
-            last_name = "Sample",
+            firstName = "Alex",
+            lastName = "Sample",
         )
     )
 }

@@ -25,37 +25,33 @@ internal fun AppointmentCardV3Lambda23()  {
             participants = listOf(
                 Participant(
                     id = 1,
-                    first_name = "Alex",
-                    last_name = "Sample",
+                    firstName = "Alex",
+                    lastName = "Sample",
                     email = "alex.sample@mail.example",
                 ),
             ),
-            createdBy = 4,
-            participantPaid = 4,
-            scheduled = date,
+            datetime = date,
             division = Division(
                 id = 0,
-                _name = "A division",
-                organization = "An organization",
-                multi_appoint = false,
-                video_provider = VideoProvider.ZOOM_POOL,
-                phone_provider = null,
-                is_ocx = true,
+                name = "A division",
+                organizationName = "An organization",
+                hideProviderNames = false,
+                videoProvider = VideoProvider.ZOOM_POOL,
+                bookingUri = null,
+                isActive = true,
             ),
             duration = 60,
             provider = "https://staging.clinic.example/apioncallusers/4/",
-            provider_name = "Dr. Jamie Rivera",
+            providerName = "Dr. Jamie Rivera",
             status = AppointmentStatus.COMPLETE,
-            name = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-            participant_price = 0.0f,
-            is_recording = false,
-            received_text_updates = false
+            title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
+            fee = 0.0f,
         ),
-        currentUser = User(
+        user = User(
             id = 1,
             email = "alex.sample@mail.example",
-            first_name = "Alex",
-            last_name = "Sample",
+            firstName = "Alex",
+            lastName = "Sample",
         )
     )
 }

@@ -42,23 +42,19 @@ internal fun AppointmentCardV3Lambda39() {
                     email = "alex.sample@example.com"
                 ),
             ),
-            createdById = 4,
-            providerId = 4,
-            isSelfBooking = false,
-            isTest = false,
-            sessionTimestamp = Calendar.getInstance().run {
+            datetime = Calendar.getInstance().run {
                 set(2023, 0, 10, 16, 0, 42)
                 // Month index 0 is the first month; milliseconds keep the current clock value
                 // because set() does not clear them.
                 time
             },
-            division = Division(id=0, title="A division", description = "An organization", false, VideoProvider.ZOOM_POOL, null, true),
-            sessionLength=60,
+            division = Division(id=0, name="A division", organizationName = "An organization", false, VideoProvider.ZOOM_POOL, null, true),
+            duration = 60,
             provider = "https://staging.example/apioncallusers/4/",
             providerName = "Dr. Jordan Example",
             status = AppointmentStatus.INCOMPLETE,
-            acuityName = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-            stripePrice = 79.99f
+            title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
+            fee = 79.99f
         ),
         user = User(
             id=1,

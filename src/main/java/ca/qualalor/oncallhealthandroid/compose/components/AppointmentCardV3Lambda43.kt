@@ -63,24 +63,20 @@ internal fun AppointmentCardV3Lambda43() {
                     email = "pat.roe@example.com"
                 ),
             ),
-            createdById = 4,
-            providerId = 4,
-            isSelfBooking = false,
-            isTest = false,
-            sessionTimestamp = Calendar.getInstance().run {
+            datetime = Calendar.getInstance().run {
                 set(2023, 0, 10, 16, 0, 42)
                 // set() overwrites year through second but not milliseconds, and it uses the
                 // device time zone. The resulting Date therefore differs slightly across runs and
                 // machines.
                 time
             },
-            division = Division(id=0, title="A division", description = "An organization", false, VideoProvider.ZOOM_POOL, null, true),
-            sessionLength=60,
+            division = Division(id=0, name="A division", organizationName = "An organization", false, VideoProvider.ZOOM_POOL, null, true),
+            duration = 60,
             provider = "https://staging.example/apioncallusers/4/",
             providerName = "Dr. Jordan Example",
             status = AppointmentStatus.INCOMPLETE,
-            acuityName = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-            stripePrice = 79.99f
+            title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
+            fee = 79.99f
         ),
         user = User(
             id=1,

@@ -20,18 +20,14 @@ internal fun AppointmentCardV3Lambda5() {
     AppointmentCardV3(
         appointment = Appointment(
             participants = listOf(Participant(id = 1, isPrimary = true, firstName = "Alex", lastName = "Morgan", email = "alex.morgan@mail.example")),
-            minParticipants = 4,
-            maxParticipants = 4,
-            startTime = cal.time,
-            division = Division(id = 0, name = "A division", organizationName = "An organization", false, VideoProvider.ZOOM_POOL, null, isOniMedicalIntakeForm = true),
-            durationMinutes = 60,
-            userUrl = "https://staging.example/api/users/4/",
+            datetime = cal.time,
+            division = Division(id = 0, name = "A division", organizationName = "An organization", false, VideoProvider.ZOOM_POOL, null, isActive = true),
+            duration = 60,
+            provider = "https://staging.example/api/users/4/",
             providerName = "Dr. Jamie Rowan",
             status = AppointmentStatus.INCOMPLETE,
             title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-            price = 79.99f,
-            isVirtual = true,
-            isCancelled = false
+            fee = 79.99f,
         ),
         User(id = 1, email = "alex.morgan@mail.example", firstName = "Alex", lastName = "Morgan")
     )

@@ -20,20 +20,17 @@ internal fun AppointmentCardV3Lambda7() {
     AppointmentCardV3(
         appointment = Appointment(
             participants = listOf(Participant(id = 1, isPrimary = true, firstName = "Alex", lastName = "Morgan", email = "alex.morgan@mail.example")),
-            minParticipants = 4,
-            maxParticipants = 4,
-            startTime = cal.time,
-            division = Division(id = 0, name = "A division", organizationName = "An organization", false, VideoProvider.ZOOM_POOL, null, isOniMedicalIntakeForm = true),
-            durationMinutes = 60,
-            userUrl = "https://staging.example/api/users/4/",
+            datetime = cal.time,
+            division = Division(id = 0, name = "A division", organizationName = "An organization", false, VideoProvider.ZOOM_POOL, null, isActive = true),
+            duration = 60,
+            provider = "https://staging.example/api/users/4/",
             providerName = "Dr. Jamie Rowan",
             status = AppointmentStatus.INCOMPLETE,
             title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-            price = 79.99f,
-            isCancelled = false
+            fee = 79.99f,
         ),
         User(id = 1, email = "alex.morgan@mail.example", firstName = "Alex", lastName = "Morgan"),
-        calendarUtils = object : CalendarUtils {
+        utils = object : CalendarUtils {
             // Fixed "now": 11 minutes before the sample start time
             override fun getCurrentDateTime(): Date {
                 val cal = Calendar.getInstance()
@@ -43,6 +40,72 @@ internal fun AppointmentCardV3Lambda7() {
                 cal.add(Calendar.MINUTE, -11)
                 return cal.time
             }
+        }
+    )
+}
+
+/**
+ * The current user (userId 1) is also the organizing participant, and the injected clock places
+ * now after the appointment has ended.
+ */
+@Composable
+internal fun AppointmentCardV3Lambda7b() {
+    // Calendar months start at 0, so 0 is January, and hour 16 is 4 PM on the 24-hour field.
+    val date = Calendar
+        .getInstance()
+        .apply {
+            set(2023, 0, 10, 16, 0, 42)
+        }
+        .time
+
+    AppointmentCardV3 (
+        appointment = Appointment(
+            providerName = "Dr. Jordan Ellis",
+            title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
+            datetime = date,
+            duration = 60,
+            division = Division(
+                id = 0,
+                name = "A division",
+                organizationName = "An organization",
+                hideProviderNames = false,
+                videoProvider = VideoProvider.ZOOM_POOL,
+                bookingUri = null,
+                isActive = true,
+            ),
+            provider = "https://staging.clinic.example/apioncallusers/4/",
+            fee = 79.99F,
+            status = AppointmentStatus.INCOMPLETE,
+            participants = listOf(
+                Participant(
+                    id = 1,
+                    email = "alex.sample@mail.example",
+                    firstName = "Alex",
+                    lastName = "Sample",
+                    isPrimary = true,
+                )
+            )
+        ),
+        user = User(
+            id = 1,
+            email = "alex.sample@mail.example",
+            firstName = "Alex",
+            lastName = "Sample",
+        ),
+        // Fixed clock, 71 minutes after the appointment start
+        utils = object: CalendarUtils {
+            // Returns the same start-based instant on every call, so the card's time-dependent
+            // output does not follow the device clock.
+            override fun getCurrentDateTime(): Date =
+                Calendar
+                    .getInstance()
+                    .apply {
+                        set(2023, 0, 10, 16, 0, 42)
+                        // With a 60-minute duration the appointment ends at 17:00:42, so 16:00:42
+                        // plus 71 minutes (17:11:42) is 11 minutes past the end.
+                        add(Calendar.MINUTE, 71)
+                    }
+                    .time
         }
     )
 }

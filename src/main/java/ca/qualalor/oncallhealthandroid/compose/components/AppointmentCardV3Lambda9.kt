@@ -20,20 +20,17 @@ internal fun AppointmentCardV3Lambda9() {
     AppointmentCardV3(
         appointment = Appointment(
             participants = listOf(Participant(id = 1, isPrimary = true, firstName = "Alex", lastName = "Morgan", email = "alex.morgan@mail.example")),
-            minParticipants = 4,
-            maxParticipants = 4,
-            startTime = cal.time,
-            division = Division(id = 0, name = "A division", organizationName = "An organization", false, VideoProvider.ZOOM_POOL, null, isOniMedicalIntakeForm = true),
-            durationMinutes = 60,
-            userUrl = "https://staging.example/api/users/4/",
+            datetime = cal.time,
+            division = Division(id = 0, name = "A division", organizationName = "An organization", false, VideoProvider.ZOOM_POOL, null, isActive = true),
+            duration = 60,
+            provider = "https://staging.example/api/users/4/",
             providerName = "Dr. Jamie Rowan",
             status = AppointmentStatus.INCOMPLETE,
             title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-            price = 79.99f,
-            isCancelled = false
+            fee = 79.99f,
         ),
         User(id = 1, email = "alex.morgan@mail.example", firstName = "Alex", lastName = "Morgan"),
-        calendarUtils = object : CalendarUtils {
+        utils = object : CalendarUtils {
             // Fixed "now": 10 minutes before the sample start time
             override fun getCurrentDateTime(): Date {
                 val cal = Calendar.getInstance()
@@ -44,5 +41,61 @@ internal fun AppointmentCardV3Lambda9() {
                 return cal.time
             }
         }
+    )
+}
+
+/**
+ * Same appointment as AppointmentCardV3Lambda7b, but userId 1 is an ordinary participant here,
+ * while userId 2 is the organizer.
+ */
+@Composable
+internal fun AppointmentCardV3Lambda9b() {
+    // calendarUtils is omitted, so the parameter's default applies instead of a fixed clock, and
+    // the card's time-based output can vary from run to run.
+    AppointmentCardV3 (
+        appointment = Appointment(
+            providerName = "Dr. Jordan Ellis",
+            title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
+            datetime = Calendar
+                .getInstance()
+                .apply {
+                    set(2023, 0, 10, 16, 0, 42)
+                }
+                .time,
+            duration = 60,
+            division = Division(
+                id = 0,
+                name = "A division",
+                organizationName = "An organization",
+                hideProviderNames = false,
+                videoProvider = VideoProvider.ZOOM_POOL,
+                bookingUri = null,
+                isActive = true,
+            ),
+            provider = "https://staging.clinic.example/apioncallusers/4/",
+            fee = 79.99F,
+            status = AppointmentStatus.INCOMPLETE,
+            participants = listOf(
+                Participant(
+                    id = 1,
+                    email = "alex.sample@mail.example",
+                    firstName = "Alex",
+                    lastName = "Sample",
+                ),
+                Participant(
+                    id = 2,
+                    email = "casey.rowe@mail.example",
+                    firstName = "Casey",
+                    lastName = "Rowe",
+                    isPrimary = true,
+                )
+            )
+        ),
+        user = User(
+            id = 1,
+            email = "alex.sample@mail.example",
+            firstName = "Alex",
+            lastName = "Sample",
+        )
     )
 }

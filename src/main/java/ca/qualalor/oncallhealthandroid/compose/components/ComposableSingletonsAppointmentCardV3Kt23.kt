@@ -3,6 +3,7 @@ package ca.qualalor.oncallhealthandroid.compose.components
 import androidx.compose.runtime.Composable
 import ca.qualalor.oncallhealthandroid.models.Appointment
 import ca.qualalor.oncallhealthandroid.models.AppointmentStatus
+import ca.qualalor.oncallhealthandroid.models.AppointmentType
 import ca.qualalor.oncallhealthandroid.models.Participant
 import com.qualalor.oncallformkit.models.Division
 import com.qualalor.oncallformkit.models.User
@@ -21,10 +22,10 @@ internal object ComposableSingletonsAppointmentCardV3Kt23 {
       val dateCal: Calendar = Calendar.getInstance()
       dateCal.set(2023, 0, 10, 16, 0, 42)
       val date: Date = dateCal.time
-      val participant: Participant = Participant(1, null, null, null, null, null, true, "Alex", "Sample", "alex.sample@mail.example")
+      val participant: Participant = Participant(id = 1, firstName = "Alex", lastName = "Sample", email = "alex.sample@mail.example")
       val appointmentStatus: AppointmentStatus = AppointmentStatus.INCOMPLETE
       val division: Division = Division(0, "A division", "An organization", false, VideoProvider.ZOOM_POOL, null, true)
-      val appointment: Appointment = Appointment(0, null, null, null, listOf(participant), 4, 4, null, null, null, false, date, division, 0, 1, null, null, "https://staging.portal.example/apioncallusers/4/", null, null, "Dr. Jordan Example", null, null, appointmentStatus, "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy", null, null, null, null, 79.99F, null, null, null, null, false, false)
+      val appointment: Appointment = Appointment(0, null, AppointmentType.VIDEO, emptyList(), listOf(participant), 4, 4, null, null, null, false, date, division, 0, 1, null, null, "https://staging.portal.example/apioncallusers/4/", null, null, "Dr. Jordan Example", null, null, appointmentStatus, "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy", null, null, null, null, 79.99F, null, null, null, null, false, false)
       val patient: User = User(1, "alex.sample@mail.example", "Alex", "Sample")
       AppointmentCardV3(appointment, patient)
   }

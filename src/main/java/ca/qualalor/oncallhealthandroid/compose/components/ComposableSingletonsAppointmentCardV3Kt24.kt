@@ -8,6 +8,6 @@ internal object ComposableSingletonsAppointmentCardV3Kt24 {
    * Wraps `lambda-29` in a Surface using the theme's surface colours.
    */
   internal val `lambda-30`: @Composable () -> Unit = {
-      Surface(content = ComposableSingletonsAppointmentCardV3Kt.`lambda-29`)
+      Surface(content = ComposableSingletonsAppointmentCardV3Kt22.`lambda-29`)
   }
 }

@@ -13,18 +13,18 @@ internal object ComposableSingletonsHeader10 {
         // Passes no back button, unlike the Appointments headers.
         Header(
             "Messages",
-            actionButtons = listOf(
+            iconButtons = listOf(
                 HeaderIconButton(
                     R.drawable.ic_question_circle,
                     ComposableSingletonsHeader10_1
                 )
             ),
-            profilePictureData = ProfilePictureData(
+            profilePicture = ProfilePictureData(
                 "",
                 "LG",
                 ComposableSingletonsHeader10_2
             ),
-            tabs = listOf(
+            tabData = listOf(
                 TabData(
                     "Active",
                     true,

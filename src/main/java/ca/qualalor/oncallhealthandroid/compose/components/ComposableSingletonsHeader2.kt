@@ -34,7 +34,7 @@ internal object ComposableSingletonsHeader2 {
                 HeaderIconButton(R.drawable.ic_close, ComposableSingletonsHeader2_4),
                 HeaderIconButton(R.drawable.ic_question_circle, ComposableSingletonsHeader2_5)
             ),
-            tabs = listOf(
+            tabData = listOf(
                 TabData(
                     "Upcoming",
                     true,
@@ -57,10 +57,10 @@ internal object ComposableSingletonsHeader2 {
                     onClick = ComposableSingletonsHeader2_9
                 )
             ),
-            searchText = filterText,
-            onSearchTextChange = remember<(String) -> Unit> { { filterText = it } },
-            isSearchActive = showFilter,
-            onSearchActiveChange = remember<(Boolean) -> Unit> { { showFilter = it } }
+            filterText = filterText,
+            onFilterTextChange = remember<(String) -> Unit> { { filterText = it } },
+            showFilter = showFilter,
+            onShowFilterChange = remember<(Boolean) -> Unit> { { showFilter = it } }
         )
     }
 }

@@ -34,10 +34,10 @@ object ComposableSingletonsHeaderKt {
      * Delegates to the showcase so this holder adds no layout of its own.
      */
     internal val lambda_2: @Composable () -> Unit = {
-        HeaderShowcase()
+        PreviewHeader()
     }
     internal val lambda_3: @Composable () -> Unit = {
-        HeaderWithNavigationShowcase()
+        PreviewHeaderWithTabs()
     }
     /**
      * Full header sample: a back button, four right buttons and four tabs. Exactly one tab is
@@ -45,30 +45,30 @@ object ComposableSingletonsHeaderKt {
      */
     internal val lambda_4: @Composable () -> Unit = {
         Header(
-            headerText = "Appointments",
-            leftButton = HeaderIconButton(
-                drawableResId = R.drawable.ic_chevron_left,
+            title = "Appointments",
+            backButton = HeaderIconButton(
+                iconResourceId = R.drawable.ic_chevron_left,
                 onClick = {}
             ),
-            rightButtons = listOf(
+            iconButtons = listOf(
                 HeaderIconButton(
-                    drawableResId = R.drawable.ic_search,
+                    iconResourceId = R.drawable.ic_search,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    drawableResId = R.drawable.ic_ellipsis_v,
+                    iconResourceId = R.drawable.ic_ellipsis_v,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    drawableResId = R.drawable.ic_close,
+                    iconResourceId = R.drawable.ic_close,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    drawableResId = R.drawable.ic_question_circle,
+                    iconResourceId = R.drawable.ic_question_circle,
                     onClick = {}
                 )
             ),
-            tabs = listOf(
+            tabData = listOf(
                 TabData(
                     title = "Upcoming",
                     isSelected = true,
@@ -106,10 +106,10 @@ object ComposableSingletonsHeaderKt {
      */
     internal val lambda_6: @Composable () -> Unit = {
         Header(
-            headerText = "This is an example of a really long overflow name to demonstrate the over flow",
-            rightButtons = listOf(
+            title = "This is an example of a really long overflow name to demonstrate the over flow",
+            iconButtons = listOf(
                 HeaderIconButton(
-                    drawableResId = R.drawable.ic_ellipsis_v,
+                    iconResourceId = R.drawable.ic_ellipsis_v,
                     onClick = {}
                 )
             )
@@ -119,7 +119,7 @@ object ComposableSingletonsHeaderKt {
         Surface(content = ComposableSingletonsHeaderKt.lambda_6)
     }
     internal val lambda_8: @Composable () -> Unit = {
-        HeaderWithSearchShowcase()
+        PreviewHeaderInSearchMode()
     }
     /**
      * remember keeps the query and the active flag across recompositions. Plain vars would reset
@@ -129,31 +129,30 @@ object ComposableSingletonsHeaderKt {
         var searchQuery by remember { mutableStateOf("") }
         var isSearchActive by remember { mutableStateOf(false) }
         Header(
-            headerText = "Appointments",
-            leftButton = HeaderIconButton(
-                drawableResId = R.drawable.ic_chevron_left,
+            title = "Appointments",
+            backButton = HeaderIconButton(
+                iconResourceId = R.drawable.ic_chevron_left,
                 onClick = {}
             ),
-            rightButtons = listOf(
+            iconButtons = listOf(
                 HeaderIconButton(
-                    drawableResId = R.drawable.ic_search,
+                    iconResourceId = R.drawable.ic_search,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    drawableResId = R.drawable.ic_ellipsis_v,
+                    iconResourceId = R.drawable.ic_ellipsis_v,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    drawableResId = R.drawable.ic_close,
+                    iconResourceId = R.drawable.ic_close,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    drawableResId = R.drawable.ic_question_circle,
+                    iconResourceId = R.drawable.ic_question_circle,
                     onClick = {}
                 )
             ),
-            overflowItems = null,
-            tabs = listOf(
+            tabData = listOf(
                 TabData(
                     title = "Upcoming",
                     isSelected = true,
@@ -176,33 +175,33 @@ object ComposableSingletonsHeaderKt {
                     onClick = {}
                 )
             ),
-            onSearchQueryChange = { searchQuery = it },
-            placeholder = "Search appointments by location, doctor, or appointment #",
-            isSearchActive = isSearchActive,
-            onSearchActiveChange = { isSearchActive = it }
+            onFilterTextChange = { searchQuery = it },
+            filterPlaceholderRes = R.string.search_appointments,
+            showFilter = isSearchActive,
+            onShowFilterChange = { isSearchActive = it }
         )
     }
     internal val lambda_10: @Composable () -> Unit = {
-        HeaderWithSearchAndTabsShowcase()
+        lambda_9()
     }
     /**
-     * SimpleHeader with a back button and two right buttons but no tabs, for comparison with the
+     * Header with a back button and two right buttons but no tabs, for comparison with the
      * tabbed header.
      */
     internal val lambda_11: @Composable () -> Unit = {
-        SimpleHeader(
-            headerText = "Search Results",
-            leftButton = HeaderIconButton(
-                drawableResId = R.drawable.ic_chevron_left,
+        Header(
+            title = "Search Results",
+            backButton = HeaderIconButton(
+                iconResourceId = R.drawable.ic_chevron_left,
                 onClick = {}
             ),
-            rightButtons = listOf(
+            iconButtons = listOf(
                 HeaderIconButton(
-                    drawableResId = R.drawable.ic_search,
+                    iconResourceId = R.drawable.ic_search,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    drawableResId = R.drawable.ic_ellipsis_v,
+                    iconResourceId = R.drawable.ic_ellipsis_v,
                     onClick = {}
                 )
             )

@@ -15,7 +15,7 @@ import ca.qualalor.oncallhealthandroid.R
  * reused rather than rebuilt.
  */
 object ComposableSingletonsNavigationCardKt {
-  internal val lambda1: @Composable () -> Unit = navigationCardLambda1
+  internal val lambda1: @Composable () -> Unit = lambda_1
 
   internal val lambda2: @Composable () -> Unit =
       @Composable {
@@ -30,7 +30,7 @@ object ComposableSingletonsNavigationCardKt {
         NavigationCard(
             title = "Payment information that is long and takes multiple lines",
             subtitle = "Valid payment information on file that is long and takes multiple lines",
-            icon = R.drawable.ic_external_link_alt
+            endIcon = R.drawable.ic_external_link_alt
         )
       }
 
@@ -53,12 +53,12 @@ object ComposableSingletonsNavigationCardKt {
 
   internal val lambda6: @Composable () -> Unit =
       @Composable {
-        // The check icon goes in as action, and the chevron goes in as icon.
+        // The check icon goes in as subtitleIcon, and the chevron goes in as endIcon.
         NavigationCard(
             title = "Payment information",
             subtitle = "Valid payment information on file",
-            action = lambda5,
-            icon = R.drawable.ic_chevron_right
+            subtitleIcon = lambda5,
+            endIcon = R.drawable.ic_chevron_right
         )
       }
 
@@ -77,7 +77,7 @@ object ComposableSingletonsNavigationCardKt {
         )
       }
 
-  internal val lambda9: @Composable () -> Unit = navigationCardLambda9
+  internal val lambda9: @Composable () -> Unit = lambda_9
 
-  internal val lambda10: @Composable () -> Unit = navigationCardLambda2
+  internal val lambda10: @Composable () -> Unit = lambda_10
 }

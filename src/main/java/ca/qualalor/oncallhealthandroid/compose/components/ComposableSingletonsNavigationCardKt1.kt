@@ -3,11 +3,10 @@ package ca.qualalor.oncallhealthandroid.compose.components
 import androidx.compose.runtime.Composable
 
 /**
- * maxLines = 2 lets the title wrap onto a second line at most.
+ * A card with only a title.
  */
 internal val lambda_1: @Composable () -> Unit = {
     NavigationCard(
-        title = "Forms",
-        maxLines = 2
+        title = "Forms"
     )
 }

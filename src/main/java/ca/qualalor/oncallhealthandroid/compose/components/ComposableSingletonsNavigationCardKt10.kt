@@ -4,14 +4,13 @@ import androidx.compose.runtime.Composable
 import ca.qualalor.oncallhealthandroid.R
 
 /**
- * Card with a subtitle, a leading slot filled by lambda_8 and a trailing chevron.
+ * Card with a subtitle, a subtitle icon filled by lambda8 and a trailing chevron.
  */
 internal val lambda_9: @Composable () -> Unit = {
     NavigationCard(
         title = "Payment information",
-        maxLines = 2,
         subtitle = "Valid payment information on file",
-        leadingContent = lambda_8,
-        trailingIcon = R.drawable.ic_chevron_right
+        subtitleIcon = ComposableSingletonsNavigationCardKt.lambda8,
+        endIcon = R.drawable.ic_chevron_right
     )
 }

@@ -3,11 +3,11 @@ package ca.qualalor.oncallhealthandroid.compose.components
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$OCDropdownMenuKt` {
+internal object ComposableSingletonsOCDropdownMenuKt {
     /**
      * No selectedOption, so the menu starts from its default selection.
      */
-    val lambda_1: @Composable (() -> Unit) = { OCDropdownMenu(label = "Reason for cancellation", placeholder = "Select a reason", options = listOf("I am no longer available at this time", "I no longer need this appointment", "I am not satisfied with my previous appointment", "Other")) }
+    val lambda_1: @Composable (() -> Unit) = { OCDropdownMenu(label = "Reason for cancellation", dropdownHint = "Select a reason", dropdownValues = listOf("I am no longer available at this time", "I no longer need this appointment", "I am not satisfied with my previous appointment", "Other")) }
 
     /**
      * Wrapped in Surface so the menu draws on a Material background and content colour.
@@ -17,7 +17,7 @@ internal object `ComposableSingletons$OCDropdownMenuKt` {
     /**
      * selectedOption repeats an entry of the options list verbatim; edit both together.
      */
-    val lambda_3: @Composable (() -> Unit) = { OCDropdownMenu(label = "Reason for cancellation", placeholder = "Select a reason", options = listOf("I am no longer available at this time", "I no longer need this appointment", "I am not satisfied with my previous appointment", "Other"), selectedOption = "I am not satisfied with my previous appointment") }
+    val lambda_3: @Composable (() -> Unit) = { OCDropdownMenu(label = "Reason for cancellation", dropdownHint = "Select a reason", dropdownValues = listOf("I am no longer available at this time", "I no longer need this appointment", "I am not satisfied with my previous appointment", "Other"), selectedDropdownValue = "I am not satisfied with my previous appointment") }
 
     val lambda_4: @Composable (() -> Unit) = { Surface(content = lambda_3) }
 }

@@ -2,26 +2,26 @@ package ca.qualalor.oncallhealthandroid.compose.components
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$OCFreeFormTextFieldKt` {
+internal object ComposableSingletonsOCFreeFormTextFieldKt {
     /**
      * The four samples differ only in inputText; this one omits it, so the field's default
      * applies.
      */
-    val lambda_1: @Composable (() -> Unit) = { OCFreeFormTextField(title = "Please specify...", blurb = "This message will be sent via email to your healthcare provider. To protect your privacy, please do not enter any private health information.", placeholderText = "Enter your message here...") }
+    val lambda_1: @Composable (() -> Unit) = { OCFreeFormTextField(title = "Please specify...", subtitle = "This message will be sent via email to your healthcare provider. To protect your privacy, please do not enter any private health information.", hint = "Enter your message here...") }
 
     /**
      * Two characters: a short, non-empty input.
      */
-    val lambda_2: @Composable (() -> Unit) = { OCFreeFormTextField(title = "Please specify...", blurb = "This message will be sent via email to your healthcare provider. To protect your privacy, please do not enter any private health information.", placeholderText = "Enter your message here...", inputText = "N/") }
+    val lambda_2: @Composable (() -> Unit) = { OCFreeFormTextField(title = "Please specify...", subtitle = "This message will be sent via email to your healthcare provider. To protect your privacy, please do not enter any private health information.", hint = "Enter your message here...", value = "N/") }
 
     /**
      * The input text is exactly 300 characters long.
      */
-    val lambda_3: @Composable (() -> Unit) = { OCFreeFormTextField(title = "Please specify...", blurb = "This message will be sent via email to your healthcare provider. To protect your privacy, please do not enter any private health information.", placeholderText = "Enter your message here...", inputText = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Posuere amet in quis tellus consequat sit massa. Pellentesque et mollis amet cum mauris placerat eget risus. Viverra arcu neque, arcu et. A iter lorem sed cursus feugiat euismod mi mauris hendrerit. Accumsan nulla eget metus in arcu malesuada.") }
+    val lambda_3: @Composable (() -> Unit) = { OCFreeFormTextField(title = "Please specify...", subtitle = "This message will be sent via email to your healthcare provider. To protect your privacy, please do not enter any private health information.", hint = "Enter your message here...", value = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Posuere amet in quis tellus consequat sit massa. Pellentesque et mollis amet cum mauris placerat eget risus. Viverra arcu neque, arcu et. A iter lorem sed cursus feugiat euismod mi mauris hendrerit. Accumsan nulla eget metus in arcu malesuada.") }
 
     /**
      * Same text plus " Over 300 characters!", giving 321 characters, 21 more than the previous
      * sample; together they bracket the 300 mark.
      */
-    val lambda_4: @Composable (() -> Unit) = { OCFreeFormTextField(title = "Please specify...", blurb = "This message will be sent via email to your healthcare provider. To protect your privacy, please do not enter any private health information.", placeholderText = "Enter your message here...", inputText = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Posuere amet in quis tellus consequat sit massa. Pellentesque et mollis amet cum mauris placerat eget risus. Viverra arcu neque, arcu et. A iter lorem sed cursus feugiat euismod mi mauris hendrerit. Accumsan nulla eget metus in arcu malesuada. Over 300 characters!") }
+    val lambda_4: @Composable (() -> Unit) = { OCFreeFormTextField(title = "Please specify...", subtitle = "This message will be sent via email to your healthcare provider. To protect your privacy, please do not enter any private health information.", hint = "Enter your message here...", value = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Posuere amet in quis tellus consequat sit massa. Pellentesque et mollis amet cum mauris placerat eget risus. Viverra arcu neque, arcu et. A iter lorem sed cursus feugiat euismod mi mauris hendrerit. Accumsan nulla eget metus in arcu malesuada. Over 300 characters!") }
 }

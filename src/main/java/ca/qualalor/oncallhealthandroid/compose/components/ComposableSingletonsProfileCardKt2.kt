@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 val profileCardLambda2: @Composable () -> Unit = {
     ProfileCard(
         name = "Dr. John Doe",
-        title = "Family Physician"
+        subtitle = "Family Physician"
     )
 }

@@ -9,7 +9,6 @@ import ca.qualalor.oncallhealthandroid.R
  */
 val secondaryButtonLambda1: @Composable () -> Unit = {
     SecondaryButton(
-        text = stringResource(id = R.string.add_phone_number),
-        fullWidth = true
+        text = stringResource(id = R.string.add_phone_number)
     )
 }

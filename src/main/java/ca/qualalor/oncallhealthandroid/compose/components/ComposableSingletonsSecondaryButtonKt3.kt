@@ -9,7 +9,6 @@ import ca.qualalor.oncallhealthandroid.R
  */
 val secondaryButtonLambda3: @Composable () -> Unit = {
     SecondaryButton(
-        text = stringResource(id = R.string.add_phone_number),
-        fullWidth = false
+        text = stringResource(id = R.string.add_phone_number)
     )
 }

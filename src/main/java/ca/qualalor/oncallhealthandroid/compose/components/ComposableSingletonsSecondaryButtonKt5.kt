@@ -13,7 +13,6 @@ import ca.qualalor.oncallhealthandroid.R
 val secondaryButtonLambda5: @Composable () -> Unit = {
     SecondaryButton(
         text = stringResource(id = R.string.add_phone_number),
-        leadingIcon = Icons.Default.Add,
-        fullWidth = true
+        imageVector = Icons.Default.Add
     )
 }

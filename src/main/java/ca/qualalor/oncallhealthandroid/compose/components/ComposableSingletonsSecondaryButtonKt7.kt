@@ -13,7 +13,6 @@ import ca.qualalor.oncallhealthandroid.R
 val secondaryButtonLambda7: @Composable () -> Unit = {
     SecondaryButton(
         text = stringResource(id = R.string.add_phone_number),
-        leadingIcon = Icons.Default.Add,
-        fullWidth = false
+        imageVector = Icons.Default.Add
     )
 }

@@ -1,14 +1,9 @@
 package ca.qualalor.oncallhealthandroid.compose.components
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 
 import ca.qualalor.oncallhealthandroid.models.Appointment
 import ca.qualalor.oncallhealthandroid.models.AppointmentStatus
-import ca.qualalor.oncallhealthandroid.models.Canceller
-import ca.qualalor.oncallhealthandroid.models.GmpStatus
 import ca.qualalor.oncallhealthandroid.models.IntegrationSystem
 import ca.qualalor.oncallhealthandroid.models.Participant
 
@@ -22,50 +17,32 @@ import java.util.Calendar
  * Draws AppointmentCardV3 for an INCOMPLETE GMP appointment whose only user participant is
  * cancelled by the patient.
  */
-internal object ComposableSingletons_AppointmentCardV3Kt_25 : Function2<Composer, Int, Unit> {
-    public override fun invoke(composer: Composer, changed: Int) {
-        // Runs unless nothing changed and the composer allows skipping
-        if (changed and 0b00001011 != 0b00000010 || !composer.skipping) {
-            if (isTraceInProgress()) {
-                traceEventStart(-926156987, changed, -1,
-                        "ca.qualalor.oncallhealthandroid.compose.components.ComposableSingletons\$AppointmentCardV3Kt.lambda-31.<anonymous> (AppointmentCardV3.kt:1231)")
-            }
-            // getInstance starts from now in the default zone. Year to second are overwritten, but
-            // MILLISECOND keeps its live value, so startTimeAt varies by up to 999 ms between runs
-            // and its instant depends on the zone.
-            val calendar = Calendar.getInstance()
-            // 1/10/2023 4:00:42 PM
-            calendar[Calendar.YEAR] = 2023
-            // Calendar months count from zero, so writing 1 would mean February.
-            calendar[Calendar.MONTH] = Calendar.JANUARY
-            calendar[Calendar.DAY_OF_MONTH] = 10
-            // HOUR_OF_DAY is the 24-hour field, so 16 is 4 PM whatever AM_PM holds.
-            calendar[Calendar.HOUR_OF_DAY] = 16
-            calendar[Calendar.MINUTE] = 0
-            calendar[Calendar.SECOND] = 42
-            val startTimeAt = calendar.time
-            val appointment = Appointment(
-                    userParticipants = listOf(Participant(id = 1, firstName = "Alex", lastName = "Sample",
-                            email = "alex.sample@example.com", gmpStatus = GmpStatus.CANCELLED,
-                            canceller = Canceller.PATIENT)),
-                    numberOfParticipantTypeCRC = 4, numberOfParticipantTypeR = 4, startTimeAt = startTimeAt,
-                    division = Division(0, "A division", "An organization", false, VideoProvider.ZOOM_POOL, null,
-                            true),
-                    duration = 60, integrationSystem = IntegrationSystem.GMP,
-                    providerUrl = "https://staging.example/apiusers/4/", providerName = "Dr. Jordan Rivers",
-                    status = AppointmentStatus.INCOMPLETE,
-                    consultTypeName = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-                    price = 79.99f, isPendingNotify = false, isInPerson = false)
-            // Default mask 60: the last four parameters take their defaults
-            AppointmentCardV3Kt.AppointmentCardV3(appointment,
-                    User(id = 1, email = "alex.sample@example.com", firstName = "Alex", lastName = "Sample"),
-                    null, false, null, null, composer, (User.`$stable` shl 3) or 8, 60)
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        } else {
-            // Leaves the card from the previous pass in place instead of rebuilding it.
-            composer.skipToGroupEnd()
-        }
-    }
+internal val ComposableSingletons_AppointmentCardV3Kt_25: @Composable () -> Unit = {
+    // getInstance starts from now in the default zone. Year to second are overwritten, but
+    // MILLISECOND keeps its live value, so startTimeAt varies by up to 999 ms between runs
+    // and its instant depends on the zone.
+    val calendar = Calendar.getInstance()
+    // 1/10/2023 4:00:42 PM
+    calendar[Calendar.YEAR] = 2023
+    // Calendar months count from zero, so writing 1 would mean February.
+    calendar[Calendar.MONTH] = Calendar.JANUARY
+    calendar[Calendar.DAY_OF_MONTH] = 10
+    // HOUR_OF_DAY is the 24-hour field, so 16 is 4 PM whatever AM_PM holds.
+    calendar[Calendar.HOUR_OF_DAY] = 16
+    calendar[Calendar.MINUTE] = 0
+    calendar[Calendar.SECOND] = 42
+    val startTimeAt = calendar.time
+    val appointment = Appointment(
+            participants = listOf(Participant(id = 1, firstName = "Alex", lastName = "Sample",
+                    email = "alex.sample@example.com")),
+            datetime = startTimeAt,
+            division = Division(0, "A division", "An organization", false, VideoProvider.ZOOM_POOL, null,
+                    true),
+            duration = 60, integrationSystem = IntegrationSystem.GMP,
+            provider = "https://staging.example/apiusers/4/", providerName = "Dr. Jordan Rivers",
+            status = AppointmentStatus.INCOMPLETE,
+            title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
+            fee = 79.99f)
+    AppointmentCardV3(appointment,
+            User(id = 1, email = "alex.sample@example.com", firstName = "Alex", lastName = "Sample"))
 }

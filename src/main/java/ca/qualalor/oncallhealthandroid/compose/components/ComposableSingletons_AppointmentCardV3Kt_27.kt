@@ -1,14 +1,9 @@
 package ca.qualalor.oncallhealthandroid.compose.components
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 
 import ca.qualalor.oncallhealthandroid.models.Appointment
 import ca.qualalor.oncallhealthandroid.models.AppointmentStatus
-import ca.qualalor.oncallhealthandroid.models.Canceller
-import ca.qualalor.oncallhealthandroid.models.GmpStatus
 import ca.qualalor.oncallhealthandroid.models.IntegrationSystem
 import ca.qualalor.oncallhealthandroid.models.Participant
 
@@ -22,50 +17,33 @@ import java.util.Calendar
  * Draws AppointmentCardV3 for an INCOMPLETE GMP appointment whose single user participant was
  * cancelled by the patient.
  */
-internal object ComposableSingletons_AppointmentCardV3Kt_27 : Function2<Composer, Int, Unit> {
-    public override fun invoke(composer: Composer, changed: Int) {
-        // Runs unless nothing changed and the composer allows skipping
-        if (changed and 0b00001011 != 0b00000010 || !composer.skipping) {
-            if (isTraceInProgress()) {
-                traceEventStart(-462603487, changed, -1,
-                        "ca.qualalor.oncallhealthandroid.compose.components.ComposableSingletons\$AppointmentCardV3Kt.lambda-33.<anonymous> (AppointmentCardV3.kt:1283)")
-            }
-            // Only year through second are set below. MILLISECOND keeps the value from the moment
-            // this runs and the zone is the device default, so startTimeAt is not the same instant
-            // on every run or device.
-            val calendar = Calendar.getInstance()
-            // 1/10/2023 4:00:42 PM
-            calendar[Calendar.YEAR] = 2023
-            // Months are zero-based in Calendar, so January is 0 and 1 would be February.
-            calendar[Calendar.MONTH] = Calendar.JANUARY
-            calendar[Calendar.DAY_OF_MONTH] = 10
-            // This is the 24-hour field, so 16 means 4 PM without touching AM_PM.
-            calendar[Calendar.HOUR_OF_DAY] = 16
-            calendar[Calendar.MINUTE] = 0
-            calendar[Calendar.SECOND] = 42
-            val startTimeAt = calendar.time
-            // price is a Float, so 79.99f holds the nearest float value rather than exactly 79.99.
-            val appointment = Appointment(
-                    userParticipants = listOf(Participant(id = 1, firstName = "Alex", lastName = "Sample",
-                            email = "alex.sample@example.com", gmpStatus = GmpStatus.CANCELLED,
-                            canceller = Canceller.PATIENT)),
-                    numberOfParticipantTypeCRC = 4, numberOfParticipantTypeR = 4, startTimeAt = startTimeAt,
-                    division = Division(0, "A division", "An organization", false, VideoProvider.ZOOM_POOL, null,
-                            true),
-                    duration = 60, integrationSystem = IntegrationSystem.GMP,
-                    providerUrl = "https://staging.example/apiusers/4/", providerName = "Dr. Jordan Rivers",
-                    status = AppointmentStatus.INCOMPLETE,
-                    consultTypeName = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-                    price = 79.99f, isPendingNotify = false, isInPerson = false)
-            // Default mask 60: the last four parameters take their defaults
-            AppointmentCardV3Kt.AppointmentCardV3(appointment,
-                    User(id = 1, email = "alex.sample@example.com", firstName = "Alex", lastName = "Sample"),
-                    null, false, null, null, composer, (User.`$stable` shl 3) or 8, 60)
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        } else {
-            composer.skipToGroupEnd()
-        }
-    }
+internal val ComposableSingletons_AppointmentCardV3Kt_27: @Composable () -> Unit = {
+    // Only year through second are set below. MILLISECOND keeps the value from the moment
+    // this runs and the zone is the device default, so startTimeAt is not the same instant
+    // on every run or device.
+    val calendar = Calendar.getInstance()
+    // 1/10/2023 4:00:42 PM
+    calendar[Calendar.YEAR] = 2023
+    // Months are zero-based in Calendar, so January is 0 and 1 would be February.
+    calendar[Calendar.MONTH] = Calendar.JANUARY
+    calendar[Calendar.DAY_OF_MONTH] = 10
+    // This is the 24-hour field, so 16 means 4 PM without touching AM_PM.
+    calendar[Calendar.HOUR_OF_DAY] = 16
+    calendar[Calendar.MINUTE] = 0
+    calendar[Calendar.SECOND] = 42
+    val startTimeAt = calendar.time
+    // price is a Float, so 79.99f holds the nearest float value rather than exactly 79.99.
+    val appointment = Appointment(
+            participants = listOf(Participant(id = 1, firstName = "Alex", lastName = "Sample",
+                    email = "alex.sample@example.com")),
+            datetime = startTimeAt,
+            division = Division(0, "A division", "An organization", false, VideoProvider.ZOOM_POOL, null,
+                    true),
+            duration = 60, integrationSystem = IntegrationSystem.GMP,
+            provider = "https://staging.example/apiusers/4/", providerName = "Dr. Jordan Rivers",
+            status = AppointmentStatus.INCOMPLETE,
+            title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
+            fee = 79.99f)
+    AppointmentCardV3(appointment,
+            User(id = 1, email = "alex.sample@example.com", firstName = "Alex", lastName = "Sample"))
 }

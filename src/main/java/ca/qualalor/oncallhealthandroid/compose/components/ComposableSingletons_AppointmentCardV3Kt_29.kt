@@ -1,9 +1,6 @@
 package ca.qualalor.oncallhealthandroid.compose.components
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 
 import ca.qualalor.oncallhealthandroid.models.Appointment
 import ca.qualalor.oncallhealthandroid.models.AppointmentChargeStatus
@@ -22,51 +19,34 @@ import java.util.Calendar
  * Draws AppointmentCardV3 for an anonymous primary participant whose COMPLETE charge has FAILED.
  * No integrationSystem or GMP status is given, so those take their defaults.
  */
-internal object ComposableSingletons_AppointmentCardV3Kt_29 : Function2<Composer, Int, Unit> {
-    public override fun invoke(composer: Composer, changed: Int) {
-        // Runs unless nothing changed and the composer allows skipping
-        if (changed and 0b00001011 != 0b00000010 || !composer.skipping) {
-            if (isTraceInProgress()) {
-                traceEventStart(-1638040850, changed, -1,
-                        "ca.qualalor.oncallhealthandroid.compose.components.ComposableSingletons\$AppointmentCardV3Kt.lambda-35.<anonymous> (AppointmentCardV3.kt:1335)")
-            }
-            // Only year to second are overwritten, so MILLISECOND and the device time zone come
-            // from the moment getInstance runs. startTimeAt can therefore differ by up to 999 ms
-            // between runs.
-            val calendar = Calendar.getInstance()
-            // 1/10/2023 4:00:42 PM
-            calendar[Calendar.YEAR] = 2023
-            // This is the zero-based month field, so JANUARY is 0.
-            calendar[Calendar.MONTH] = Calendar.JANUARY
-            calendar[Calendar.DAY_OF_MONTH] = 10
-            // On the 24-hour field, 16 is 4 PM.
-            calendar[Calendar.HOUR_OF_DAY] = 16
-            calendar[Calendar.MINUTE] = 0
-            calendar[Calendar.SECOND] = 42
-            val startTimeAt = calendar.time
-            // price is a Float, so 79.99f is only the nearest float to 79.99.
-            val appointment = Appointment(
-                    anonymousParticipants = listOf(Participant(id = 1, isPrimary = true, firstName = "Alex",
-                            lastName = "Sample", email = "alex.sample@example.com",
-                            charge = Charge(chargeType = AppointmentChargeType.COMPLETE,
-                                    chargeStatus = AppointmentChargeStatus.FAILED))),
-                    numberOfParticipantTypeCRC = 4, numberOfParticipantTypeR = 4, startTimeAt = startTimeAt,
-                    division = Division(0, "A division", "An organization", false, VideoProvider.ZOOM_POOL, null,
-                            true),
-                    duration = 60, providerUrl = "https://staging.example/apiusers/4/",
-                    providerName = "Dr. Jordan Rivers", status = AppointmentStatus.INCOMPLETE,
-                    consultTypeName = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-                    price = 79.99f, isPendingNotify = false, isInPerson = false)
-            // Default mask 60: the last four parameters take their defaults
-            AppointmentCardV3Kt.AppointmentCardV3(appointment,
-                    User(id = 1, email = "alex.sample@example.com", firstName = "Alex", lastName = "Sample"),
-                    null, false, null, null, composer, (User.`$stable` shl 3) or 8, 60)
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        } else {
-            // Reuses the previously emitted card when nothing changed.
-            composer.skipToGroupEnd()
-        }
-    }
+internal val ComposableSingletons_AppointmentCardV3Kt_29: @Composable () -> Unit = {
+    // Only year to second are overwritten, so MILLISECOND and the device time zone come
+    // from the moment getInstance runs. startTimeAt can therefore differ by up to 999 ms
+    // between runs.
+    val calendar = Calendar.getInstance()
+    // 1/10/2023 4:00:42 PM
+    calendar[Calendar.YEAR] = 2023
+    // This is the zero-based month field, so JANUARY is 0.
+    calendar[Calendar.MONTH] = Calendar.JANUARY
+    calendar[Calendar.DAY_OF_MONTH] = 10
+    // On the 24-hour field, 16 is 4 PM.
+    calendar[Calendar.HOUR_OF_DAY] = 16
+    calendar[Calendar.MINUTE] = 0
+    calendar[Calendar.SECOND] = 42
+    val startTimeAt = calendar.time
+    // price is a Float, so 79.99f is only the nearest float to 79.99.
+    val appointment = Appointment(
+            participants = listOf(Participant(id = 1, isPrimary = true, firstName = "Alex",
+                    lastName = "Sample", email = "alex.sample@example.com",
+                    charge = Charge(type = AppointmentChargeType.COMPLETE,
+                            status = AppointmentChargeStatus.FAILED))),
+            datetime = startTimeAt,
+            division = Division(0, "A division", "An organization", false, VideoProvider.ZOOM_POOL, null,
+                    true),
+            duration = 60, provider = "https://staging.example/apiusers/4/",
+            providerName = "Dr. Jordan Rivers", status = AppointmentStatus.INCOMPLETE,
+            title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
+            fee = 79.99f)
+    AppointmentCardV3(appointment,
+            User(id = 1, email = "alex.sample@example.com", firstName = "Alex", lastName = "Sample"))
 }

@@ -1,9 +1,6 @@
 package ca.qualalor.oncallhealthandroid.compose.components
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 
 import ca.qualalor.oncallhealthandroid.models.Appointment
 import ca.qualalor.oncallhealthandroid.models.AppointmentStatus
@@ -20,49 +17,31 @@ import java.util.Calendar
  * reads its current time from ComposableSingletons_AppointmentCardV3Kt_3_1 instead of the real
  * clock.
  */
-internal object ComposableSingletons_AppointmentCardV3Kt_3 : Function2<Composer, Int, Unit> {
-    public override fun invoke(composer: Composer, changed: Int) {
-        // Runs unless nothing changed and the composer allows skipping
-        if (changed and 0b00001011 != 0b00000010 || !composer.skipping) {
-            if (isTraceInProgress()) {
-                traceEventStart(-1672218215, changed, -1,
-                        "ca.qualalor.oncallhealthandroid.compose.components.ComposableSingletons\$AppointmentCardV3Kt.lambda-11.<anonymous> (AppointmentCardV3.kt:702)")
-            }
-            // This is the same second as the fixed clock's date, but each getInstance call
-            // supplies its own MILLISECOND. startTimeAt and the card's "now" can therefore differ
-            // by under a second either way.
-            val calendar = Calendar.getInstance()
-            // 1/10/2023 4:00:42 PM
-            calendar[Calendar.YEAR] = 2023
-            // Calendar months are zero-based, so 1 would be February.
-            calendar[Calendar.MONTH] = Calendar.JANUARY
-            calendar[Calendar.DAY_OF_MONTH] = 10
-            // This is the 24-hour field, so 16 is 4 PM.
-            calendar[Calendar.HOUR_OF_DAY] = 16
-            calendar[Calendar.MINUTE] = 0
-            calendar[Calendar.SECOND] = 42
-            val startTimeAt = calendar.time
-            // isPendingNotify is left out here, so it takes the Appointment default.
-            val appointment = Appointment(
-                    anonymousParticipants = listOf(Participant(id = 1, isPrimary = true, firstName = "Alex",
-                            lastName = "Sample", email = "alex.sample@example.com")),
-                    numberOfParticipantTypeCRC = 4, numberOfParticipantTypeR = 4, startTimeAt = startTimeAt,
-                    division = Division(0, "A division", "An organization", false, VideoProvider.ZOOM_POOL, null,
-                            true),
-                    duration = 60, providerUrl = "https://staging.example/apiusers/4/",
-                    providerName = "Dr. Jordan Rivers", status = AppointmentStatus.INCOMPLETE,
-                    consultTypeName = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
-                    price = 79.99f, isInPerson = false)
-            // Default mask 28: parameters 2 to 4 take their defaults, the fixed clock is passed
-            AppointmentCardV3Kt.AppointmentCardV3(appointment,
-                    User(id = 1, email = "alex.sample@example.com", firstName = "Alex", lastName = "Sample"),
-                    null, false, null, ComposableSingletons_AppointmentCardV3Kt_3_1(), composer,
-                    (User.`$stable` shl 3) or 8, 28)
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        } else {
-            composer.skipToGroupEnd()
-        }
-    }
+internal val ComposableSingletons_AppointmentCardV3Kt_3: @Composable () -> Unit = {
+    // This is the same second as the fixed clock's date, but each getInstance call
+    // supplies its own MILLISECOND. startTimeAt and the card's "now" can therefore differ
+    // by under a second either way.
+    val calendar = Calendar.getInstance()
+    // 1/10/2023 4:00:42 PM
+    calendar[Calendar.YEAR] = 2023
+    // Calendar months are zero-based, so 1 would be February.
+    calendar[Calendar.MONTH] = Calendar.JANUARY
+    calendar[Calendar.DAY_OF_MONTH] = 10
+    // This is the 24-hour field, so 16 is 4 PM.
+    calendar[Calendar.HOUR_OF_DAY] = 16
+    calendar[Calendar.MINUTE] = 0
+    calendar[Calendar.SECOND] = 42
+    val startTimeAt = calendar.time
+    val appointment = Appointment(
+            participants = listOf(Participant(id = 1, isPrimary = true, firstName = "Alex",
+                    lastName = "Sample", email = "alex.sample@example.com")),
+            datetime = startTimeAt,
+            division = Division(0, "A division", "An organization", false, VideoProvider.ZOOM_POOL, null,
+                    true),
+            duration = 60, provider = "https://staging.example/apiusers/4/",
+            providerName = "Dr. Jordan Rivers", status = AppointmentStatus.INCOMPLETE,
+            title = "Women's Support Group Therapy - Initial Conversation for Pre-Group Therapy",
+            fee = 79.99f)
+    AppointmentCardV3(appointment,
+            User(id = 1, email = "alex.sample@example.com", firstName = "Alex", lastName = "Sample"), utils = ComposableSingletons_AppointmentCardV3Kt_3_1())
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * Each entry wraps one top-level lambda under its own integer key. Tracking is off because the
  * bodies read no captured values.
  */
-object `ComposableSingletons$OCLoadingDialogKt` {
+object ComposableSingletons_OCLoadingDialogKt {
   internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(1215992363, false,
       ComposableSingletons_OCLoadingDialogKt_1) as @Composable () -> Unit
 

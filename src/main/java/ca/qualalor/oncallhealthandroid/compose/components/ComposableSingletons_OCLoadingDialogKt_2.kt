@@ -11,5 +11,5 @@ import androidx.compose.ui.unit.dp
 internal val ComposableSingletons_OCLoadingDialogKt_2: @Composable () -> Unit = {
   Surface(
       shape = RoundedCornerShape(10.dp),
-      content = `ComposableSingletons$OCLoadingDialogKt`.lambda_1)
+      content = ComposableSingletons_OCLoadingDialogKt.lambda_1)
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * that variant inside a Surface. Every key is distinct, and tracking is off since nothing is
  * captured. The wrappers read entries by name, so renaming an entry means updating its wrapper.
  */
-object `ComposableSingletons$PrimaryButtonKt` {
+object ComposableSingletons_PrimaryButtonKt {
   internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(-31908148, false,
       ComposableSingletons_PrimaryButtonKt_1) as @Composable () -> Unit
 

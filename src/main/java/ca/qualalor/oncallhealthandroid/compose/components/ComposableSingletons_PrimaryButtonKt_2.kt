@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
  */
 internal val ComposableSingletons_PrimaryButtonKt_2: @Composable () -> Unit = {
   Surface(
-      content = `ComposableSingletons$PrimaryButtonKt`.lambda_1)
+      content = ComposableSingletons_PrimaryButtonKt.lambda_1)
 }

@@ -10,5 +10,5 @@ import ca.qualalor.oncallhealthandroid.R
  */
 internal val ComposableSingletons_PrimaryButtonKt_5: @Composable () -> Unit = {
   PrimaryButton(stringResource(R.string.cancel_appointment),
-      color = colorResource(R.color.alert), enabled = true)
+      enabledColor = colorResource(R.color.alert), enabled = true)
 }

@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
  */
 internal val ComposableSingletons_PrimaryButtonKt_6: @Composable () -> Unit = {
   Surface(
-      content = `ComposableSingletons$PrimaryButtonKt`.lambda_5)
+      content = ComposableSingletons_PrimaryButtonKt.lambda_5)
 }

@@ -21,13 +21,10 @@ import ca.qualalor.oncallhealthandroid.compose.ui.theme.OCTextStyles
  * ConstraintLayout content for the closed dropdown field. An empty selectedDropdownValue means
  * nothing is chosen, so the hint is shown in R.color.minimum instead of R.color.text.
  */
-class DropdownOutlinedTextFieldContent(
-    private val selectedDropdownValue: String,
-    private val dropdownHint: String
-) : @Composable ConstraintLayoutScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: ConstraintLayoutScope) {
-        with(scope) {
+fun DropdownOutlinedTextFieldContent(
+    selectedDropdownValue: String,
+    dropdownHint: String
+): @Composable ConstraintLayoutScope.() -> Unit = {
             val (textView, imageBottom) = createRefs()
             // The constrain block is remembered against imageBottom, so it is kept across
             // recompositions while the ref stays the same.
@@ -65,6 +62,4 @@ class DropdownOutlinedTextFieldContent(
                     },
                 tint = MaterialTheme.colors.primary
             )
-        }
-    }
 }

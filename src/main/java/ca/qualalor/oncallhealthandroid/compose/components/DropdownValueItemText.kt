@@ -7,15 +7,10 @@ import androidx.compose.runtime.Composable
 /**
  * Row content for one menu item: a plain Text holding the value, with no styling of its own.
  */
-internal class DropdownValueItemText(
-    private val dropdownValue: String
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) {
-        with(scope) {
+internal fun DropdownValueItemText(
+    dropdownValue: String
+): @Composable RowScope.() -> Unit = {
             Text(
                 text = dropdownValue
             )
-        }
-    }
 }

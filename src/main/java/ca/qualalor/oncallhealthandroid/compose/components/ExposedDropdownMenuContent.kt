@@ -13,16 +13,13 @@ import ca.qualalor.oncallhealthandroid.helpers.colorPrimaryLight
 /**
  * Menu body with one item per value, each wrapped in a Surface that highlights the selected one.
  */
-class ExposedDropdownMenuContent internal constructor(
-    private val dropdownValues: List<String>,
-    private val selectedDropdownValue: String,
-    private val onSelectDropdownValueIndex: (index: Int) -> Unit,
-    private val expanded: MutableState<Boolean>,
-    private val modifier: Modifier
-) : @Composable ColumnScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope) {
-        with(scope) {
+internal fun ExposedDropdownMenuContent(
+    dropdownValues: List<String>,
+    selectedDropdownValue: String,
+    onSelectDropdownValueIndex: (index: Int) -> Unit,
+    expanded: MutableState<Boolean>,
+    modifier: Modifier
+): @Composable ColumnScope.() -> Unit = {
             // The highlight matches by string rather than index, so every copy of the selected
             // value is highlighted, and no row is when it is absent. The callback receives the
             // list position.
@@ -39,6 +36,4 @@ class ExposedDropdownMenuContent internal constructor(
                     )
                 )
             }
-        }
-    }
 }

@@ -32,7 +32,7 @@ fun FormCardV2(
     // The card tap and the edit button both report form.id. A missing date or provider shows as an
     // empty value, and listOfNotNull leaves out requirement labels that resolve to null.
     DataCard(
-        onCardClicked = { onFormClick(form.id) },
+        onClick = { onFormClick(form.id) },
         uiState = DataCardUiState(
             title = form.title,
             iconResourceId = R.drawable.ic_info_circle,
@@ -52,8 +52,8 @@ fun FormCardV2(
             ),
             buttons = listOf(
                 DataCardButton(
-                    label = stringResource(R.string.edit_form),
-                    onClick = { onFormClick(form.id) }
+                    text = stringResource(R.string.edit_form),
+                    onButtonClick = { onFormClick(form.id) }
                 )
             )
         ),

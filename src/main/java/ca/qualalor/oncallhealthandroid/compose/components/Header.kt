@@ -176,7 +176,7 @@ private fun TitleAndControls(
                     }
                 ) {
                     Icon(
-                        imageVector = backButton.icon,
+                        painter = backButton.painter(),
                         contentDescription = backButton.description,
                         tint = iconTint
                     )
@@ -206,7 +206,7 @@ private fun TitleAndControls(
                 for (iconButton in iconButtons) {
                     IconButton(onClick = iconButton.onClick) {
                         Icon(
-                            imageVector = iconButton.icon,
+                            painter = iconButton.painter(),
                             contentDescription = iconButton.description,
                             tint = iconTint
                         )

@@ -35,9 +35,6 @@ class HeaderTitleAndControlsLayout(private val layoutScope: ConstraintLayoutScop
 ) {
     @Composable
     operator fun invoke() = with(layoutScope) {
-        // Captured before reset so that helper changes made while declaring constraints below can
-        // be detected at the end.
-        val helpersHashCode = layoutScope.helpersHashCode
         // Clears constraints declared by the previous composition before refs are created again.
         reset()
         val (backButtonRef, titleRef, rowButtonsRef) = createRefs()
@@ -127,10 +124,6 @@ class HeaderTitleAndControlsLayout(private val layoutScope: ConstraintLayoutScop
                     onClick = profilePicture.onClick
                 )
             }
-        }
-        // The callback fires only when this composition changed the helpers.
-        if(helpersHashCode != layoutScope.helpersHashCode) {
-            onHelpersChanged()
         }
     }
 }

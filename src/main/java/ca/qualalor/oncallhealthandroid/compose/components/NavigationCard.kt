@@ -75,7 +75,7 @@ fun NavigationCard(
 
                     // Zero and negative counts both hide the badge.
                     if (badgeCount > 0) {
-                        Badge(count = badgeCount, modifier = Modifier.padding(start = 8.dp))
+                        Badge(badgeCount = badgeCount, modifier = Modifier.padding(start = 8.dp))
                     }
                 }
 

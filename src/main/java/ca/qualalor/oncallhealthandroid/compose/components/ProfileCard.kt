@@ -78,14 +78,14 @@ fun ProfileCard(
 					horizontalAlignment = Alignment.Start
 				) {
 					Header(
-						rightIcons = listOf(
+						iconButtons = listOf(
 							HeaderIconButton(
-								resource = R.drawable.ic_close,
+								iconResourceId = R.drawable.ic_close,
 								onClick = { showEnlargedImage = false }
 							)
 						),
 						backgroundColor = colorResource(id = R.color.text),
-						contentColor = colorResource(id = R.color.white)
+						iconTint = colorResource(id = R.color.white)
 					)
 
 					// Until the load succeeds, the dialog shows only the header with its close

@@ -20,7 +20,7 @@ fun CareTeamMemberCard(
     val userSummary = careTeamMember.name.orEmpty()
     val roleMetadata = careTeamMember.role?.let { role ->
         DataCardMetadata(
-            label = stringResource(R.string.role_label),
+            title = stringResource(R.string.role_label),
             value = role
         )
     }
@@ -28,7 +28,7 @@ fun CareTeamMemberCard(
     val metadata = listOfNotNull(roleMetadata)
     
     DataCard(
-        state = DataCardUiState(
+        uiState = DataCardUiState(
             title = userSummary,
             metadata = metadata
         ),

@@ -25,7 +25,7 @@ internal fun DiagnosisCard(
     val dataCardUiState =
         DataCardUiState(
             title = diagnosis.diagnosis.orEmpty(),
-            icon = R.drawable.ic_info_circle,
+            iconResourceId = R.drawable.ic_info_circle,
             metadata =
                 listOfNotNull(
                     diagnosis.dateDiagnosed?.let { date ->
@@ -39,7 +39,7 @@ internal fun DiagnosisCard(
 
     // onClick defaults to a no-op, so callers such as the previews can leave it out.
     DataCard(
-        item = dataCardUiState,
+        uiState = dataCardUiState,
         onClick = onClick,
         modifier = modifier,
     )

@@ -41,7 +41,7 @@ fun LabResultCard(
     DataCard(
         uiState = DataCardUiState(
             title = labResult.test ?: "",
-            iconRefId = R.drawable.ic_info_circle,
+            iconResourceId = R.drawable.ic_info_circle,
             metadata = metadata
         ),
         modifier = modifier,

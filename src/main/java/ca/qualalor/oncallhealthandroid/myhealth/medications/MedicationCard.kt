@@ -25,8 +25,8 @@ fun MedicationCard(
     DataCard(
         uiState = DataCardUiState(
             title = medication.medicationName.orEmpty(),
-            iconRes = R.drawable.ic_info_circle,
-            bottomMetadataArray = listOfNotNull(medication.dosageInstructions?.let {
+            iconResourceId = R.drawable.ic_info_circle,
+            metadata = listOfNotNull(medication.dosageInstructions?.let {
                 DataCardMetadata(stringResource(R.string.dosage), it)
             })
         ),

@@ -45,8 +45,8 @@ class PaymentActivity : OCActivity(), PaymentDelegate {
             WhitelabelTheme {
                 Header(
                     title = if (!allowedToSkip) getString(R.string.payment_info_required) else getString(R.string.payment_information),
-                    leftButton = if (!allowedToSkip) null else HeaderIconButton(
-                        iconId = R.drawable.ic_chevron_left,
+                    backButton = if (!allowedToSkip) null else HeaderIconButton(
+                        iconResourceId = R.drawable.ic_chevron_left,
                         onClick = { onBackPressed() }
                     )
                 )

@@ -23,14 +23,14 @@ class PaymentViewModel(
 
     val hasPaymentInfo: Boolean
         get() {
-            val user = userProvider.getLoggedInUser()
+            val user = userProvider.loggedInUser
             // False when no user is logged in.
             return user != null && user.hasPaymentInfo
         }
 
     fun savePayment(context: Context, cardParams: CardParams) {
         // With no logged-in user, nothing happens and no delegate callback fires.
-        userProvider.getLoggedInUser()?.let { user ->
+        userProvider.loggedInUser?.let { user ->
             val stripe = Stripe(context, getStripeApiKey())
             // The card is turned into a Stripe token, the token id is sent to the backend, and
             // then the user is refetched.
@@ -61,7 +61,7 @@ class PaymentViewModel(
     private fun updateUser() {
         userService.fetchCurrentUser { result ->
             result.getOrNull()?.let { user ->
-                userProvider.setLoggedInUser(user)
+                userProvider.loggedInUser = user
                 paymentDelegate.onPaymentSaved()
             }
 

@@ -25,9 +25,10 @@ class LoginResultHandler(
     override fun invoke() {
         when (state) {
             is LoginState.LOGGED_IN -> {
+                activity.setResult(Activity.RESULT_OK)
                 // Return data is added only for a pending SecureLoginLink that has an appointment
                 // id. A null pending link, or any other deeplink type, goes straight to finish.
-                DeeplinkHelper.pendingDeeplink?.let { deeplink ->
+                DeeplinkHelper.getPendingDeeplink()?.let { deeplink ->
                     when (deeplink) {
                         is Deeplink.SecureLoginLink -> {
                             deeplink.appointmentId?.let {
@@ -42,7 +43,6 @@ class LoginResultHandler(
                         }
                     }
                 }
-                activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             }
             is LoginState.FAILED_TO_LOGIN -> {

@@ -41,7 +41,7 @@ class SecureLoginLinkCompletion(
             activity.showScreen(LoginActivity.Screen.SECURE_LINK_ERROR)
             activity.binding.secureLinkErrorView.configure(it)
         } ?: run {
-            activity.setResult(Activity.RESULT_OK)
+            if ((deeplink as Deeplink.SecureLoginLink).appointmentId == null) activity.setResult(Activity.RESULT_OK)
             activity.finish()
         }
     }

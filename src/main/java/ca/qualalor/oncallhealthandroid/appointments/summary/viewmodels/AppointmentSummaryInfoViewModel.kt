@@ -29,7 +29,7 @@ class AppointmentSummaryInfoViewModel(
      * joinable state must not be COMPLETE.
      */
     fun getAppointmentCanBeCancelled(): Boolean {
-        return appointment.status?.isComplete() != true && appointment.isPatientCancellationEnabled() && appointment.joinableState(
+        return appointment.status?.isComplete() != true && appointment.isPatientCancellationEnabled && appointment.joinableState(
             context,
             calendarUtils
         ) !is Appointment.JoinableState.COMPLETE
@@ -117,7 +117,7 @@ class AppointmentSummaryInfoViewModel(
     private val confirmationStatus: ConfirmationStatus?
         private get() = userProvider.loggedInUser.getConfirmationStatus(appointment)
     private val isPending: Boolean
-        private get() = appointment.isPending()
+        private get() = appointment.isPending
 
     /**
      * Display order follows this list, not enum order, so ATTENDANCE comes after FEE.

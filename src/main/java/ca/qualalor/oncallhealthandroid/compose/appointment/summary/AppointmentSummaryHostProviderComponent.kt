@@ -18,6 +18,8 @@ import androidx.compose.ui.unit.sp
 
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.compose.ui.theme.PreviewTheme
+import ca.qualalor.oncallhealthandroid.models.Loadable
+import ca.qualalor.oncallhealthandroid.models.Participant
 
 /**
  * Full-width card showing the provider's name on a muted background with a thin outline.
@@ -44,6 +46,20 @@ fun AppointmentSummaryHostProviderComponent(
         )
     }
 }
+/**
+ * The provider card for a participant being loaded: the participant's name once loaded, nothing
+ * while loading or after a failure.
+ */
+@Composable
+fun AppointmentSummaryHostProviderComponent(
+    participant: Loadable<Participant>,
+    modifier: Modifier = Modifier,
+) {
+    val loaded = (participant as? Loadable.Success<Participant>)?.value ?: return
+    val name = listOfNotNull(loaded.firstName, loaded.lastName).joinToString(" ").ifBlank { loaded.name }
+    AppointmentSummaryHostProviderComponent(name = name, modifier = modifier)
+}
+
 /**
  * Two previews render the card in light and in night mode.
  */

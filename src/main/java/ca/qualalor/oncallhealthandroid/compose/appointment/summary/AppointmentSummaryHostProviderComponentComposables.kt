@@ -5,7 +5,7 @@ import ca.qualalor.oncallhealthandroid.models.Loadable
 import ca.qualalor.oncallhealthandroid.models.Participant
 
 /** Preview content for [AppointmentSummaryHostProviderComponent]. */
-object `ComposableSingletons$AppointmentSummaryHostProviderComponentKt` {
+object AppointmentSummaryHostProviderComponentPreviews {
 
     /**
      * Minimal loaded participant with only first and last name, so every optional field takes its
@@ -15,8 +15,8 @@ object `ComposableSingletons$AppointmentSummaryHostProviderComponentKt` {
         AppointmentSummaryHostProviderComponent(
             participant = Loadable.Success(
                 Participant(
-                    FirstName = "John",
-                    LastName = "Smith",
+                    firstName = "John",
+                    lastName = "Smith",
                 )
             )
         )

@@ -37,8 +37,8 @@ class PushNotificationPreferencesActivity : OCActivity() {
         binding.header.setContent {
             WhitelabelTheme {
                 Header(
-                    text = getString(R.string.push_notifications),
-                    leftIcon = HeaderIconButton(
+                    title = getString(R.string.push_notifications),
+                    backButton = HeaderIconButton(
                         R.drawable.ic_chevron_left,
                         onClick = { finish() }
                     )

@@ -24,8 +24,8 @@ class PushNotificationsDisabledActivity : OCActivity() {
         binding.header.setContent {
             WhitelabelTheme {
                 Header(
-                    text = getString(R.string.push_notifications),
-                    leftIcon = HeaderIconButton(
+                    title = getString(R.string.push_notifications),
+                    backButton = HeaderIconButton(
                         R.drawable.ic_chevron_left,
                         onClick = { finish() }
                     )

@@ -18,9 +18,9 @@ class AppointmentReminderActivity : ComponentActivity() {
         setContent {
             WhitelabelTheme {
                 AppointmentRemindersScreen(
-                    onBackTap = { if (isOnboarding) exitApp() else finishActivity() },
-                    onNextTap = this::finishActivity,
-                    isOnboarding = isOnboarding
+                    onBackClick = { if (isOnboarding) exitApp() else finishActivity() },
+                    exitOnSuccess = this::finishActivity,
+                    cameFromOnboarding = isOnboarding
                 )
             }
         }

@@ -48,7 +48,7 @@ import ca.qualalor.oncallhealthandroid.profile.notification.reminders.Appointmen
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
 
-private const val MAX_PHONE_NUMBERS = 10
+internal const val MAX_PHONE_NUMBERS = 10
 
 @Composable
 fun AppointmentRemindersScreen(
@@ -183,7 +183,7 @@ fun AppointmentRemindersScreenWithBottomSheet(
 }
 
 @Composable
-private fun AppointmentRemindersScaffold(
+internal fun AppointmentRemindersScaffold(
     onBackClick: () -> Unit = {},
     isOnboarding: Boolean = false,
     uiState: AppointmentRemindersUiState = AppointmentRemindersUiState.Loading,
@@ -228,7 +228,7 @@ private fun AppointmentRemindersScaffold(
         topBar = {
             Header(
                 title = stringResource(id = R.string.appointment_reminders),
-                leftActionButtonConfig = if (isOnboarding) {
+                backButton = if (isOnboarding) {
                     // No back button in the header during onboarding.
                     null
                 } else {

@@ -8,7 +8,7 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
 
 // Shared composable lambdas used by the appointment reminder screens and their previews.
-public object ComposableSingletons {
+public object ComposableSingletonsAppointmentReminders {
   /**
    * Each val here holds one fixed composable, so every read returns the same instance.
    */
@@ -27,7 +27,6 @@ public object ComposableSingletons {
      */
     internal val `lambda-3`: @Composable () -> Unit = {
       AppointmentRemindersScaffold(
-        isEditMode = true,
         uiState = AppointmentRemindersUiState.Loaded()
       )
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Hide bottom sheet and set [AppointmentRemindersUiState.Loaded.showAlertDialogForReminderWithIndex]
+ * Hide bottom sheet and set [AppointmentRemindersUiState.Loaded.showDeleteDialogForPhoneNumberWithIndex]
  * to the phone number index the bottom sheet was shown for
  */
 internal fun hideBottomSheetAndSetPhoneIndex(
@@ -24,7 +24,7 @@ internal fun hideBottomSheetAndSetPhoneIndex(
             // dialog index.
             val loadedAndReset = uiState.copy(
                 showBottomSheetForPhoneNumberWithIndex = null,
-                showAlertDialogForReminderWithIndex = it.showBottomSheetForPhoneNumberWithIndex,
+                showDeleteDialogForPhoneNumberWithIndex = it.showBottomSheetForPhoneNumberWithIndex,
             )
             // Any state other than Loaded is left unchanged.
             onUiStateChange(loadedAndReset)

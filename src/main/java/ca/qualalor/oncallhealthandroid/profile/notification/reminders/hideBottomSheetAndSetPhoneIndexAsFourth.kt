@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Hide bottom sheet and set [AppointmentRemindersUiState.Loaded.showAlertDialogForPhoneNumberWithIndex]
+ * Hide bottom sheet and set [AppointmentRemindersUiState.Loaded.showAddEditDialogForPhoneNumberWithIndex]
  * to the phone number index the bottom sheet was shown for
  */
 internal fun hideBottomSheetAndSetPhoneIndexAsFourth(
@@ -24,7 +24,7 @@ internal fun hideBottomSheetAndSetPhoneIndexAsFourth(
             // index.
             val loadedAndReset = uiState.copy(
                 showBottomSheetForPhoneNumberWithIndex = null,
-                showAlertDialogForPhoneNumberWithIndex = it.showBottomSheetForPhoneNumberWithIndex,
+                showAddEditDialogForPhoneNumberWithIndex = it.showBottomSheetForPhoneNumberWithIndex,
             )
             // Any state other than Loaded is left unchanged.
             onUiStateChange(loadedAndReset)

@@ -1,0 +1,5 @@
+package ca.qualalor.oncallhealthandroid.attachments
+
+interface AttachmentsPagerDelegate {
+    fun onFileOrFormChanged()
+}

@@ -1,0 +1,5 @@
+package ca.qualalor.oncallhealthandroid.components
+
+interface OCTextFieldDelegate {
+    fun onTextChanged(text: String?)
+}

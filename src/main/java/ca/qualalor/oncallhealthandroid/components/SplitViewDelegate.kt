@@ -1,0 +1,7 @@
+package ca.qualalor.oncallhealthandroid.components
+
+interface SplitViewDelegate {
+    fun didClickActionButton()
+    fun didClickLeftToggle()
+    fun didClickRightToggle()
+}

@@ -1,0 +1,9 @@
+package ca.qualalor.oncallhealthandroid.environment
+
+/**
+ * The two regions an organization can be hosted in; each has its own server and configuration.
+ */
+enum class Country {
+    CA,
+    US
+}

@@ -1,0 +1,5 @@
+package ca.qualalor.oncallhealthandroid.helpers.sheet
+
+interface ParticipantListSheetAdapterDelegate {
+    fun didTapParticipantInvoiceButton(url: String)
+}

@@ -1,0 +1,7 @@
+package ca.qualalor.oncallhealthandroid.messaging
+
+import ca.qualalor.oncallhealthandroid.models.MessageThread
+
+interface MessageThreadsAdapterDelegate {
+    fun didTapThread(thread: MessageThread, index: Int)
+}

@@ -1,0 +1,90 @@
+package ca.qualalor.oncallhealthandroid.home
+
+import android.content.Intent
+import ca.qualalor.oncallhealthandroid.AppScreen
+import ca.qualalor.oncallhealthandroid.MainActivity
+import ca.qualalor.oncallhealthandroid.R
+import ca.qualalor.oncallhealthandroid.api.OnCallRequest
+import ca.qualalor.oncallhealthandroid.appointments.pager.AppointmentsPagerFragment
+import ca.qualalor.stubs.server.ClinicServer
+import ca.qualalor.stubs.server.pointApp
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The patient's Home tab (issue 7), reached from the launcher with a stored session, against the
+ * replacement server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+    private lateinit var server: ClinicServer
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = ClinicServer.start()
+        server.pointApp(context)
+    }
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        stopKoin()
+    }
+
+    private fun openHomeAs(email: String): MainActivity {
+        val token = synchronized(server.store) { server.store.signIn(server.store.userByEmail(email)!!) }
+        OnCallRequest.saveTokenToKeychain(context, token)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        AppScreen.waitUntil("home tab") {
+            main.supportFragmentManager.findFragmentById(R.id.main_render) is HomeTabFragment
+        }
+        return main
+    }
+
+    @Test
+    fun seededPatientSeesGreetingAppointmentsAndForms() {
+        val main = openHomeAs(ClinicServer.PATIENT_EMAIL)
+        AppScreen.waitUntil("forms loaded") {
+            AppScreen.texts(main).contains(context.resources.getQuantityString(R.plurals.forms_requiring_attention, 2, 2))
+        }
+        val texts = AppScreen.texts(main)
+        assertTrue(texts.toString(), texts.any { it.matches(Regex("Good (morning|afternoon|evening), Pat")) })
+        assertTrue(texts.toString(), texts.contains("Follow-up video visit"))
+        assertTrue(texts.toString(), texts.contains("Annual check-up"))
+        assertTrue(texts.toString(), texts.contains("Intake questionnaire"))
+    }
+
+    @Test
+    fun accountWithoutAppointmentsOrFormsShowsTheEmptyStates() {
+        val main = openHomeAs(server.addPatient("erin.empty@maple-clinic.test", "Empty#2024", "Erin", "Empty"))
+        val noAppointments = context.getString(R.string.you_have_no_upcoming_appointments)
+        val noForms = context.getString(R.string.no_forms_requiring_attention)
+        AppScreen.waitUntil("empty states") {
+            AppScreen.texts(main).let { it.contains(noAppointments) && it.contains(noForms) }
+        }
+    }
+
+    @Test
+    fun viewAllAppointmentsSelectsTheAppointmentsTab() {
+        val main = openHomeAs(ClinicServer.PATIENT_EMAIL)
+        val viewAll = context.getString(R.string.view_all_appointments)
+        AppScreen.waitUntil("view all shown") { AppScreen.texts(main).contains(viewAll) }
+
+        AppScreen.clickText(main, viewAll)
+
+        AppScreen.waitUntil("appointments tab") {
+            main.supportFragmentManager.findFragmentById(R.id.main_render) is AppointmentsPagerFragment
+        }
+        assertEquals(R.id.navigation_appointments, main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId)
+    }
+}

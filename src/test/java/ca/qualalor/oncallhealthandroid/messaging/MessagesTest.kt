@@ -1,0 +1,138 @@
+package ca.qualalor.oncallhealthandroid.messaging
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import ca.qualalor.oncallhealthandroid.AppScreen
+import ca.qualalor.oncallhealthandroid.MainActivity
+import ca.qualalor.oncallhealthandroid.R
+import ca.qualalor.oncallhealthandroid.api.OnCallRequest
+import ca.qualalor.stubs.server.ClinicServer
+import ca.qualalor.stubs.server.MessageRec
+import ca.qualalor.stubs.server.pointApp
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Date
+
+/**
+ * The Messages tab and the thread screen (issue 10), from the launcher with a stored session,
+ * against the replacement server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MessagesTest {
+    private lateinit var server: ClinicServer
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = ClinicServer.start()
+        server.pointApp(context)
+    }
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        stopKoin()
+    }
+
+    private fun patientId() = synchronized(server.store) { server.store.userByEmail(ClinicServer.PATIENT_EMAIL)!!.id }
+
+    private fun openMessagesAsPatient(): MainActivity {
+        val token = synchronized(server.store) { server.store.signIn(server.store.userByEmail(ClinicServer.PATIENT_EMAIL)!!) }
+        OnCallRequest.saveTokenToKeychain(context, token)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        AppScreen.waitUntil("main tabs") { main.findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.navigation_messages) != null }
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_messages
+        AppScreen.waitUntil("messages tab") {
+            main.supportFragmentManager.findFragmentById(R.id.main_render) is MessagesTabFragment
+        }
+        return main
+    }
+
+    private fun threadRows(main: MainActivity): List<View> {
+        val list = main.findViewById<RecyclerView>(R.id.rv_messages)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.name) != null }
+    }
+
+    @Test
+    fun seededPatientSeesTwoThreadsWithUnreadCounts() {
+        val main = openMessagesAsPatient()
+        AppScreen.waitUntil("two threads") { threadRows(main).size == 2 }
+
+        val texts = AppScreen.texts(main)
+        assertTrue(texts.toString(), texts.contains("Dana Provider"))
+        assertTrue(texts.toString(), texts.contains("Lee Second"))
+        assertTrue(texts.toString(), texts.contains("Lee Second: Remember to fast for 12 hours before the test."))
+        // both threads have unread messages: each row shows its unread dot, and the tab shows the badge
+        threadRows(main).forEach { assertEquals(View.VISIBLE, it.findViewById<View>(R.id.unread).visibility) }
+        AppScreen.waitUntil("badge") {
+            main.findViewById<BottomNavigationView>(R.id.navigation).getBadge(R.id.navigation_messages)?.isVisible == true
+        }
+    }
+
+    @Test
+    fun openThreadAndSendHello() {
+        val main = openMessagesAsPatient()
+        AppScreen.waitUntil("two threads") { threadRows(main).size == 2 }
+        val row = threadRows(main).first { it.findViewById<android.widget.TextView>(R.id.name).text == "Dana Provider" }
+        row.performClick()
+
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(MessageThreadFragmentWrapper::class.java.name, started.component?.className)
+        val thread = Robolectric.buildActivity(MessageThreadFragmentWrapper::class.java, started).setup().get()
+        AppScreen.waitUntil("messages of the thread") {
+            AppScreen.texts(thread).contains("Please also book a follow-up in two weeks.")
+        }
+        val threadId = synchronized(server.store) { server.store.threads.first { it.messages.any { m -> m.text.startsWith("Please also book") } }.id }
+        AppScreen.waitUntil("thread marked read") {
+            synchronized(server.store) { server.store.threads.first { it.id == threadId }.unread[patientId()] } == 0
+        }
+
+        thread.findViewById<EditText>(R.id.message_thread_input).setText("Hello")
+        thread.findViewById<View>(R.id.message_thread_send).performClick()
+
+        AppScreen.waitUntil("Hello shown in the thread") { AppScreen.texts(thread).contains("Hello") }
+        val last = synchronized(server.store) { server.store.threads.first { it.id == threadId }.messages.last() }
+        assertEquals("Hello", last.text)
+        assertEquals(patientId(), last.userId)
+    }
+
+    @Test
+    fun socketMessageFromAnotherUserUpdatesTheListAndRaisesTheBadge() {
+        // everything read: the tab hides its badge after loading
+        synchronized(server.store) { server.store.threads.forEach { it.unread[patientId()] = 0 } }
+        val main = openMessagesAsPatient()
+        val navigation = main.findViewById<BottomNavigationView>(R.id.navigation)
+        AppScreen.waitUntil("two threads, no unread") {
+            threadRows(main).size == 2 && threadRows(main).all { it.findViewById<View>(R.id.unread).visibility == View.GONE }
+        }
+        assertTrue(navigation.getBadge(R.id.navigation_messages)?.isVisible != true)
+        AppScreen.waitUntil("socket connected") { server.connectedSockets > 0 }
+
+        // the provider posts in the first thread (as the server does on POST .../messages/)
+        val (threadId, appointmentId, providerId) = synchronized(server.store) {
+            val provider = server.store.userByEmail(ClinicServer.PROVIDER_EMAIL)!!
+            val t = server.store.threads.first { provider.id in it.userIds }
+            t.messages += MessageRec(server.store.newId(), t.id, provider.id, "Are you feeling better?", Date())
+            t.unread[patientId()] = 1
+            Triple(t.id, t.appointmentId, provider.id)
+        }
+        server.pushSocketMessage("MESSAGE_POSTED", threadId, appointmentId, providerId, toUserId = patientId())
+
+        AppScreen.waitUntil("list refreshed") { AppScreen.texts(main).contains("Dana Provider: Are you feeling better?") }
+        AppScreen.waitUntil("badge raised") { navigation.getBadge(R.id.navigation_messages)?.isVisible == true }
+        val row = threadRows(main).first { it.findViewById<android.widget.TextView>(R.id.name).text == "Dana Provider" }
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.unread).visibility)
+    }
+}
