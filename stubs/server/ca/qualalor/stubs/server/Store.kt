@@ -21,6 +21,8 @@ internal class UserRec(
     var pushPreferences = JsonObject()
     var reminderPreferences = JsonObject()
     var hasConfirmedNotificationPreferences = true
+    /** The organisation lets this user fill forms in the app's native form viewer. */
+    var useMobileNativeForms = false
     val fullName get() = "$firstName $lastName"
     val isProvider get() = userType == PROVIDER
 }
@@ -46,7 +48,7 @@ internal class UserJson(u: UserRec, base: String) {
     val url = "$base/api/oncallusers/${u.id}/"
     val profile = ProfileJson(u.profileId, u.photo, u.userType, u.isCoordinator)
     // a patient without a card on file must add one before using the app
-    val permissions = PermissionJson(useMobileNativeForms = false, requiresPaymentInfo = u.userType == PATIENT && u.stripeCustomerId == null)
+    val permissions = PermissionJson(useMobileNativeForms = u.useMobileNativeForms, requiresPaymentInfo = u.userType == PATIENT && u.stripeCustomerId == null)
     val memberships = listOfNotNull(u.division?.let { MembershipJson(it) })
     val zoomUserId: String? = if (u.isProvider) "zoom-${u.id}" else null
     val stripeCustomerId = u.stripeCustomerId

@@ -58,8 +58,8 @@ data class WhitelabelConfigurationModel(
             }
         }
 
-    private var englishLogoBitmap: Bitmap? = null
-    private var frenchLogoBitmap: Bitmap? = null
+    @Transient private var englishLogoBitmap: Bitmap? = null
+    @Transient private var frenchLogoBitmap: Bitmap? = null
 
     val logoBitmap: Bitmap?
         get() {

@@ -4,6 +4,7 @@ import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.appointments.summary.AppointmentSummaryInfoActivity
 import ca.qualalor.stubs.server.ClinicServer
+import ca.qualalor.stubs.server.pointApp
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before

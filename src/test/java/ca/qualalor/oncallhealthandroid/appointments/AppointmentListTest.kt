@@ -3,6 +3,7 @@ package ca.qualalor.oncallhealthandroid.appointments
 import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.stubs.server.ClinicServer
+import ca.qualalor.stubs.server.pointApp
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Before

@@ -9,6 +9,7 @@ import ca.qualalor.oncallhealthandroid.appointments.summary.AppointmentSummaryIn
 import ca.qualalor.oncallhealthandroid.compose.cancelappointment.CancelAppointmentActivity
 import ca.qualalor.stubs.server.AppointmentRec
 import ca.qualalor.stubs.server.ClinicServer
+import ca.qualalor.stubs.server.pointApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.stubs.server.ClinicServer
+import ca.qualalor.stubs.server.pointApp
 import ca.qualalor.stubs.server.PendingAppointmentRec
 import ca.qualalor.stubs.server.PendingProviderJson
 import ca.qualalor.stubs.server.ProductJson

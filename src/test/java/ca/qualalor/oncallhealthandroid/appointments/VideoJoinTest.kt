@@ -8,6 +8,7 @@ import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.appointments.summary.AppointmentSummaryInfoActivity
 import ca.qualalor.stubs.server.AppointmentRec
 import ca.qualalor.stubs.server.ClinicServer
+import ca.qualalor.stubs.server.pointApp
 import ca.qualalor.stubs.server.DivisionRec
 import org.junit.After
 import org.junit.Assert.assertEquals

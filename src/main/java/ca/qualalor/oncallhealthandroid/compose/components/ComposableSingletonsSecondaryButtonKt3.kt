@@ -5,7 +5,7 @@ import androidx.compose.ui.res.stringResource
 import ca.qualalor.oncallhealthandroid.R
 
 /**
- * Differs from secondaryButtonLambda1 only in fullWidth being false.
+ * Same as secondaryButtonLambda1; SecondaryButton always fills the width it is given.
  */
 val secondaryButtonLambda3: @Composable () -> Unit = {
     SecondaryButton(

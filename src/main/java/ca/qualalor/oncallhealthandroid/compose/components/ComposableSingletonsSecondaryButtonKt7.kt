@@ -7,8 +7,8 @@ import androidx.compose.ui.res.stringResource
 import ca.qualalor.oncallhealthandroid.R
 
 /**
- * Same as secondaryButtonLambda5 but with fullWidth false, so it keeps the Add icon and sizes to
- * its content.
+ * Same as secondaryButtonLambda5, with the Add icon; SecondaryButton always fills the width it is
+ * given.
  */
 val secondaryButtonLambda7: @Composable () -> Unit = {
     SecondaryButton(

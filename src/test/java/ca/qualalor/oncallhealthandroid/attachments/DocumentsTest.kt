@@ -1,0 +1,165 @@
+package ca.qualalor.oncallhealthandroid.attachments
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.net.Uri
+import android.widget.Button
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
+import ca.qualalor.oncallhealthandroid.AppScreen
+import ca.qualalor.oncallhealthandroid.MainActivity
+import ca.qualalor.oncallhealthandroid.R
+import ca.qualalor.oncallhealthandroid.api.OnCallRequest
+import ca.qualalor.oncallhealthandroid.attachments.forms.FormsListFragment
+import ca.qualalor.oncallhealthandroid.components.WebViewActivity
+import ca.qualalor.oncallhealthandroid.files.FilesTabFragment
+import ca.qualalor.oncallhealthandroid.home.HomeTabFragment
+import ca.qualalor.stubs.server.ClinicServer
+import ca.qualalor.stubs.server.pointApp
+import com.qualalor.oncallformkit.views.FormViewer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/**
+ * The documents screen (issue 12), opened from Home's "View all forms" against the replacement server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DocumentsTest {
+    private lateinit var server: ClinicServer
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = ClinicServer.start()
+        server.pointApp(context)
+    }
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        stopKoin()
+    }
+
+    private fun openDocuments(nativeForms: Boolean = false): Activity {
+        val token = synchronized(server.store) {
+            val patient = server.store.userByEmail(ClinicServer.PATIENT_EMAIL)!!
+            patient.useMobileNativeForms = nativeForms
+            server.store.signIn(patient)
+        }
+        OnCallRequest.saveTokenToKeychain(context, token)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        AppScreen.waitUntil("home tab") { main.supportFragmentManager.findFragmentById(R.id.main_render) is HomeTabFragment }
+        val viewAll = context.getString(R.string.view_all_forms)
+        AppScreen.waitUntil("view all forms") { AppScreen.texts(main).contains(viewAll) }
+        AppScreen.clickText(main, viewAll)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(AttachmentsPagerFragmentWrapper::class.java.name, started.component?.className)
+        return Robolectric.buildActivity(AttachmentsPagerFragmentWrapper::class.java, started).setup().get()
+    }
+
+    private fun pager(documents: Activity) =
+        (documents as AttachmentsPagerFragmentWrapper).supportFragmentManager.fragments.filterIsInstance<AttachmentsPager>().single()
+
+    @Test
+    fun patientDocumentsListFormsAndFiles() {
+        val documents = openDocuments()
+        AppScreen.waitUntil("forms listed") { AppScreen.texts(documents).containsAll(listOf("Intake questionnaire", "Sleep diary")) }
+        AppScreen.clickText(documents, context.getString(R.string.files))
+        AppScreen.waitUntil("files listed") { AppScreen.texts(documents).contains("Lab requisition.pdf") }
+    }
+
+    @Test
+    fun nativeFormIsAnsweredAndSubmitted() {
+        val documents = openDocuments(nativeForms = true)
+        AppScreen.waitUntil("forms listed") { AppScreen.texts(documents).contains("Intake questionnaire") }
+        val formsList = pager(documents).childFragmentManager.fragments.filterIsInstance<FormsListFragment>().single()
+        val rows = formsList.requireView().findViewById<RecyclerView>(R.id.documents_list)
+        val intake = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.title).text == "Intake questionnaire" }
+        intake.performClick()
+        AppScreen.settle()
+        val started = shadowOf(documents).nextStartedActivity
+        assertEquals(FormViewer::class.java.name, started.component?.className)
+
+        val viewer = Robolectric.buildActivity(FormViewer::class.java, started).setup().get()
+        AppScreen.waitUntil("questions shown") { AppScreen.texts(viewer).contains("Anything else?") }
+        composeNodes(viewer).filter { it.config.getOrNull(SemanticsActions.SetText) != null }.forEach {
+            it.config[SemanticsActions.SetText].action!!(AnnotatedString("Fine, thank you"))
+        }
+        AppScreen.settle()
+        AppScreen.clickText(viewer, context.getString(R.string.submit_form))
+        AppScreen.waitUntil("form submitted") { viewer.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).resultCode)
+        val form = synchronized(server.store) { server.store.forms.first { it.title == "Intake questionnaire" } }
+        assertTrue(form.isCompleted)
+    }
+
+    @Test
+    fun uploadingAPdfAddsAFileAndAnExeIsRefused() {
+        Robolectric.buildContentProvider(PickedFileProvider::class.java).create(ProviderInfo().apply { authority = "picked" })
+        val documents = openDocuments()
+        AppScreen.clickText(documents, context.getString(R.string.files))
+        AppScreen.waitUntil("files listed") { AppScreen.texts(documents).contains("Lab requisition.pdf") }
+
+        fun pick(name: String) {
+            pager(documents).childFragmentManager.fragments.filterIsInstance<FilesTabFragment>().single()
+                .requireView().findViewById<Button>(R.id.upload_button).performClick()
+            val picker = shadowOf(documents).nextStartedActivity
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+            shadowOf(documents).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked/$name")))
+            AppScreen.settle()
+            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+
+        pick("Referral letter.pdf")
+        AppScreen.waitUntil("uploaded file listed") { AppScreen.texts(documents).contains("Referral letter.pdf") }
+
+        pick("setup.exe")
+        val refused = context.getString(R.string.bad_file_extension)
+        AppScreen.waitUntil("extension refused") { AppScreen.texts(documents).contains(refused) }
+        assertTrue(synchronized(server.store) { server.store.attachments.none { it.displayName == "setup.exe" } })
+    }
+
+    @Test
+    fun webViewReturnsTheResponseUrlWhenTheRedirectLoads() {
+        OnCallRequest.saveTokenToKeychain(context, null)
+        val redirect = "${server.url}/home/appointments/"
+        val intent = Intent(context, WebViewActivity::class.java)
+            .putExtra(WebViewActivity.WEBSITE_ADDRESS, "${server.url}/confirm/")
+            .putExtra(WebViewActivity.OVERRIDE_REDIRECT, redirect)
+        val controller = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()
+        val webView = controller.get().findViewById<android.webkit.WebView>(R.id.web_view)
+        @Suppress("DEPRECATION")
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect))
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
+        assertEquals(redirect, shadowOf(controller.get()).resultIntent.getStringExtra(WebViewActivity.RESPONSE_URL))
+    }
+
+    private fun composeNodes(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        fun visit(v: android.view.View) {
+            if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i))
+        }
+        visit(activity.window.decorView)
+        return out
+    }
+}
