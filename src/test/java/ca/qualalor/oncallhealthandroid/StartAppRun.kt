@@ -27,7 +27,7 @@ import java.io.FileOutputStream
  * Robolectric and follows the screens it opens; for each it prints the texts on screen and writes a
  * PNG of the window into `start.out` (default target/start-app).
  *
- *   mvn -B -o -q test -Pall -Dtest=StartAppRun -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.user=patient|provider]
+ *   mvn -B -o -q test -Dtest=StartAppRun -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.user=patient|provider]
  *
  * Without `start.user` nobody is signed in, so the app shows its sign-in screen; with it, the app
  * starts with a stored session of that seeded user and shows their tabs.

@@ -1,24 +1,19 @@
 // Replacement clinic server (test stand-in): organisation configuration, users, landing data, notification
-// preferences, health records (client records), and the small web pages and images the app loads.
+// preferences, health records (client records), and the small web pages the app loads.
 package ca.qualalor.stubs.server
 
 import com.google.gson.JsonObject
-import okhttp3.mockwebserver.MockResponse
-import okio.Buffer
-import java.util.Base64
 
 internal class ActiveTabsJson(val personalInformation: Map<String, Boolean>, val medications: Boolean,
                               val careTeam: Boolean, val labResults: Boolean, val diagnoses: Boolean)
-
-private val PNG = Base64.getDecoder().decode(
-    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")
 
 /** The organisation configuration (WhitelabelConfigurationModel); its `domain` is this server. */
 private fun Exchange.configuration() = linkedMapOf(
     "id" to ClinicServer.ORGANIZATION_ID.toInt(), "organization" to ClinicServer.ORGANIZATION_ID.toInt(),
     "name" to "Maple Clinic", "primary_color" to "#1B6E8F", "domain" to base, "show_booking_link" to true,
     "support_url" to "$base/support/", "support_email" to "support@maple-clinic.test",
-    "logo" to "$base/static/logo.png", "logo_fr" to "$base/static/logo-fr.png", "sso_enabled" to server.ssoEnabled,
+    // no logo: the app then shows its own, and loads nothing through Picasso (whose provider Robolectric doesn't start)
+    "logo" to null, "logo_fr" to null, "sso_enabled" to server.ssoEnabled,
     "mobile_booking_page_url" to "$base/booking/", "mobile_login_page_text" to "Welcome to Maple Clinic",
     "mobile_login_page_text_localized" to LocalizedJson("Welcome to Maple Clinic", "Bienvenue à la Clinique Maple"),
     "custom_content_tab" to LocalizedJson("Resources", "Ressources"),
@@ -131,10 +126,7 @@ internal fun clinicRoutes(): List<Route> = listOf(
     get("/api/labresults/") { record()?.let { r -> page(store.labResults.filter { it.clientRecord == r.id }, 10) } ?: page(emptyList<Any>()) },
     get("/api/diagnoses/") { record()?.let { r -> page(store.diagnoses.filter { it.clientRecord == r.id }, 10) } ?: page(emptyList<Any>()) },
 
-    // images and web pages (WebView: booking, support, resources, confirm links)
-    get("/static/{name}", auth = false) {
-        MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(PNG))
-    },
+    // web pages (WebView: booking, support, resources, confirm links)
     get("/booking", auth = false) { html("Book an appointment", "<p>Choose a provider and a time.</p>") },
     get("/booking/", auth = false) { html("Book an appointment", "<p>Choose a provider and a time.</p>") },
     get("/booking/{division}/", auth = false) { html("Book an appointment", "<p>${param().htmlEscaped()}</p>") },

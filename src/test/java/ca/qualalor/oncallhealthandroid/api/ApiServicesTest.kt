@@ -11,6 +11,7 @@ import ca.qualalor.oncallhealthandroid.models.login.LoginState
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
 import com.google.gson.JsonParser
+import com.squareup.picasso.PicassoProvider
 import com.qualalor.oncallformkit.models.User
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +47,8 @@ class ApiServicesTest {
     fun setUp() {
         server = ClinicServer.start()
         server.pointApp(context)
+        // Robolectric creates manifest providers only on first use; Picasso (the org logos) needs its own at start
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${context.packageName}.com.squareup.picasso")
         // as MainActivity.onCreate does before any service is built
         WhitelabelHelper(context)
     }

@@ -17,6 +17,7 @@ import ca.qualalor.oncallhealthandroid.appointments.card.AppointmentCardV2
 import ca.qualalor.oncallhealthandroid.appointments.pager.AppointmentsPagerFragment
 import ca.qualalor.stubs.server.ClinicServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +30,8 @@ internal class AppointmentsScreen(private val server: ClinicServer) {
     private val context get() = RuntimeEnvironment.getApplication()
 
     fun openAs(email: String): MainActivity {
+        // Robolectric creates manifest providers only on first use; Picasso (the org logos) needs its own at start
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${context.packageName}.com.squareup.picasso")
         val token = synchronized(server.store) { server.store.signIn(server.store.userByEmail(email)!!) }
         OnCallRequest.saveTokenToKeychain(context, token)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()

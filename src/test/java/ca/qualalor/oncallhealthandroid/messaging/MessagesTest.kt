@@ -102,7 +102,10 @@ class MessagesTest {
         thread.findViewById<EditText>(R.id.message_thread_input).setText("Hello")
         thread.findViewById<View>(R.id.message_thread_send).performClick()
 
-        AppScreen.waitUntil("Hello shown in the thread") { AppScreen.texts(thread).contains("Hello") }
+        // the field is cleared once the server has the message; "Hello" is then a row of the thread
+        AppScreen.waitUntil("Hello shown in the thread") {
+            thread.findViewById<EditText>(R.id.message_thread_input).text.isEmpty() && AppScreen.texts(thread).contains("Hello")
+        }
         val last = synchronized(server.store) { server.store.threads.first { it.id == threadId }.messages.last() }
         assertEquals("Hello", last.text)
         assertEquals(patientId(), last.userId)

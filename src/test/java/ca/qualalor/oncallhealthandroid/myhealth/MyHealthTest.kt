@@ -20,6 +20,7 @@ import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.MedicationRec
 import ca.qualalor.stubs.server.pointApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,6 +48,8 @@ class MyHealthTest {
     fun setUp() {
         server = ClinicServer.start()
         server.pointApp(context)
+        // Picasso (the organisation logos) needs its provider at start
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${context.packageName}.com.squareup.picasso")
     }
 
     @After

@@ -22,6 +22,7 @@ import ca.qualalor.oncallhealthandroid.ui.login.LoginActivity
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.squareup.picasso.PicassoProvider
 import com.stripe.android.Stripe
 import com.stripe.android.view.CardInputWidget
 import org.junit.After
@@ -53,6 +54,8 @@ class ProfileTest {
     fun setUp() {
         server = ClinicServer.start()
         server.pointApp(context)
+        // Picasso (the organisation logos) needs its provider at start
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${context.packageName}.com.squareup.picasso")
     }
 
     @After
