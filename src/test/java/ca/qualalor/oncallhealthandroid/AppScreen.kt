@@ -10,7 +10,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -19,6 +21,14 @@ import java.time.Duration
  * the replacement server, and reads the texts on screen from both views and Compose.
  */
 object AppScreen {
+
+    /**
+     * Robolectric does not create the content providers of the manifest, so the ones the app's
+     * libraries rely on at start (Picasso's context holder) are set up here, as Android would.
+     */
+    fun installLibraryProviders() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "ca.qualalor.oncallhealthandroid.com.squareup.picasso")
+    }
 
     /** Runs the main looper (and the frames it schedules) until [condition] holds. */
     fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {

@@ -40,6 +40,7 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
+        AppScreen.installLibraryProviders()
         server = ClinicServer.start()
         server.pointApp(context)
     }

@@ -47,6 +47,7 @@ class StartAppRun {
     @Test
     fun startTheApp() {
         val app = RuntimeEnvironment.getApplication()
+        AppScreen.installLibraryProviders()
         server = ClinicServer.start()
         server.pointApp(app)
         println("Clinic server: ${server.url}")

@@ -45,6 +45,10 @@ class Connector(
         fun onLocalCameraStateUpdated(localCamera: LocalCamera?, state: Device.DeviceState?)
     }
 
+    companion object {
+        private const val CONNECT_TIME_MS = 500L
+    }
+
     // Listener callbacks arrive later on the main thread, as with the real SDK.
     private val handler = Handler(Looper.getMainLooper())
     private val cameras = listOf(LocalCamera("Front camera"), LocalCamera("Back camera"))
@@ -89,10 +93,11 @@ class Connector(
 
     private fun startConnecting(listener: IConnect): Boolean {
         connectListener = listener
-        handler.post {
+        // Joining a room takes a moment; success comes once the screen is up.
+        handler.postDelayed({
             currentState = ConnectorState.MIBEVO_CONNECTORSTATE_Connected
             listener.onSuccess()
-        }
+        }, CONNECT_TIME_MS)
         return true
     }
 

@@ -147,6 +147,7 @@ class UserServiceImpl(context: Context,
             // snake_case, so currentPassword becomes current_password.
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callbackExecutor(mainThreadExecutor)
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()))
                 .build()
                 .create(UserAPI::class.java)

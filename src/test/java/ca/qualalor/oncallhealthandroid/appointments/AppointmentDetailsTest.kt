@@ -51,12 +51,13 @@ class AppointmentDetailsTest {
         AppScreen.settle()
 
         val texts = AppScreen.texts(details)
+        val fee = synchronized(server.store) { server.store.appointments.first { it.title == "Annual check-up" }.fee }
         listOf(
             context.getString(R.string.appointment_title), "Annual check-up",
             context.getString(R.string.provider), "Dana Provider",
             context.getString(R.string.duration), context.resources.getQuantityString(R.plurals.minutes, 45, 45),
             context.getString(R.string.location), context.getString(R.string.appointment_type_video),
-            context.getString(R.string.fee), "$60.00",
+            context.getString(R.string.fee), String.format("$%.2f", fee),
             context.getString(R.string.division_no_colon), "Virtual care",
             context.getString(R.string.frequency), context.getString(R.string.one_time_appointment),
             context.getString(R.string.cancel_appointment)

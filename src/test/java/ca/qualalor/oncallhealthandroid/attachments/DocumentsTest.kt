@@ -17,6 +17,7 @@ import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.oncallhealthandroid.MainActivity
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.api.OnCallRequest
+import ca.qualalor.oncallhealthandroid.attachments.forms.FormOnboardingActivity
 import ca.qualalor.oncallhealthandroid.attachments.forms.FormsListFragment
 import ca.qualalor.oncallhealthandroid.components.WebViewActivity
 import ca.qualalor.oncallhealthandroid.files.FilesTabFragment
@@ -24,6 +25,7 @@ import ca.qualalor.oncallhealthandroid.home.HomeTabFragment
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
 import com.qualalor.oncallformkit.views.FormViewer
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,6 +51,7 @@ class DocumentsTest {
     fun setUp() {
         server = ClinicServer.start()
         server.pointApp(context)
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${context.packageName}.com.squareup.picasso")
     }
 
     @After
@@ -65,6 +68,13 @@ class DocumentsTest {
         }
         OnCallRequest.saveTokenToKeychain(context, token)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        if (nativeForms) {
+            // a user of native forms is first shown the forms onboarding; leaving it goes on to the tabs
+            AppScreen.waitUntil("forms onboarding") {
+                shadowOf(main).peekNextStartedActivity()?.component?.className == FormOnboardingActivity::class.java.name
+            }
+            shadowOf(main).receiveResult(shadowOf(main).nextStartedActivity, Activity.RESULT_OK, null)
+        }
         AppScreen.waitUntil("home tab") { main.supportFragmentManager.findFragmentById(R.id.main_render) is HomeTabFragment }
         val viewAll = context.getString(R.string.view_all_forms)
         AppScreen.waitUntil("view all forms") { AppScreen.texts(main).contains(viewAll) }

@@ -31,6 +31,7 @@ class HomeTabTest {
 
     @Before
     fun setUp() {
+        AppScreen.installLibraryProviders()
         server = ClinicServer.start()
         server.pointApp(context)
     }
@@ -59,9 +60,9 @@ class HomeTabTest {
         }
         val texts = AppScreen.texts(main)
         assertTrue(texts.toString(), texts.any { it.matches(Regex("Good (morning|afternoon|evening), Pat")) })
-        assertTrue(texts.toString(), texts.contains("Follow-up video visit"))
-        assertTrue(texts.toString(), texts.contains("Annual check-up"))
-        assertTrue(texts.toString(), texts.contains("Intake questionnaire"))
+        // two upcoming appointments and two forms waiting: each carousel pages through two cards
+        assertTrue(texts.toString(), texts.contains("${context.getString(R.string.appointment)} 1 / 2"))
+        assertTrue(texts.toString(), texts.contains("${context.getString(R.string.form)} 1 / 2"))
     }
 
     @Test

@@ -8,10 +8,12 @@ import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.oncallhealthandroid.MainActivity
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.api.OnCallRequest
+import ca.qualalor.oncallhealthandroid.api.websocket.WebSocketService
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.MessageRec
 import ca.qualalor.stubs.server.pointApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +40,10 @@ class MessagesTest {
     fun setUp() {
         server = ClinicServer.start()
         server.pointApp(context)
+        // Picasso (the organisation logos) needs its provider at start
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${context.packageName}.com.squareup.picasso")
+        // the socket is held in a static of WebSocketService, which outlives an earlier test's server in this JVM
+        WebSocketService::class.java.getDeclaredField("webSocket").apply { isAccessible = true }.set(null, null)
     }
 
     @After

@@ -27,8 +27,6 @@ import com.stripe.android.Stripe
 import com.stripe.android.view.CardInputWidget
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -131,7 +129,8 @@ class ProfileTest {
         enterCardAndSave(payment)
 
         AppScreen.waitUntil("payment saved") { payment.isFinishing }
-        assertNotNull(synchronized(server.store) { patient.stripeCustomerId })
+        // The server makes the customer from the card token it was sent.
+        assertEquals("cus_101_visa4242", synchronized(server.store) { patient.stripeCustomerId })
         assertEquals(Activity.RESULT_OK, shadowOf(payment).resultCode)
 
         shadowOf(profile).receiveResult(Intent(context, PaymentActivity::class.java), Activity.RESULT_OK, null)
@@ -141,12 +140,13 @@ class ProfileTest {
     @Test
     fun unpaidCardShowsTheError() {
         val profile = openProfile()
+        val customerBefore = synchronized(server.store) { patient.stripeCustomerId }
         val payment = openPayment(profile)
         enterCardAndSave(payment)
 
         AppScreen.waitUntil("error shown") { AppScreen.texts(payment).contains("Your card was declined.") }
         assertTrue(!payment.isFinishing)
-        assertNull(synchronized(server.store) { patient.stripeCustomerId })
+        assertEquals(customerBefore, synchronized(server.store) { patient.stripeCustomerId })
     }
 
     @Test

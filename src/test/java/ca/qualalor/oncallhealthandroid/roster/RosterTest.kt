@@ -19,6 +19,7 @@ import ca.qualalor.oncallhealthandroid.api.OnCallRequest
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +46,8 @@ class RosterTest {
     fun setUp() {
         server = ClinicServer.start()
         server.pointApp(context)
+        // Picasso (the organisation logos) needs its provider at start
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${context.packageName}.com.squareup.picasso")
     }
 
     @After

@@ -30,6 +30,7 @@ import ca.qualalor.oncallhealthandroid.environment.WhitelabelHelper
 import ca.qualalor.oncallhealthandroid.helpers.DeeplinkHelper
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
+import com.squareup.picasso.PicassoProvider
 import net.openid.appauth.AuthorizationManagementActivity
 import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
@@ -65,6 +66,8 @@ class LoginActivityTest {
 
     @Before
     fun setUp() {
+        // Robolectric creates manifest providers only on first use; Picasso (the org logos) needs its own at start
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${context.packageName}.com.squareup.picasso")
         server = ClinicServer.start()
         server.pointApp(context)
     }
@@ -141,6 +144,9 @@ class LoginActivityTest {
         click(login, R.id.next_button)
         waitForText(login, login.getString(R.string.enter_valid_email))
         assertTrue(shown(login, R.id.email_view))
+        // the message goes away after a few seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        AppScreen.settle()
 
         toPasswordScreen(login, ClinicServer.PATIENT_EMAIL)
         signIn(login, "not my password")
