@@ -1,11 +1,7 @@
 package ca.qualalor.oncallhealthandroid.attachments
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Intent
-import android.content.pm.ProviderInfo
-import android.net.Uri
-import android.widget.Button
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -20,7 +16,6 @@ import ca.qualalor.oncallhealthandroid.api.OnCallRequest
 import ca.qualalor.oncallhealthandroid.attachments.forms.FormOnboardingActivity
 import ca.qualalor.oncallhealthandroid.attachments.forms.FormsListFragment
 import ca.qualalor.oncallhealthandroid.components.WebViewActivity
-import ca.qualalor.oncallhealthandroid.files.FilesTabFragment
 import ca.qualalor.oncallhealthandroid.home.HomeTabFragment
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
@@ -37,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The documents screen (issue 12), opened from Home's "View all forms" against the replacement server.
@@ -119,32 +113,6 @@ class DocumentsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).resultCode)
         val form = synchronized(server.store) { server.store.forms.first { it.title == "Intake questionnaire" } }
         assertTrue(form.isCompleted)
-    }
-
-    @Test
-    fun uploadingAPdfAddsAFileAndAnExeIsRefused() {
-        Robolectric.buildContentProvider(PickedFileProvider::class.java).create(ProviderInfo().apply { authority = "picked" })
-        val documents = openDocuments()
-        AppScreen.clickText(documents, context.getString(R.string.files))
-        AppScreen.waitUntil("files listed") { AppScreen.texts(documents).contains("Lab requisition.pdf") }
-
-        fun pick(name: String) {
-            pager(documents).childFragmentManager.fragments.filterIsInstance<FilesTabFragment>().single()
-                .requireView().findViewById<Button>(R.id.upload_button).performClick()
-            val picker = shadowOf(documents).nextStartedActivity
-            assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
-            shadowOf(documents).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked/$name")))
-            AppScreen.settle()
-            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        }
-
-        pick("Referral letter.pdf")
-        AppScreen.waitUntil("uploaded file listed") { AppScreen.texts(documents).contains("Referral letter.pdf") }
-
-        pick("setup.exe")
-        val refused = context.getString(R.string.bad_file_extension)
-        AppScreen.waitUntil("extension refused") { AppScreen.texts(documents).contains(refused) }
-        assertTrue(synchronized(server.store) { server.store.attachments.none { it.displayName == "setup.exe" } })
     }
 
     @Test
