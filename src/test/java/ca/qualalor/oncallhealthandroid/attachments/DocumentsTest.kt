@@ -1,7 +1,11 @@
 package ca.qualalor.oncallhealthandroid.attachments
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.net.Uri
+import android.widget.Button
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -16,6 +20,7 @@ import ca.qualalor.oncallhealthandroid.api.OnCallRequest
 import ca.qualalor.oncallhealthandroid.attachments.forms.FormOnboardingActivity
 import ca.qualalor.oncallhealthandroid.attachments.forms.FormsListFragment
 import ca.qualalor.oncallhealthandroid.components.WebViewActivity
+import ca.qualalor.oncallhealthandroid.files.FilesTabFragment
 import ca.qualalor.oncallhealthandroid.home.HomeTabFragment
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The documents screen (issue 12), opened from Home's "View all forms" against the replacement server.
@@ -113,6 +119,36 @@ class DocumentsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).resultCode)
         val form = synchronized(server.store) { server.store.forms.first { it.title == "Intake questionnaire" } }
         assertTrue(form.isCompleted)
+    }
+
+    @Test
+    fun uploadingAPdfAddsAFileAndAnExeIsRefused() {
+        Robolectric.buildContentProvider(PickedFileProvider::class.java).create(ProviderInfo().apply { authority = "picked" })
+        val documents = openDocuments()
+        AppScreen.clickText(documents, context.getString(R.string.files))
+        AppScreen.waitUntil("files listed") { AppScreen.texts(documents).contains("Lab requisition.pdf") }
+
+        fun pick(name: String) {
+            val files = pager(documents).childFragmentManager.fragments.filterIsInstance<FilesTabFragment>().single()
+            files.requireView().findViewById<Button>(R.id.upload_button).performClick()
+            val picker = shadowOf(documents).nextStartedActivity
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+            val uri = Uri.parse("content://picked/$name")
+            shadowOf(context.contentResolver).registerInputStreamSupplier(uri) { "%PDF-1.4\n% picked file\n".byteInputStream() }
+            // the picker's answer, as the fragment receives it (its request code is 41)
+            @Suppress("DEPRECATION")
+            files.onActivityResult(41, Activity.RESULT_OK, Intent().setData(uri))
+            AppScreen.settle()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+
+        pick("Referral letter.pdf")
+        AppScreen.waitUntil("uploaded file listed") { AppScreen.texts(documents).contains("Referral letter.pdf") }
+
+        pick("setup.exe")
+        val refused = context.getString(R.string.bad_file_extension)
+        AppScreen.waitUntil("extension refused") { AppScreen.texts(documents).contains(refused) }
+        assertTrue(synchronized(server.store) { server.store.attachments.none { it.displayName == "setup.exe" } })
     }
 
     @Test
