@@ -52,9 +52,9 @@ class UserServiceImpl(context: Context,
         // Outside the US, the request is also sent to the US server
         getApiService().forgotPassword(UserAPI.ForgotPasswordBody(email)).makeCallIgnoringResponseBody(monitor) {
             it.onSuccess {
-                // For the US, true is reported whether or not the request succeeded. Elsewhere the
-                // answer comes from the US server call, even when this call failed.
-                if (WhitelabelHelper.getInstance().country == Country.US) {
+                // For the US, true is reported whether or not the request succeeded; with no US domain,
+                // this call's answer. Elsewhere the answer comes from the US server call, even when this call failed.
+                if (WhitelabelHelper.getInstance().country == Country.US || WhitelabelHelper.getInstance().domain(Country.US) == null) {
                     completion(true)
                 } else {
                     sendForgotPasswordEmailForUS(email) { completion(it) }
@@ -75,9 +75,9 @@ class UserServiceImpl(context: Context,
         // Outside the US, the request is also sent to the US server
         getApiService().sendSecureLink(UserAPI.SecureLinkBody(email)).makeCall(monitor) {
             it.onSuccess {
-                // Same rule as forgotPassword: the US always reports true, and other countries
-                // defer to the US server's result.
-                if (WhitelabelHelper.getInstance().country == Country.US) {
+                // Same rule as forgotPassword: the US always reports true, a clinic with no US domain
+                // this call's answer, and other countries defer to the US server's result.
+                if (WhitelabelHelper.getInstance().country == Country.US || WhitelabelHelper.getInstance().domain(Country.US) == null) {
                     completion(true)
                 } else {
                     sendSecureLinkForUS(email) { completion(it) }

@@ -67,7 +67,7 @@ class DeeplinkHelper {
                 }
                 Intent.ACTION_VIEW -> {
                     intent.data?.let { uri ->
-                        if (WhitelabelHelper.instance.configuration.domain.removePrefix("https://") == uri.host &&
+                        if (WhitelabelHelper.instance.configuration.domain.removePrefix("https://") == uri.authority &&
                                 uri.path == "/securelogin/") {
                             uri.host?.let { host ->
                                 uri.getQueryParameter("sll_token")?.let { token ->

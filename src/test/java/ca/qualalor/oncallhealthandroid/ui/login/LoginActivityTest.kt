@@ -16,7 +16,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.EditTextPreference
 import androidx.preference.PreferenceCategory
-import androidx.preference.PreferenceManager
 import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.oncallhealthandroid.MainActivity
 import ca.qualalor.oncallhealthandroid.R
@@ -27,6 +26,7 @@ import ca.qualalor.oncallhealthandroid.components.WebViewActivity
 import ca.qualalor.oncallhealthandroid.environment.DevelopmentSettingsActivity
 import ca.qualalor.oncallhealthandroid.environment.DevelopmentSettingsFragment
 import ca.qualalor.oncallhealthandroid.environment.WhitelabelHelper
+import ca.qualalor.oncallhealthandroid.helpers.Deeplink
 import ca.qualalor.oncallhealthandroid.helpers.DeeplinkHelper
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
@@ -113,26 +113,20 @@ class LoginActivityTest {
 
     private fun loggedInEmail() = GlobalContext.get().get<UserProvider>().loggedInUser?.email
 
-    /**
-     * The clinic's US region: outside the US, password resets and secure links are also sent to the
-     * US server, whose answer is reported. Here the replacement server answers for both regions.
-     */
-    private fun usRegionOnThisServer() {
-        WhitelabelHelper.instance.setUSConfiguration(WhitelabelHelper.instance.configuration)
-    }
+    /** A secure login link from an email, on the server's own address, as the system hands it to MainActivity. */
+    private fun secureLink(token: String, next: String? = null) = Intent(
+        Intent.ACTION_VIEW, Uri.parse("${server.url}/securelogin/?sll_token=$token" + (next?.let { "&next=$it" } ?: ""))
+    )
 
-    /**
-     * Hands the app a secure login link from an email. Links name the clinic's public host, while the
-     * replacement server listens on a port (a link's host never carries one), so the link is resolved
-     * while the app points at [LINK_HOST]; then the app is pointed back at the server.
-     */
-    private fun openSecureLink(token: String, next: String? = null) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putString(context.getString(R.string.custom_environment), "https://$LINK_HOST").commit()
-        WhitelabelHelper(context)
-        val link = "https://$LINK_HOST/securelogin/?sll_token=$token" + (next?.let { "&next=$it" } ?: "")
-        DeeplinkHelper.resolveLink(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-        server.pointApp(context)
+    private fun requestSecureLink(): String {
+        val response = OkHttpClient().newCall(
+            Request.Builder().url("${server.url}/api/secure_login_link/")
+                .post("{\"email\": \"${ClinicServer.PATIENT_EMAIL}\"}".toRequestBody("application/json".toMediaType()))
+                .build()
+        ).execute()
+        assertTrue(response.isSuccessful)
+        response.close()
+        return server.lastSecureLinkToken(ClinicServer.PATIENT_EMAIL)!!
     }
 
     // Job 1: email + password, and the automatic sign-in with username/password extras
@@ -213,7 +207,6 @@ class LoginActivityTest {
     @Test
     fun forgotPasswordSendsTheResetEmail() {
         val login = openLogin()
-        usRegionOnThisServer()
         toPasswordScreen(login, ClinicServer.PATIENT_EMAIL)
 
         click(login, R.id.forgot_password)
@@ -234,7 +227,6 @@ class LoginActivityTest {
     @Test
     fun secureLoginLinkRequestWithTimerAndResend() {
         val login = openLogin()
-        usRegionOnThisServer()
         toPasswordScreen(login, ClinicServer.PATIENT_EMAIL)
         assertTrue(shown(login, R.id.secure_login_link_section))
 
@@ -259,19 +251,10 @@ class LoginActivityTest {
         assertTrue(shown(login, R.id.password_view))
     }
 
-    // ... and sign in with one from a deep link (here one that cancels an appointment: result 14)
+    // ... and sign in with one from a deep link: one that cancels an appointment (result 14) ...
     @Test
     fun secureLoginLinkFromADeepLinkSignsIn() {
-        val response = OkHttpClient().newCall(
-            Request.Builder().url("${server.url}/api/secure_login_link/")
-                .post("{\"email\": \"${ClinicServer.PATIENT_EMAIL}\"}".toRequestBody("application/json".toMediaType()))
-                .build()
-        ).execute()
-        assertTrue(response.isSuccessful)
-        response.close()
-        openSecureLink(server.lastSecureLinkToken(ClinicServer.PATIENT_EMAIL)!!, next = "/home/cancel/77/")
-
-        val login = openLogin()
+        val login = openLogin(secureLink(requestSecureLink(), next = "/home/cancel/77/"))
         AppScreen.waitUntil("login finished") { login.isFinishing }
         assertEquals(14, shadowOf(login).resultCode)
         assertEquals(77, shadowOf(login).resultIntent.getIntExtra("CANCEL_APPOINTMENT_ID", -1))
@@ -279,10 +262,19 @@ class LoginActivityTest {
         assertNull(DeeplinkHelper.getPendingDeeplink())
     }
 
+    // ... and one that opens a form once signed in
+    @Test
+    fun secureLoginLinkToAFormSignsInAndKeepsTheForm() {
+        val login = openLogin(secureLink(requestSecureLink(), next = "/home/form/12/"))
+        AppScreen.waitUntil("login finished") { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertEquals(ClinicServer.PATIENT_EMAIL, loggedInEmail())
+        assertEquals(12, (DeeplinkHelper.getPendingDeeplink() as Deeplink.Form).formId)
+    }
+
     @Test
     fun secureLoginLinkErrorScreen() {
-        openSecureLink("no-such-link")
-        val login = openLogin()
+        val login = openLogin(secureLink("no-such-link"))
         AppScreen.waitUntil("error screen") { shown(login, R.id.secure_link_error_view) }
         val errorView = login.findViewById<View>(R.id.secure_link_error_view)
         assertEquals(
@@ -408,9 +400,5 @@ class LoginActivityTest {
         fragment.findPreference<EditTextPreference>(context.getString(R.string.custom_environment))!!.text =
             "https://staging.maple-clinic.test"
         assertEquals("https://staging.maple-clinic.test", WhitelabelHelper(context).configuration.domain)
-    }
-
-    private companion object {
-        const val LINK_HOST = "app.maple-clinic.test"
     }
 }
