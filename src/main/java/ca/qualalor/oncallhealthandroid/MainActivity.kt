@@ -202,7 +202,8 @@ class MainActivity :
         resultCode: Int,
         data: Intent?,
     ) {
-        // A non-OK result from login (2) or from request 32 finishes the activity. Payment (3),
+        // A result from login (2) other than OK or 14 (a secure link that cancels an appointment),
+        // or a non-OK one from request 32, finishes the activity. Payment (3),
         // forms (28) and 31 return to checkLoginStatus whatever their result code.
         when (requestCode) {
             2 -> {
@@ -745,7 +746,6 @@ class MainActivity :
         MixpanelTracking.flush()
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(messageReceiver)
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(fcmTokenReceiver)
         // Mirrors the connect in renderTabs.
         WebSocketService(this.applicationContext).close()
         super.onDestroy()

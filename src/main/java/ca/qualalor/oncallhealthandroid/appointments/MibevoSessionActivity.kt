@@ -292,7 +292,6 @@ class MibevoSessionActivity : AppCompatActivity(), VideoQualitySheetAdapterDeleg
 
     override fun onDestroy() {
         super.onDestroy()
-        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         ConnectorPkg.uninitialize()
         ConnectorPkg.setApplicationUIContext(null)
     }

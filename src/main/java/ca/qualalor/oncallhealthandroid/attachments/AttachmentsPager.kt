@@ -133,7 +133,7 @@ class AttachmentsPager : OCFragment(), FormsListFragmentDelegate, FilesTabFragme
                 Header(
                     title = resources.getString(R.string.document_plural),
                     backButton = HeaderIconButton(
-                        iconResourceId = R.drawable.ic_chevron_left,
+                        drawableResId = R.drawable.ic_chevron_left,
                         onClick = {
                             onBackClick()
                         },
@@ -141,7 +141,7 @@ class AttachmentsPager : OCFragment(), FormsListFragmentDelegate, FilesTabFragme
                     iconButtons = listOfNotNull(
                         if (userProvider.loggedInUser?.isPatient == true && WhitelabelHelper.getInstance().getConfiguration().showHelp) {
                             HeaderIconButton(
-                                iconResourceId = R.drawable.ic_question_circle,
+                                drawableResId = R.drawable.ic_question_circle,
                                 onClick = {
                                     startActivity(Intent(context, HelpActivity::class.java))
                                 },

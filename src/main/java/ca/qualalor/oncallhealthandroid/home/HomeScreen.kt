@@ -68,7 +68,7 @@ fun HomeScreen(
     // non-null values. The same goes for initials on the next line.
     val photo = user?.profile?.photo ?: ""
     val initials = user?.getInitials() ?: ""
-    val profilePictureData = ProfilePictureData(photo, initials, onClick = onProfilePictureClick)
+    val profilePictureData = ProfilePictureData(photo, initials, onProfilePictureClick)
     // This forwards to the stateless overload and leaves calendarUtils at its default.
     HomeScreen(
         uiState = uiState,

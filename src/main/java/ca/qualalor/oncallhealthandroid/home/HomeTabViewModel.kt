@@ -15,7 +15,6 @@ import ca.qualalor.oncallhealthandroid.models.Appointment
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class HomeTabViewModel(
@@ -81,12 +80,8 @@ class HomeTabViewModel(
             appointmentsUiState = HomeAppointmentsUiState(true)
         )
 
-        // A failed request leaves the section empty and no longer loading.
-        val appointments = try { appointmentService.getHomeAppointments() } catch (e: Exception) {
-            if (e is CancellationException) throw e
-            _uiState.value = _uiState.value.copy(appointmentsUiState = HomeAppointmentsUiState(false))
-            return
-        }
+        // If this throws, the appointments section stays in the loading state.
+        val appointments = appointmentService.getHomeAppointments()
 
         _uiState.value = _uiState.value.copy(
             appointmentsUiState = HomeAppointmentsUiState(
@@ -103,7 +98,7 @@ class HomeTabViewModel(
             formsUiState = HomeFormsUiState(true)
         )
 
-        // A failed request leaves the section empty and no longer loading.
+        // Failed requests leave the loading state unchanged
         formService.getUnactionedPatientForms { result ->
             result.onSuccess { formsPage ->
                 val formsResults = formsPage.results
@@ -125,7 +120,6 @@ class HomeTabViewModel(
                     formsUiState = HomeFormsUiState(false, formsResults, formsSubtitle)
                 )
             }
-            result.onFailure { _uiState.value = _uiState.value.copy(formsUiState = HomeFormsUiState(false)) }
         }
     }
 

@@ -30,7 +30,7 @@ internal object ComposableSingletonsMyHealthScreen {
                     showAddresses = true,
                     showContacts = true,
                     showDemographics = true
-            )), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { },
+            )), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { }),
     )
 
   }
@@ -54,7 +54,7 @@ internal object ComposableSingletonsMyHealthScreen {
                       showAddresses = true,
                       showContacts = true,
                       showDemographics = true
-              )), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { },
+              )), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { }),
       )
 
     }
@@ -77,7 +77,7 @@ internal object ComposableSingletonsMyHealthScreen {
             documentsUiState = DocumentsUiState(
                     actionRequiredFormsCount = 4),
             showPersonalInformation = ShowPersonalInformation(false, false, false),
-    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
+    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
     )
 
   }
@@ -98,7 +98,7 @@ internal object ComposableSingletonsMyHealthScreen {
               documentsUiState = DocumentsUiState(
                       actionRequiredFormsCount = 4),
               showPersonalInformation = ShowPersonalInformation(false, false, false),
-      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
+      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
       )
 
     }
@@ -121,8 +121,7 @@ internal object ComposableSingletonsMyHealthScreen {
             documentsUiState = DocumentsUiState(
                     actionRequiredFormsCount = 4),
             showPersonalInformation = ShowPersonalInformation(false, false, false),
-            isLoading = true
-    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
+    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
     )
 
   }
@@ -143,8 +142,7 @@ internal object ComposableSingletonsMyHealthScreen {
               documentsUiState = DocumentsUiState(
                       actionRequiredFormsCount = 4),
               showPersonalInformation = ShowPersonalInformation(false, false, false),
-              isLoading = true
-      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
+      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
       )
 
     }
@@ -162,7 +160,7 @@ internal object ComposableSingletonsMyHealthScreen {
                     firstName = "Alex",
                     lastName = "Morgan"
             ),
-    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
+    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
     )
 
   }
@@ -179,7 +177,7 @@ internal object ComposableSingletonsMyHealthScreen {
                       firstName = "Alex",
                       lastName = "Morgan"
               ),
-      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
+      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
       )
 
     }
@@ -199,8 +197,7 @@ internal object ComposableSingletonsMyHealthScreen {
                     lastName = "Morgan"
             ),
             greetingText = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
-            isLoading = true,
-    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
+    ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
     )
 
   }
@@ -218,8 +215,7 @@ internal object ComposableSingletonsMyHealthScreen {
                       lastName = "Morgan"
               ),
               greetingText = "Explore a personalized space capturing your complete healthcare journey with OnCall Health",
-              isLoading = true,
-      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB") { }
+      ), profilePictureData = ProfilePictureData("https://example.com/photo.jpg", "AB", { })
       )
 
     }

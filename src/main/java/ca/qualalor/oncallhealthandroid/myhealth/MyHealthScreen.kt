@@ -56,7 +56,7 @@ fun MyHealthScreen(
 ) {
     val uiState by viewModel.uiState.collectAsState()
     // A null user yields an empty photo and empty initials rather than failing.
-    val profilePictureData = ProfilePictureData(uiState.user?.profile?.photo ?: "", uiState.user?.getInitials() ?: "", onClick = onProfilePictureClick)
+    val profilePictureData = ProfilePictureData(uiState.user?.profile?.photo ?: "", uiState.user?.getInitials() ?: "", onProfilePictureClick)
     MyHealthScreen(
         uiState = uiState,
         profilePictureData = profilePictureData,
@@ -342,7 +342,7 @@ fun PreviewMyHealthScreen() {
     PreviewTheme {
         MyHealthScreen(
             uiState = MyHealthTabUiState().copy(isLoading = false),
-            profilePictureData = ProfilePictureData("", "A") {},
+            profilePictureData = ProfilePictureData("", "A", {}),
         )
     }
 }
@@ -353,7 +353,7 @@ fun PreviewMyHealthScreenHealthOverview() {
     PreviewTheme {
         MyHealthScreen(
             uiState = MyHealthTabUiState().copy(isLoading = false, showLabResults = true, showMedications = true, showDiagnoses = true),
-            profilePictureData = ProfilePictureData("", "A") {},
+            profilePictureData = ProfilePictureData("", "A", {}),
         )
     }
 }
@@ -364,7 +364,7 @@ fun PreviewMyHealthScreenEncounterHistory() {
     PreviewTheme {
         MyHealthScreen(
             uiState = MyHealthTabUiState().copy(isLoading = false, showCareTeam = true),
-            profilePictureData = ProfilePictureData("", "A") {},
+            profilePictureData = ProfilePictureData("", "A", {}),
         )
     }
 }
@@ -375,7 +375,7 @@ fun PreviewMyHealthScreenLoading() {
     PreviewTheme {
         MyHealthScreen(
             uiState = MyHealthTabUiState().copy(isLoading = true),
-            profilePictureData = ProfilePictureData("", "A") {},
+            profilePictureData = ProfilePictureData("", "A", {}),
         )
     }
 }
@@ -386,7 +386,7 @@ fun PreviewMyHealthScreenError() {
     PreviewTheme {
         MyHealthScreen(
             uiState = MyHealthTabUiState().copy(isError = true),
-            profilePictureData = ProfilePictureData("", "A") {},
+            profilePictureData = ProfilePictureData("", "A", {}),
         )
     }
 }

@@ -89,7 +89,7 @@ object ComposableSingletonsProfileScreen {
     ) as @Composable () -> Unit
 
     /**
-     * This matches lambda_4 except that isUserActionRequired is true.
+     * The same sample as lambda_4: ProfileScreen takes no isUserActionRequired flag.
      */
     internal val lambda_6 = composableLambdaInstance(
         -2045117838,

@@ -56,7 +56,7 @@ fun ProfileScreen(
                 title = stringResource(id = R.string.t_profile),
                 iconButtons = listOf(
                     HeaderIconButton(
-                        iconResourceId = R.drawable.ic_close,
+                        drawableResId = R.drawable.ic_close,
                         onClick = onCloseIconClick,
                     ),
                 ),

@@ -21,6 +21,7 @@ fun OCTextField(
     value: String,
     onValueChange: (String) -> Unit = {},
     @StringRes placeholder: Int? = null,
+    placeholderText: String? = null,
     @StringRes labelRes: Int? = null,
     isError: Boolean = false,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default
@@ -30,7 +31,7 @@ fun OCTextField(
         onValueChange = onValueChange,
         modifier = modifier,
         label = labelRes?.let { { Text(stringResource(it)) } },
-        placeholder = placeholder?.let { { Text(stringResource(it)) } },
+        placeholder = (placeholderText ?: placeholder?.let { stringResource(it) })?.let { { Text(it) } },
         isError = isError,
         keyboardOptions = keyboardOptions,
         singleLine = true

@@ -55,7 +55,7 @@ class AppointmentsPagerFragment : OCFragment(), BookAnotherAppointmentSheetFragm
     private val userProvider: UserProvider by inject()
     var broadcastReceiverDelegate: BroadcastReceiverDelegate? = null
     private val cancelAppointmentId: Int?
-        get() = arguments?.takeIf { it.containsKey(CANCEL_APPOINTMENT_ID) }?.getInt(CANCEL_APPOINTMENT_ID)
+        get() = arguments?.getInt(CANCEL_APPOINTMENT_ID)
     private var binding: AppointmentsPagerV2Binding? = null
     var hasBookingPage = false
 
@@ -186,21 +186,21 @@ class AppointmentsPagerFragment : OCFragment(), BookAnotherAppointmentSheetFragm
                     title = getString(R.string.t_appointments),
                     iconButtons = listOf(
                         HeaderIconButton(
-                            iconResourceId = R.drawable.ic_search,
+                            drawableResId = R.drawable.ic_search,
                             onClick = remember { { showFilter.value = true } }
                         ).takeIf {
                             // Only the upcoming, past and incomplete tabs have a search bar
                             selectedTab.value != AppointmentTab.PENDING
                         },
                         HeaderIconButton(
-                            iconResourceId = R.drawable.ic_plus,
+                            drawableResId = R.drawable.ic_plus,
                             onClick = { bookOrCreateAppointment() }
                         ).takeIf {
                             // Only non-patients can add appointments from here
                             userProvider.loggedInUser?.isPatient != true
                         },
                         HeaderIconButton(
-                            iconResourceId = R.drawable.ic_question_circle,
+                            drawableResId = R.drawable.ic_question_circle,
                             onClick = {
                                 startActivity(Intent(context, HelpActivity::class.java))
                             },

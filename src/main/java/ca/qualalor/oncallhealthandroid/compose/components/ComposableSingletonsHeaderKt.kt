@@ -47,24 +47,24 @@ object ComposableSingletonsHeaderKt {
         Header(
             title = "Appointments",
             backButton = HeaderIconButton(
-                iconResourceId = R.drawable.ic_chevron_left,
+                drawableResId = R.drawable.ic_chevron_left,
                 onClick = {}
             ),
             iconButtons = listOf(
                 HeaderIconButton(
-                    iconResourceId = R.drawable.ic_search,
+                    drawableResId = R.drawable.ic_search,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    iconResourceId = R.drawable.ic_ellipsis_v,
+                    drawableResId = R.drawable.ic_ellipsis_v,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    iconResourceId = R.drawable.ic_close,
+                    drawableResId = R.drawable.ic_close,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    iconResourceId = R.drawable.ic_question_circle,
+                    drawableResId = R.drawable.ic_question_circle,
                     onClick = {}
                 )
             ),
@@ -109,7 +109,7 @@ object ComposableSingletonsHeaderKt {
             title = "This is an example of a really long overflow name to demonstrate the over flow",
             iconButtons = listOf(
                 HeaderIconButton(
-                    iconResourceId = R.drawable.ic_ellipsis_v,
+                    drawableResId = R.drawable.ic_ellipsis_v,
                     onClick = {}
                 )
             )
@@ -131,24 +131,24 @@ object ComposableSingletonsHeaderKt {
         Header(
             title = "Appointments",
             backButton = HeaderIconButton(
-                iconResourceId = R.drawable.ic_chevron_left,
+                drawableResId = R.drawable.ic_chevron_left,
                 onClick = {}
             ),
             iconButtons = listOf(
                 HeaderIconButton(
-                    iconResourceId = R.drawable.ic_search,
+                    drawableResId = R.drawable.ic_search,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    iconResourceId = R.drawable.ic_ellipsis_v,
+                    drawableResId = R.drawable.ic_ellipsis_v,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    iconResourceId = R.drawable.ic_close,
+                    drawableResId = R.drawable.ic_close,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    iconResourceId = R.drawable.ic_question_circle,
+                    drawableResId = R.drawable.ic_question_circle,
                     onClick = {}
                 )
             ),
@@ -176,7 +176,7 @@ object ComposableSingletonsHeaderKt {
                 )
             ),
             onFilterTextChange = { searchQuery = it },
-            filterPlaceholderRes = R.string.search_appointments,
+            placeholder = "Search appointments by location, doctor, or appointment #",
             showFilter = isSearchActive,
             onShowFilterChange = { isSearchActive = it }
         )
@@ -192,16 +192,16 @@ object ComposableSingletonsHeaderKt {
         Header(
             title = "Search Results",
             backButton = HeaderIconButton(
-                iconResourceId = R.drawable.ic_chevron_left,
+                drawableResId = R.drawable.ic_chevron_left,
                 onClick = {}
             ),
             iconButtons = listOf(
                 HeaderIconButton(
-                    iconResourceId = R.drawable.ic_search,
+                    drawableResId = R.drawable.ic_search,
                     onClick = {}
                 ),
                 HeaderIconButton(
-                    iconResourceId = R.drawable.ic_ellipsis_v,
+                    drawableResId = R.drawable.ic_ellipsis_v,
                     onClick = {}
                 )
             )

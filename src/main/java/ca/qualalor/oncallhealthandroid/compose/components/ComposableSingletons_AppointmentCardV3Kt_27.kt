@@ -3,7 +3,9 @@ package ca.qualalor.oncallhealthandroid.compose.components
 import androidx.compose.runtime.Composable
 
 import ca.qualalor.oncallhealthandroid.models.Appointment
+import ca.qualalor.oncallhealthandroid.models.AppointmentChargeType
 import ca.qualalor.oncallhealthandroid.models.AppointmentStatus
+import ca.qualalor.oncallhealthandroid.models.Charge
 import ca.qualalor.oncallhealthandroid.models.IntegrationSystem
 import ca.qualalor.oncallhealthandroid.models.Participant
 
@@ -35,7 +37,7 @@ internal val ComposableSingletons_AppointmentCardV3Kt_27: @Composable () -> Unit
     // price is a Float, so 79.99f holds the nearest float value rather than exactly 79.99.
     val appointment = Appointment(
             participants = listOf(Participant(id = 1, firstName = "Alex", lastName = "Sample",
-                    email = "alex.sample@example.com")),
+                    email = "alex.sample@example.com", charge = Charge(type = AppointmentChargeType.CANCELLATION))),
             datetime = startTimeAt,
             division = Division(0, "A division", "An organization", false, VideoProvider.ZOOM_POOL, null,
                     true),

@@ -60,6 +60,7 @@ fun Header(
     backgroundColor: Color = colorResource(R.color.background),
     iconTint: Color = MaterialTheme.colors.primary,
     filterPlaceholderRes: Int = R.string.search_appointments,
+    placeholder: String? = null,
     filterText: String = "",
     onFilterTextChange: (String) -> Unit = {},
     showFilter: Boolean = false,
@@ -75,6 +76,7 @@ fun Header(
             if (showFilter) {
                 Filter(
                     filterPlaceholderRes = filterPlaceholderRes,
+                    placeholder = placeholder,
                     filterText = filterText,
                     onFilterTextChange = onFilterTextChange,
                     onShowFilterChange = onShowFilterChange
@@ -105,6 +107,7 @@ fun Header(
 @Composable
 private fun Filter(
     @StringRes filterPlaceholderRes: Int = R.string.search_appointments,
+    placeholder: String? = null,
     filterText: String = "",
     onFilterTextChange: (String) -> Unit = {},
     onShowFilterChange: (Boolean) -> Unit = {}
@@ -127,6 +130,7 @@ private fun Filter(
             value = filterText,
             onValueChange = { onFilterTextChange(it) },
             placeholder = filterPlaceholderRes,
+            placeholderText = placeholder,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done)
         )
         TextButton(

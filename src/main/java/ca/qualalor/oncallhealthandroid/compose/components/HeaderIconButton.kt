@@ -11,7 +11,10 @@ import androidx.compose.ui.res.painterResource
  * An icon button of the [Header]: a drawable resource (or, in previews, an [ImageVector] with a
  * description) and the action run on tap.
  */
-class HeaderIconButton(@DrawableRes val iconResourceId: Int, val onClick: () -> Unit) {
+class HeaderIconButton(@DrawableRes val drawableResId: Int, val onClick: () -> Unit) {
+    @get:DrawableRes
+    val iconResourceId: Int get() = drawableResId
+
     var description: String? = null
         private set
     var icon: ImageVector? = null
@@ -24,5 +27,5 @@ class HeaderIconButton(@DrawableRes val iconResourceId: Int, val onClick: () -> 
 
     /** The icon to draw: the image vector when given, else the drawable resource. */
     @Composable
-    fun painter(): Painter = icon?.let { rememberVectorPainter(it) } ?: painterResource(iconResourceId)
+    fun painter(): Painter = icon?.let { rememberVectorPainter(it) } ?: painterResource(drawableResId)
 }

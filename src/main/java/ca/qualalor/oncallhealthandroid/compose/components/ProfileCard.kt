@@ -80,7 +80,7 @@ fun ProfileCard(
 					Header(
 						iconButtons = listOf(
 							HeaderIconButton(
-								iconResourceId = R.drawable.ic_close,
+								drawableResId = R.drawable.ic_close,
 								onClick = { showEnlargedImage = false }
 							)
 						),

@@ -46,7 +46,7 @@ class PaymentActivity : OCActivity(), PaymentDelegate {
                 Header(
                     title = if (!allowedToSkip) getString(R.string.payment_info_required) else getString(R.string.payment_information),
                     backButton = if (!allowedToSkip) null else HeaderIconButton(
-                        iconResourceId = R.drawable.ic_chevron_left,
+                        drawableResId = R.drawable.ic_chevron_left,
                         onClick = { onBackPressed() }
                     )
                 )

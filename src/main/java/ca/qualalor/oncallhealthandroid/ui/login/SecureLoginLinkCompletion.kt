@@ -36,7 +36,7 @@ class SecureLoginLinkCompletion(
         // appointment values have been copied out.
         DeeplinkHelper.clearSecureLoginDeeplink()
         // With an error, the activity stays open on the error screen. Without one, it returns OK
-        // and finishes.
+        // (or the 14 set above) and finishes.
         error?.let {
             activity.showScreen(LoginActivity.Screen.SECURE_LINK_ERROR)
             activity.binding.secureLinkErrorView.configure(it)

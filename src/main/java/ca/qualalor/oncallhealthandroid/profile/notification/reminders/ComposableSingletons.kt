@@ -23,7 +23,7 @@ public object ComposableSingletonsAppointmentReminders {
     }
 
     /**
-     * Edit mode paired with a Loaded state built from its default arguments only.
+     * A Loaded state built from its default arguments only.
      */
     internal val `lambda-3`: @Composable () -> Unit = {
       AppointmentRemindersScaffold(
