@@ -38,6 +38,12 @@ private fun Exchange.createAppointment(datetime: Date?, recurrence: Int? = null)
         store.userUrl(host), host.fullName, recurrenceId = recurrence)
     a.fee = participants.firstNotNullOfOrNull { it.fee } ?: 0f
     store.appointments += a
+    // a message appointment is a conversation: its thread holds the host and the participants who have an account
+    if (a.appointmentType == "message") {
+        val t = ThreadRec(store.newId(), (listOf(host.id) + participants.mapNotNull { it.userId }).distinct(), a.id)
+        store.threads += t
+        a.messageThreadId = t.id
+    }
     // participants marked add_to_roster join the host's contacts
     participants.filter { it.addToRoster && store.contacts.none { c -> c.providerId == host.id && c.email.equals(it.email, true) } }
         .forEach { p ->
@@ -176,6 +182,12 @@ internal fun appointmentRoutes(): List<Route> = listOf(
         a.participants.filter { it.isActive }.forEach {
             it.charge = ChargeJson(type, "SUCCEEDED")
             it.patientInvoiceUrl = "$base/invoices/${a.id}.pdf"
+        }
+        // a COMPLETE charge completes the appointment, and closes its message thread (archived)
+        if (type == "COMPLETE") {
+            a.completed = true
+            a.status = "COMPLETE"
+            store.threads.filter { it.appointmentId == a.id }.forEach { it.completed = true }
         }
         json(mapOf("id" to store.newId(), "appointment" to a.url, "charge_type" to str("charge_type"), "status" to "paid"), 201)
     },

@@ -1,14 +1,22 @@
 package ca.qualalor.oncallhealthandroid.messaging
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.oncallhealthandroid.MainActivity
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.api.OnCallRequest
 import ca.qualalor.oncallhealthandroid.api.websocket.WebSocketService
+import ca.qualalor.oncallhealthandroid.appointments.CreateOrEditAppointmentActivity
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.MessageRec
 import ca.qualalor.stubs.server.pointApp
@@ -54,8 +62,8 @@ class MessagesTest {
 
     private fun patientId() = synchronized(server.store) { server.store.userByEmail(ClinicServer.PATIENT_EMAIL)!!.id }
 
-    private fun openMessagesAsPatient(): MainActivity {
-        val token = synchronized(server.store) { server.store.signIn(server.store.userByEmail(ClinicServer.PATIENT_EMAIL)!!) }
+    private fun openMessagesAs(email: String = ClinicServer.PATIENT_EMAIL): MainActivity {
+        val token = synchronized(server.store) { server.store.signIn(server.store.userByEmail(email)!!) }
         OnCallRequest.saveTokenToKeychain(context, token)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         AppScreen.waitUntil("main tabs") { main.findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.navigation_messages) != null }
@@ -73,7 +81,7 @@ class MessagesTest {
 
     @Test
     fun seededPatientSeesTwoThreadsWithUnreadCounts() {
-        val main = openMessagesAsPatient()
+        val main = openMessagesAs()
         AppScreen.waitUntil("two threads") { threadRows(main).size == 2 }
 
         val texts = AppScreen.texts(main)
@@ -89,7 +97,7 @@ class MessagesTest {
 
     @Test
     fun openThreadAndSendHello() {
-        val main = openMessagesAsPatient()
+        val main = openMessagesAs()
         AppScreen.waitUntil("two threads") { threadRows(main).size == 2 }
         val row = threadRows(main).first { it.findViewById<android.widget.TextView>(R.id.name).text == "Dana Provider" }
         row.performClick()
@@ -121,7 +129,7 @@ class MessagesTest {
     fun socketMessageFromAnotherUserUpdatesTheListAndRaisesTheBadge() {
         // everything read: the tab hides its badge after loading
         synchronized(server.store) { server.store.threads.forEach { it.unread[patientId()] = 0 } }
-        val main = openMessagesAsPatient()
+        val main = openMessagesAs()
         val navigation = main.findViewById<BottomNavigationView>(R.id.navigation)
         AppScreen.waitUntil("two threads, no unread") {
             threadRows(main).size == 2 && threadRows(main).all { it.findViewById<View>(R.id.unread).visibility == View.GONE }
@@ -143,5 +151,53 @@ class MessagesTest {
         AppScreen.waitUntil("badge raised") { navigation.getBadge(R.id.navigation_messages)?.isVisible == true }
         val row = threadRows(main).first { it.findViewById<android.widget.TextView>(R.id.name).text == "Dana Provider" }
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.unread).visibility)
+    }
+
+    @Test
+    fun providerCompletesTheAppointmentAndItsThreadMovesToArchived() {
+        val main = openMessagesAs(ClinicServer.PROVIDER_EMAIL)
+        AppScreen.waitUntil("the provider's thread") { threadRows(main).size == 1 }
+        threadRows(main).single().performClick()
+        val started = shadowOf(main).nextStartedActivityForResult
+        val thread = Robolectric.buildActivity(MessageThreadFragmentWrapper::class.java, started.intent).setup().get()
+        val complete = thread.findViewById<View>(R.id.message_thread_complete)
+        AppScreen.waitUntil("complete button") { complete.isShown }
+        complete.performClick()
+        AppScreen.waitUntil("thread screen closed") { thread.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(thread).resultCode)
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null)
+
+        AppScreen.waitUntil("no active thread") { AppScreen.texts(main).contains(context.getString(R.string.no_conversation)) }
+        AppScreen.clickText(main, context.getString(R.string.archived))
+        AppScreen.waitUntil("the thread under Archived") { threadRows(main).size == 1 && AppScreen.texts(main).contains("Pat Patient") }
+        assertTrue(synchronized(server.store) { server.store.appointments.first { it.title == "Questions about medication" }.completed })
+    }
+
+    @Test
+    fun providersNewMessageAppointmentGetsItsThread() {
+        val main = openMessagesAs(ClinicServer.PROVIDER_EMAIL)
+        AppScreen.waitUntil("the provider's thread") { threadRows(main).size == 1 }
+        // the header's "+" is its first button without text
+        val roots = mutableListOf<SemanticsNode>()
+        fun visit(v: View) {
+            if (v is ViewRootForTest && v.isShown) roots += v.semanticsOwner.unmergedRootSemanticsNode
+            if (v is ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i))
+        }
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        visit(main.window.decorView)
+        roots.flatMap { all(it) }.first { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && all(n).none { it.config.getOrNull(SemanticsProperties.Text) != null }
+        }.config[SemanticsActions.OnClick].action!!()
+
+        val started = shadowOf(main).nextStartedActivityForResult
+        val create = Robolectric.buildActivity(CreateOrEditAppointmentActivity::class.java, started.intent).setup().get()
+        mapOf(R.id.title_input to "Sleep follow-up", R.id.date_input to "2030-01-15", R.id.time_input to "10:00",
+            R.id.duration_input to "15", R.id.participant_email_input to ClinicServer.SMS_USER_EMAIL)
+            .forEach { (id, text) -> create.findViewById<EditText>(id).setText(text) }
+        create.findViewById<View>(R.id.create_button).performClick()
+        AppScreen.waitUntil("appointment created") { create.isFinishing }
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null)
+
+        AppScreen.waitUntil("the new thread listed") { threadRows(main).size == 2 && AppScreen.texts(main).contains("Sam Sms") }
     }
 }
