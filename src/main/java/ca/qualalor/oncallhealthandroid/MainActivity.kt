@@ -354,7 +354,7 @@ class MainActivity :
      */
     internal fun renderTabs(user: User) {
         inAppUpdater.start(this)
-        if (user.permissions?.requiresPaymentInfo == true && showPayment) {
+        if (user.permissions?.requiresPaymentInfo != null && showPayment) {
             val paymentIntent = Intent(this, PaymentActivity::class.java)
             paymentIntent.putExtra("User", user as Parcelable)
             paymentIntent.putExtra("allowedToSkip", false)

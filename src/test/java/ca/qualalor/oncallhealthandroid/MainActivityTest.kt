@@ -1,12 +1,16 @@
 package ca.qualalor.oncallhealthandroid
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ca.qualalor.oncallhealthandroid.api.OnCallRequest
 import ca.qualalor.oncallhealthandroid.api.UserProvider
 import ca.qualalor.oncallhealthandroid.appointments.pager.AppointmentsPagerFragment
+import ca.qualalor.oncallhealthandroid.compose.tutorial.ComposeTutorialActivity
+import ca.qualalor.oncallhealthandroid.helpers.isFlagEnabled
 import ca.qualalor.oncallhealthandroid.home.HomeTabFragment
+import ca.qualalor.oncallhealthandroid.profile.payment.PaymentActivity
 import ca.qualalor.oncallhealthandroid.ui.login.LoginActivity
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
@@ -129,5 +133,33 @@ class MainActivityTest {
         )
         AppScreen.waitUntil("badge raised") { navigation(main).getBadge(R.id.navigation_messages)!!.isVisible }
         assertTrue(navigation(main).getBadge(R.id.navigation_messages)!!.isVisible)
+    }
+
+    @Test
+    fun theOrganisationsTutorialFlagShowsTheTutorialOnce() {
+        synchronized(server.store) { server.store.organization.showMobileAppTutorial = true }
+        storeTokenOf(ClinicServer.PATIENT_EMAIL)
+        val main = launch().get()
+        AppScreen.waitUntil("tutorial started") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(ComposeTutorialActivity::class.java.name, started.intent.component?.className)
+
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null)
+        AppScreen.waitUntil("patient tabs") { navigation(main).menu.findItem(R.id.navigation_home) != null }
+        assertFalse(context.isFlagEnabled(R.string.show_tutorial))
+    }
+
+    @Test
+    fun aPatientWithoutACardMeetsThePaymentScreenFirst() {
+        storeTokenOf(server.addPatient("nora.nocard@maple-clinic.test", "NoCard#2024", "Nora", "Nocard", withCard = false))
+        val main = launch().get()
+        AppScreen.waitUntil("payment started") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(PaymentActivity::class.java.name, started.intent.component?.className)
+        assertEquals(3, started.requestCode)
+        assertNull(navigation(main).menu.findItem(R.id.navigation_home))
+
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null)
+        AppScreen.waitUntil("patient tabs") { navigation(main).menu.findItem(R.id.navigation_home) != null }
     }
 }

@@ -4,24 +4,6 @@ package ca.qualalor.stubs.server
 
 import com.google.gson.JsonObject
 
-internal class ActiveTabsJson(val personalInformation: Map<String, Boolean>, val medications: Boolean,
-                              val careTeam: Boolean, val labResults: Boolean, val diagnoses: Boolean)
-
-/** The organisation configuration (WhitelabelConfigurationModel); its `domain` is this server. */
-private fun Exchange.configuration() = linkedMapOf(
-    "id" to ClinicServer.ORGANIZATION_ID.toInt(), "organization" to ClinicServer.ORGANIZATION_ID.toInt(),
-    "name" to "Maple Clinic", "primary_color" to "#1B6E8F", "domain" to base, "show_booking_link" to true,
-    "support_url" to "$base/support/", "support_email" to "support@maple-clinic.test",
-    // no logo: the app then shows its own, and loads nothing through Picasso (whose provider Robolectric doesn't start)
-    "logo" to null, "logo_fr" to null, "sso_enabled" to server.ssoEnabled,
-    "mobile_booking_page_url" to "$base/booking/", "mobile_login_page_text" to "Welcome to Maple Clinic",
-    "mobile_login_page_text_localized" to LocalizedJson("Welcome to Maple Clinic", "Bienvenue à la Clinique Maple"),
-    "custom_content_tab" to LocalizedJson("Resources", "Ressources"),
-    "show_mobile_app_tutorial" to false,
-    "client_records_active_tabs" to ActiveTabsJson(mapOf("addresses" to true, "contacts" to true, "demographics" to true),
-        medications = true, careTeam = true, labResults = true, diagnoses = true),
-    "global_secure_login_link_enabled" to true)
-
 private fun Exchange.records(): List<ClientRecordRec> = store.clientRecords.filter { it.ownerId == me.id }
 
 /** The client record named by `client_record` (or `client_record_id`), if it belongs to the caller. */
@@ -33,10 +15,10 @@ private fun Exchange.record(): ClientRecordRec? {
 internal fun clinicRoutes(): List<Route> = listOf(
     get("/api/theme/", auth = false) {
         val org = query("organization") ?: query("organization_id") ?: query("id")
-        json(mapOf("count" to 1, "results" to if (org == ClinicServer.ORGANIZATION_ID) listOf(configuration()) else emptyList()))
+        json(mapOf("count" to 1, "results" to if (org == ClinicServer.ORGANIZATION_ID) listOf(store.organization) else emptyList()))
     },
     get("/api/theme/{id}/", auth = false) {
-        if (param() == ClinicServer.ORGANIZATION_ID) json(configuration()) else notFound()
+        if (param() == ClinicServer.ORGANIZATION_ID) json(store.organization) else notFound()
     },
     get("/api/oncallusers/") {
         val list = when {

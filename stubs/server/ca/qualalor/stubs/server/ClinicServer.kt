@@ -67,7 +67,9 @@ class ClinicServer private constructor() {
     private val sockets = CopyOnWriteArrayList<Pair<WebSocket, Int>>()
 
     /** The organisation configuration's `sso_enabled` (the login then starts on its SSO screen). */
-    @Volatile var ssoEnabled = false
+    var ssoEnabled: Boolean
+        get() = synchronized(store) { store.organization.ssoEnabled }
+        set(value) = synchronized(store) { store.organization.ssoEnabled = value }
 
     /** Base URL without a trailing slash, e.g. https://127.0.0.1:40123; also the organisation's `domain`. */
     lateinit var url: String

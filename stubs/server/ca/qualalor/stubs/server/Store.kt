@@ -33,7 +33,8 @@ internal class DivisionRec(
 )
 
 internal class ProfileJson(val id: Int, val photo: String?, val userType: String, val isCoordinator: Boolean)
-internal class PermissionJson(val useMobileNativeForms: Boolean, val requiresPaymentInfo: Boolean)
+/** `requires_payment_info` is sent only when payment is required (true); otherwise it is left out (null). */
+internal class PermissionJson(val useMobileNativeForms: Boolean, val requiresPaymentInfo: Boolean?)
 internal class MembershipJson(val division: DivisionRec)
 internal class ClinicJson(val showRoster: Boolean, val name: String)
 internal class HunterProfileJson(val username: String, val password: String)
@@ -48,7 +49,7 @@ internal class UserJson(u: UserRec, base: String) {
     val url = "$base/api/oncallusers/${u.id}/"
     val profile = ProfileJson(u.profileId, u.photo, u.userType, u.isCoordinator)
     // a patient without a card on file must add one before using the app
-    val permissions = PermissionJson(useMobileNativeForms = u.useMobileNativeForms, requiresPaymentInfo = u.userType == PATIENT && u.stripeCustomerId == null)
+    val permissions = PermissionJson(useMobileNativeForms = u.useMobileNativeForms, requiresPaymentInfo = (u.userType == PATIENT && u.stripeCustomerId == null).takeIf { it })
     val memberships = listOfNotNull(u.division?.let { MembershipJson(it) })
     val zoomUserId: String? = if (u.isProvider) "zoom-${u.id}" else null
     val stripeCustomerId = u.stripeCustomerId
@@ -193,6 +194,32 @@ internal class DiagnosisRec(val id: Int, val diagnosis: String, val dateDiagnose
 internal class LocalizedJson(val en: String, val fr: String?)
 internal class ExternalResourceJson(val label: LocalizedJson, val url: String)
 
+internal class ActiveTabsJson(var personalInformation: Map<String, Boolean>, var medications: Boolean,
+                              var careTeam: Boolean, var labResults: Boolean, var diagnoses: Boolean)
+
+/** The organisation's configuration (the app's WhitelabelConfigurationModel); a run may set any field. */
+internal class OrganizationRec(val domain: String) {
+    val id = ClinicServer.ORGANIZATION_ID.toInt()
+    val organization = id
+    var name = "Maple Clinic"
+    var primaryColor = "#1B6E8F"
+    var showBookingLink = true
+    var supportUrl: String? = "$domain/support/"
+    var supportEmail: String? = "support@maple-clinic.test"
+    // no logo: the app then shows its own, and loads nothing through Picasso (whose provider Robolectric doesn't start)
+    var logo: String? = null
+    var logoFr: String? = null
+    var ssoEnabled = false
+    var mobileBookingPageUrl: String? = "$domain/booking/"
+    var mobileLoginPageText: String? = "Welcome to Maple Clinic"
+    var mobileLoginPageTextLocalized: LocalizedJson? = LocalizedJson("Welcome to Maple Clinic", "Bienvenue à la Clinique Maple")
+    var customContentTab: LocalizedJson? = LocalizedJson("Resources", "Ressources")
+    var showMobileAppTutorial = false
+    var clientRecordsActiveTabs = ActiveTabsJson(mapOf("addresses" to true, "contacts" to true, "demographics" to true),
+        medications = true, careTeam = true, labResults = true, diagnoses = true)
+    var globalSecureLoginLinkEnabled = true
+}
+
 internal class SecureLinkRec(val userId: Int, val expires: Date, var used: Boolean = false)
 
 /** All data of one server run; every access happens under `synchronized(store)`. */
@@ -228,6 +255,7 @@ internal class Store(val base: String) {
     val careTeam = mutableListOf<CareTeamRec>()
     val labResults = mutableListOf<LabResultRec>()
     val diagnoses = mutableListOf<DiagnosisRec>()
+    val organization = OrganizationRec(base)
 
     init { seed(this) }
 

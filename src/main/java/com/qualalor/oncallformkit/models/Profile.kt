@@ -44,7 +44,8 @@ class Profile(
 }
 
 /**
- * What the user may do in the app.
+ * What the user may do in the app. requiresPaymentInfo is sent only when the user must add a card
+ * (null otherwise).
  */
 class Permission(
     val useMobileNativeForms: Boolean? = null,

@@ -113,6 +113,15 @@ class MyHealthTest {
     }
 
     @Test
+    fun theOrganisationTurnsASectionOff() {
+        synchronized(server.store) { server.store.organization.clientRecordsActiveTabs.medications = false }
+        val main = openMain()
+        openHealthTab(main)
+        AppScreen.waitUntil("sections shown") { AppScreen.texts(main).contains(context.getString(R.string.diagnoses)) }
+        assertFalse(AppScreen.texts(main).contains(context.getString(R.string.medications)))
+    }
+
+    @Test
     fun switchingRecordsChangesTheLists() {
         val medications = openMedications()
         AppScreen.waitUntil("first record's medications") { AppScreen.texts(medications).contains("Metformin 500 mg") }
