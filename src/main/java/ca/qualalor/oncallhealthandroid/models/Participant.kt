@@ -2,13 +2,16 @@ package ca.qualalor.oncallhealthandroid.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import java.net.URL
 
 /**
  * One participant of an appointment. patientInvoiceUrl is set once the participant was invoiced.
+ * id is the participant's user id (JSON user_id), the id space of Attachment.accessibleTo; 0 when
+ * the participant has no account.
  */
 class Participant(
-    val id: Int = 0,
+    @SerializedName("user_id") val id: Int = 0,
     val email: String = "",
     val name: String = "",
     val firstName: String? = null,

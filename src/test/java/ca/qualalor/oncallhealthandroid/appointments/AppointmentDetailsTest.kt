@@ -1,11 +1,21 @@
 package ca.qualalor.oncallhealthandroid.appointments
 
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.appointments.summary.AppointmentSummaryInfoActivity
+import ca.qualalor.oncallhealthandroid.attachments.AttachmentsPager
+import ca.qualalor.oncallhealthandroid.attachments.AttachmentsPagerFragmentWrapper
+import ca.qualalor.oncallhealthandroid.files.FilesTabFragment
 import ca.qualalor.stubs.server.ClinicServer
+import ca.qualalor.stubs.server.ParticipantRec
 import ca.qualalor.stubs.server.pointApp
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,5 +72,47 @@ class AppointmentDetailsTest {
             context.getString(R.string.frequency), context.getString(R.string.one_time_appointment),
             context.getString(R.string.cancel_appointment)
         ).forEach { assertTrue("$it in $texts", texts.contains(it)) }
+    }
+
+    @Test
+    fun participantVisibilityOfAFileIsSavedAndShownAgain() {
+        // the patient's own file on "Annual check-up", which Sam also attends
+        val samId = synchronized(server.store) {
+            val s = server.store
+            val a = s.appointments.first { it.title == "Annual check-up" }
+            val sam = s.userByEmail(ClinicServer.SMS_USER_EMAIL)!!
+            a.participants += ParticipantRec(s.newId(), "${server.url}/api/appointmentparticipants/0/", sam.id, sam.email, sam.firstName, sam.lastName)
+            s.uploads["notes.pdf"] = "%PDF-1.4\n".toByteArray()
+            s.createAttachment(s.userByEmail(ClinicServer.PATIENT_EMAIL)!!, "Symptom notes.pdf", "notes.pdf", appointment = a.id).accessibleTo += sam.id
+            sam.id
+        }
+        val main = screen.openAs(ClinicServer.PATIENT_EMAIL)
+        screen.waitForText(main, "Annual check-up")
+        screen.clickInComposeCard(main, "Annual check-up", context.getString(R.string.document_plural))
+        val documents = Robolectric.buildActivity(AttachmentsPagerFragmentWrapper::class.java,
+            screen.nextStarted(main, AttachmentsPagerFragmentWrapper::class.java)).setup().get()
+        AppScreen.clickText(documents, context.getString(R.string.files))
+        screen.waitForText(documents, "Symptom notes.pdf")
+        val files = documents.supportFragmentManager.fragments.filterIsInstance<AttachmentsPager>().single().childFragmentManager.fragments.filterIsInstance<FilesTabFragment>().single()
+        val list = files.requireView().findViewById<RecyclerView>(R.id.documents_list)
+
+        /** Taps the file and reads the sheet's toggles by participant name. */
+        fun openSheet(): Pair<BottomSheetDialogFragment, Map<String, CompoundButton>> {
+            AppScreen.settle()
+            list.getChildAt(0).performClick()
+            AppScreen.settle()
+            val sheet = files.childFragmentManager.findFragmentByTag("file_options") as BottomSheetDialogFragment
+            val rows = sheet.requireView().findViewById<RecyclerView>(R.id.menu_list)
+            return sheet to (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.findViewById<View?>(R.id.toggle) != null }
+                .associate { it.findViewById<TextView>(R.id.title).text.toString() to it.findViewById<CompoundButton>(R.id.toggle) }
+        }
+        val (sheet, toggles) = openSheet()
+        assertEquals(mapOf("Pat Patient" to true, "Sam Sms" to true), toggles.mapValues { it.value.isChecked })
+        toggles.getValue("Sam Sms").performClick()
+        val shown = list.adapter
+        sheet.dialog!!.cancel()   // a tap outside the sheet saves it
+        AppScreen.waitUntil("files reloaded") { list.adapter !== shown }
+        assertTrue(synchronized(server.store) { server.store.attachments.first { it.displayName == "Symptom notes.pdf" }.accessibleTo.none { it == samId } })
+        assertEquals(mapOf("Pat Patient" to true, "Sam Sms" to false), openSheet().second.mapValues { it.value.isChecked })
     }
 }
