@@ -83,7 +83,7 @@ class FilesTabFragment : Fragment(), FileOptionsSheetAdapterDelegate {
                     type = "*/*"
                     addCategory(Intent.CATEGORY_OPENABLE)
                 }
-                startActivityForResult(picker, PICK_FILE)
+                this@FilesTabFragment.startActivityForResult(picker, PICK_FILE)
             }
         }
         loadFiles()

@@ -135,9 +135,8 @@ class DocumentsTest {
             assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
             val uri = Uri.parse("content://picked/$name")
             shadowOf(context.contentResolver).registerInputStreamSupplier(uri) { "%PDF-1.4\n% picked file\n".byteInputStream() }
-            // the picker's answer, as the fragment receives it (its request code is 41)
-            @Suppress("DEPRECATION")
-            files.onActivityResult(41, Activity.RESULT_OK, Intent().setData(uri))
+            // the picker's answer, delivered to the activity as Android does
+            shadowOf(documents).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
             AppScreen.settle()
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
@@ -165,6 +164,52 @@ class DocumentsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
         assertEquals(redirect, shadowOf(controller.get()).resultIntent.getStringExtra(WebViewActivity.RESPONSE_URL))
     }
+
+    @Test
+    fun formsListReloadsWhenTheWebFormReturns() {
+        val documents = openDocuments()
+        AppScreen.waitUntil("forms listed") { AppScreen.texts(documents).contains("Intake questionnaire") }
+        val completed = context.getString(R.string.form_completed)
+        assertEquals(1, AppScreen.texts(documents).count { it == completed })
+        tapRow(documents, "Intake questionnaire")
+        var webForm: Intent? = null
+        AppScreen.waitUntil("web form started") { shadowOf(documents).nextStartedActivity?.also { webForm = it } != null }
+        assertEquals(WebViewActivity::class.java.name, webForm!!.component?.className)
+
+        // the patient answers the form in the web view; the server marks it done and the view returns
+        synchronized(server.store) { server.store.forms.first { it.title == "Intake questionnaire" }.isCompleted = true }
+        shadowOf(documents).receiveResult(webForm, Activity.RESULT_OK, Intent().putExtra(WebViewActivity.RESPONSE_URL, "oncallmobile://forms"))
+        AppScreen.waitUntil("list reloaded") { AppScreen.texts(documents).count { it == completed } == 2 }
+    }
+
+    @Test
+    fun removingAFileOwnedByAnotherShowsTheFailure() {
+        val documents = openDocuments()
+        AppScreen.clickText(documents, context.getString(R.string.files))
+        AppScreen.waitUntil("files listed") { AppScreen.texts(documents).contains("Lab requisition.pdf") }
+        tapRow(documents, "Lab requisition.pdf")
+        AppScreen.settle()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        var row: android.view.View = sheet.window!!.decorView.findViewWithText(context.getString(R.string.remove_file))
+        while (!row.isClickable) row = row.parent as android.view.View
+        row.performClick()
+
+        // the file is the provider's: the server refuses and the screen says so
+        val failure = context.getString(R.string.unexpected_error)
+        AppScreen.waitUntil("failure shown") { AppScreen.texts(documents).contains(failure) }
+        assertTrue(AppScreen.texts(documents).contains("Lab requisition.pdf"))
+    }
+
+    /** Taps the list row showing [title] in the documents screen's current page. */
+    private fun tapRow(documents: Activity, title: String) {
+        documents.window.decorView.findViewWithText(title).let { generateSequence(it) { v -> v.parent as? android.view.View } }
+            .first { it.isClickable }.performClick()
+        AppScreen.settle()
+    }
+
+    private fun android.view.View.findViewWithText(text: String): android.view.View =
+        ArrayList<android.view.View>().also { findViewsWithText(it, text, android.view.View.FIND_VIEWS_WITH_TEXT) }
+            .first { it.isShown }
 
     private fun composeNodes(activity: Activity): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
