@@ -12,14 +12,16 @@ import ca.qualalor.oncallhealthandroid.api.UserProvider
 import ca.qualalor.oncallhealthandroid.components.PrimaryButton
 import ca.qualalor.oncallhealthandroid.models.Appointment
 import ca.qualalor.oncallhealthandroid.models.AppointmentType
+import ca.qualalor.oncallhealthandroid.models.Contact
 import ca.qualalor.oncallhealthandroid.models.Participant
+import com.qualalor.oncallformkit.models.User
 import org.koin.android.ext.android.inject
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
 /**
- * Creates an appointment with the signed-in provider: title, division, date and time, duration
- * and one participant. The type comes from the "AppointmentType" extra (video when absent).
+ * Creates an appointment with the signed-in provider (or a roster contact's provider): title,
+ * division, date and time, duration and one participant. The type comes from the "AppointmentType" extra (video when absent).
  * Finishes with RESULT_OK once the server created it.
  */
 class CreateOrEditAppointmentActivity : AppCompatActivity() {
@@ -33,12 +35,20 @@ class CreateOrEditAppointmentActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val appointmentType = intent.getSerializableExtra("AppointmentType") as? AppointmentType ?: AppointmentType.VIDEO
-        val divisions = userProvider.loggedInUser?.memberships?.map { it.division }.orEmpty()
+        // a roster contact's appointment is with the contact's provider ("User"), else with the signed-in one
+        val host = intent.getParcelableExtra<User>("User") ?: userProvider.loggedInUser
+        val divisions = host?.memberships?.map { it.division }.orEmpty()
         val divisionSpinner = findViewById<Spinner>(R.id.division_spinner)
         divisionSpinner.adapter = ArrayAdapter(
             this, android.R.layout.simple_spinner_dropdown_item,
             divisions.map { it.name ?: getString(R.string.unknown) }
         )
+
+        // from a roster contact ("Contact"): the contact is the participant
+        intent.getParcelableExtra<Contact>("Contact")?.let { contact ->
+            findViewById<EditText>(R.id.participant_name_input).setText(contact.fullName)
+            findViewById<EditText>(R.id.participant_email_input).setText(contact.email)
+        }
 
         val createButton = findViewById<PrimaryButton>(R.id.create_button)
         createButton.setText(R.string.create_appointment)
@@ -65,7 +75,7 @@ class CreateOrEditAppointmentActivity : AppCompatActivity() {
                 datetime = datetime,
                 divisionId = division?.id ?: 0,
                 duration = duration,
-                provider = userProvider.loggedInUser?.url ?: "",
+                provider = host?.url ?: "",
                 title = title
             )
             createButton.setLoading(true)

@@ -131,7 +131,8 @@ class RosterPager : OCFragment(), ContactProfileDelegate, RosterAddToContactAdap
         bottomSheet?.dismiss()
         when (rowType) {
             RosterAddToContactAdapter.RowType.APPOINTMENT ->
-                startActivityForResult(Intent(context, CreateOrEditAppointmentActivity::class.java), 6)
+                startActivityForResult(Intent(context, CreateOrEditAppointmentActivity::class.java)
+                    .putExtra("Contact", contact).putExtra("User", user), 6)
             RosterAddToContactAdapter.RowType.FORM -> chooseForm()
             RosterAddToContactAdapter.RowType.FILE -> {
                 val intent = Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)

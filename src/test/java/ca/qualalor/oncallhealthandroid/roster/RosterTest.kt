@@ -16,6 +16,7 @@ import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.oncallhealthandroid.MainActivity
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.api.OnCallRequest
+import ca.qualalor.oncallhealthandroid.appointments.CreateOrEditAppointmentActivity
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The provider's Roster tab (issue 11), from the launcher with a stored session, against the
@@ -153,5 +155,36 @@ class RosterTest {
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, null)
         AppScreen.waitUntil("new contact listed") { rowNames(main).contains("Jordan Newman") }
         assertTrue(AppScreen.texts(main).toString(), AppScreen.texts(main).contains(context.getString(R.string.contact_added)))
+    }
+
+    @Test
+    fun appointmentFromAContactHasTheContactAsParticipant() {
+        val main = openRosterAsProvider()
+        AppScreen.waitUntil("contacts listed") { rowNames(main).contains("Pat Patient") }
+        val list = main.findViewById<RecyclerView>(R.id.rv_roster)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.roster_row_name).text == "Pat Patient" }.performClick()
+        val pager = Robolectric.buildActivity(RosterPagerFragmentWrapper::class.java, shadowOf(main).nextStartedActivity).setup().get()
+
+        pager.findViewById<View>(R.id.roster_pager_add).performClick()
+        AppScreen.settle()
+        val rows = ArrayList<View>().also {
+            ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, context.getString(R.string.appointment), View.FIND_VIEWS_WITH_TEXT)
+        }
+        generateSequence(rows.single()) { it.parent as? View }.first { it.isClickable }.performClick()
+        AppScreen.settle()
+        val started = shadowOf(pager).nextStartedActivity
+        assertEquals(CreateOrEditAppointmentActivity::class.java.name, started.component?.className)
+
+        val create = Robolectric.buildActivity(CreateOrEditAppointmentActivity::class.java, started).setup().get()
+        assertEquals("Pat Patient", create.findViewById<EditText>(R.id.participant_name_input).text.toString())
+        create.findViewById<EditText>(R.id.title_input).setText("Roster follow-up")
+        create.findViewById<EditText>(R.id.date_input).setText("2030-01-15")
+        create.findViewById<EditText>(R.id.time_input).setText("10:30")
+        create.findViewById<EditText>(R.id.duration_input).setText("30")
+        create.findViewById<View>(R.id.create_button).performClick()
+        AppScreen.waitUntil("appointment created") { create.isFinishing }
+        val made = synchronized(server.store) { server.store.appointments.single { it.title == "Roster follow-up" } }
+        assertEquals(listOf(ClinicServer.PATIENT_EMAIL), made.participants.map { it.email })
     }
 }
