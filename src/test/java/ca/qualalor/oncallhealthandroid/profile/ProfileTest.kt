@@ -169,6 +169,23 @@ class ProfileTest {
         }
     }
 
+    @Test
+    fun reminderNumberMenuEditOpensItsDialog() {
+        openMain()
+        val reminders = start(AppointmentReminderActivity::class.java)
+        val number = synchronized(server.store) { patient.reminderPreferences.getAsJsonArray("phone_numbers")[0].asString }
+        AppScreen.waitUntil("number listed") { AppScreen.texts(reminders).contains(number) }
+
+        click(nodes(reminders.window.decorView), tag = "PHONE_NUMBER_MORE_0")
+        AppScreen.settle()
+        click(nodes(reminders.window.decorView), context.getString(R.string.edit_phone_number))
+        AppScreen.settle()
+        setText(dialogNodes(), "PHONE_NUMBER_FIELD", "4165550199")
+        AppScreen.settle()
+        click(dialogNodes(), context.getString(R.string.save))
+        AppScreen.waitUntil("number changed") { AppScreen.texts(reminders).let { "4165550199" in it && number !in it } }
+    }
+
     private fun changePassword(current: String, new: String): ResetPasswordActivity {
         openMain()
         val activity = start(ResetPasswordActivity::class.java)

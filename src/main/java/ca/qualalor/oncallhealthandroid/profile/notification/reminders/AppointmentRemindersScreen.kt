@@ -24,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -106,13 +107,15 @@ fun AppointmentRemindersScreenWithBottomSheet(
     snackbarState: SnackbarState? = null,
     resetSnackbarMessage: () -> Unit = {},
 ) {
-    // Every sheet change this state is asked to confirm also clears the sheet's phone index, so
-    // swipe-down and scrim taps close it in the UI state too. Returning true always allows the
-    // change.
+    // A change to Hidden also clears the sheet's phone index, so swipe-down and scrim taps close it
+    // in the UI state too; other changes (the end of the opening animation) keep it. A state made
+    // for an older uiState (a hide ending after Edit or Delete set their dialog index) leaves the
+    // UI state alone. Returning true always allows the change.
+    val latestUiState by rememberUpdatedState(uiState)
     val bottomSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
         confirmValueChange = {
-            if (uiState is Loaded) onUiStateChange(uiState.copy(showBottomSheetForPhoneNumberWithIndex = null))
+            if (it == ModalBottomSheetValue.Hidden && uiState is Loaded && uiState === latestUiState) onUiStateChange(uiState.copy(showBottomSheetForPhoneNumberWithIndex = null))
             true
         },
         skipHalfExpanded = true,
