@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.oncallhealthandroid.MainActivity
@@ -15,7 +17,6 @@ import ca.qualalor.oncallhealthandroid.api.OnCallRequest
 import ca.qualalor.oncallhealthandroid.myhealth.labresults.LabResultsActivity
 import ca.qualalor.oncallhealthandroid.myhealth.labresults.details.LabResultDetailsActivity
 import ca.qualalor.oncallhealthandroid.myhealth.medications.MedicationsActivity
-import ca.qualalor.oncallhealthandroid.myhealth.medications.MedicationsViewModel
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.MedicationRec
 import ca.qualalor.stubs.server.pointApp
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.util.Date
 
 /**
@@ -54,6 +56,7 @@ class MyHealthTest {
 
     @After
     fun tearDown() {
+        ShadowChoreographer.setPaused(false)
         server.shutdown()
         stopKoin()
     }
@@ -118,13 +121,19 @@ class MyHealthTest {
         AppScreen.waitUntil("first record's medications") { AppScreen.texts(medications).contains("Metformin 500 mg") }
         assertFalse(AppScreen.texts(medications).contains("Salbutamol 100 mcg"))
 
-        // The record picker hands the chosen record to the screen's view model.
-        val viewModel = medications.viewModel()
-        viewModel.selectClientRecord(viewModel.uiState.value.clientRecords[1])
+        // A tap on the record picker opens its menu (a popup window); a tap on a name chooses that record.
+        // Compose polls a shown popup's position every frame; with vsync paused, frames come only as the
+        // clock moves, as on a device, instead of each frame at once asking for the next.
+        ShadowChoreographer.setPaused(true)
+        AppScreen.clickText(medications, "Pat Patient")
+        AppScreen.settle()
+        clickInWindows("Jamie Patient")
 
         AppScreen.waitUntil("second record's medications") {
             AppScreen.texts(medications).let { it.contains("Salbutamol 100 mcg") && !it.contains("Metformin 500 mg") }
         }
+        val windows = WindowManagerGlobal.getInstance().windowViews
+        AppScreen.waitUntil("menu closed") { windows.none { it.isShown && "PopupLayout" in it.javaClass.name } }
     }
 
     @Test
@@ -179,9 +188,19 @@ class MyHealthTest {
         assertFalse(AppScreen.texts(main).contains(retry))
     }
 
-    private fun MedicationsActivity.viewModel(): MedicationsViewModel {
-        val field = MedicationsActivity::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
-        return (field.get(this) as Lazy<*>).value as MedicationsViewModel
+    /** Clicks the Compose node showing [text] in any window (popups included). */
+    private fun clickInWindows(text: String) {
+        val nodes = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { nodes += n; n.children.forEach(::walk) }
+        fun visit(v: View) {
+            if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i))
+        }
+        WindowManagerGlobal.getInstance().windowViews.forEach(::visit)
+        val node = nodes.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+            ?: throw AssertionError("no \"$text\" in any window")
+        generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     /** Scrolls the activity's list to its last item, as a swipe would. */
