@@ -197,16 +197,21 @@ class MyHealthTest {
         assertFalse(AppScreen.texts(main).contains(retry))
     }
 
-    /** Clicks the Compose node showing [text] in any window (popups included). */
-    private fun clickInWindows(text: String) {
+    /** Every Compose semantics node in the windows whose root views are [roots]. */
+    private fun semanticsNodes(roots: List<View>): List<SemanticsNode> {
         val nodes = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { nodes += n; n.children.forEach(::walk) }
         fun visit(v: View) {
             if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
             if (v is ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i))
         }
-        WindowManagerGlobal.getInstance().windowViews.forEach(::visit)
-        val node = nodes.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        roots.forEach(::visit)
+        return nodes
+    }
+
+    /** Clicks the Compose node showing [text] in any window (popups included). */
+    private fun clickInWindows(text: String) {
+        val node = semanticsNodes(WindowManagerGlobal.getInstance().windowViews).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
             ?: throw AssertionError("no \"$text\" in any window")
         generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
@@ -214,14 +219,7 @@ class MyHealthTest {
 
     /** Scrolls the activity's list to its last item, as a swipe would. */
     private fun scrollToEnd(activity: Activity) {
-        val nodes = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) { nodes += n; n.children.forEach(::walk) }
-        fun visit(v: View) {
-            if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i))
-        }
-        visit(activity.window.decorView)
-        val list = nodes.firstOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null } ?: return
+        val list = semanticsNodes(listOf(activity.window.decorView)).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null } ?: return
         list.config[SemanticsActions.ScrollBy].action?.invoke(0f, 10_000f)
         AppScreen.settle(100)
     }

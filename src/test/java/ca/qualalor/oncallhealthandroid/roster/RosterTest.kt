@@ -109,15 +109,19 @@ class RosterTest {
         AppScreen.waitUntil("search narrowed the list") { rowNames(main) == listOf("Chris Contact") }
     }
 
+    /** Taps the contact's row in the roster; returns the started pager's intent. */
+    private fun tapContact(main: Activity, name: String): Intent {
+        val list = main.findViewById<RecyclerView>(R.id.rv_roster)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.roster_row_name).text == name }.performClick()
+        return shadowOf(main).nextStartedActivity
+    }
+
     @Test
     fun openingAContactShowsItsDetailsAndAppointments() {
         val main = openRosterAsProvider()
         AppScreen.waitUntil("contacts listed") { rowNames(main).contains("Pat Patient") }
-        val list = main.findViewById<RecyclerView>(R.id.rv_roster)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.roster_row_name).text == "Pat Patient" }.performClick()
-
-        val started = shadowOf(main).nextStartedActivity
+        val started = tapContact(main, "Pat Patient")
         assertEquals(RosterPagerFragmentWrapper::class.java.name, started.component?.className)
         val pager = Robolectric.buildActivity(RosterPagerFragmentWrapper::class.java, started).setup().get()
         AppScreen.waitUntil("contact details") {
@@ -161,10 +165,7 @@ class RosterTest {
     fun appointmentFromAContactHasTheContactAsParticipant() {
         val main = openRosterAsProvider()
         AppScreen.waitUntil("contacts listed") { rowNames(main).contains("Pat Patient") }
-        val list = main.findViewById<RecyclerView>(R.id.rv_roster)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.roster_row_name).text == "Pat Patient" }.performClick()
-        val pager = Robolectric.buildActivity(RosterPagerFragmentWrapper::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val pager = Robolectric.buildActivity(RosterPagerFragmentWrapper::class.java, tapContact(main, "Pat Patient")).setup().get()
 
         pager.findViewById<View>(R.id.roster_pager_add).performClick()
         AppScreen.settle()
