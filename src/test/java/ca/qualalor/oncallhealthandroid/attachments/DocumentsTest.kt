@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.net.Uri
+import android.os.Looper
 import android.widget.Button
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -26,6 +27,7 @@ import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
 import com.qualalor.oncallformkit.views.FormViewer
 import com.squareup.picasso.PicassoProvider
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -198,6 +200,8 @@ class DocumentsTest {
         val failure = context.getString(R.string.unexpected_error)
         AppScreen.waitUntil("failure shown") { AppScreen.texts(documents).contains(failure) }
         assertTrue(AppScreen.texts(documents).contains("Lab requisition.pdf"))
+        // the snackbar manager outlives the test: let the message go, or the next test's snackbar waits behind it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
     }
 
     /** Taps the list row showing [title] in the documents screen's current page. */
