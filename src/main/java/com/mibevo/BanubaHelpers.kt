@@ -12,8 +12,7 @@ fun prepareBnbResources(context: Context): BnbResources? {
         copyRecursive(context, "mibevo/bnb-resources")
     } catch (e: Exception) {
         e.printStackTrace()
-        // Null only when deleting or listing throws; failures copying single files are swallowed
-        // in copyFile.
+        // Null when deleting, listing or copying a file throws.
         return null
     }
     return BnbResources(
@@ -42,5 +41,6 @@ private fun copyFile(context: Context, path: String) {
         context.assets.open(path).use { input -> file.outputStream().use { output -> input.copyTo(output) } }
     } catch (e: Exception) {
         e.printStackTrace()
+        throw e
     }
 }

@@ -746,6 +746,8 @@ class MainActivity :
         MixpanelTracking.flush()
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(messageReceiver)
+        LocalBroadcastManager.getInstance(this)
+            .unregisterReceiver(fcmTokenReceiver)
         // Mirrors the connect in renderTabs.
         WebSocketService(this.applicationContext).close()
         super.onDestroy()

@@ -136,6 +136,40 @@ class MainActivityTest {
     }
 
     @Test
+    fun aRefreshedPushTokenIsSentOnlyWhileTheTabsAreOpen() {
+        storeTokenOf(ClinicServer.PATIENT_EMAIL)
+        val controller = launch()
+        AppScreen.waitUntil("patient tabs") { navigation(controller.get()).menu.findItem(R.id.navigation_home) != null }
+        val sent = mutableListOf<String>()
+        fun refreshToken() {
+            AppScreen.settle()
+            server.takeRequestedPaths()
+            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("didUpdateFcmToken"))
+        }
+        refreshToken()
+        AppScreen.waitUntil("token sent") { sent.addAll(server.takeRequestedPaths()); sent.any { it.startsWith("/api/userprofile/") } }
+
+        controller.pause().stop().destroy()
+        refreshToken()
+        AppScreen.settle(1000)
+        assertTrue(server.takeRequestedPaths().none { it.startsWith("/api/userprofile/") })
+    }
+
+    // The clinic's logo is still on its way when memory is reclaimed: the app goes on once it arrives
+    @Test
+    fun clinicLogoLoadingThroughAGarbageCollectionLetsTheAppStart() {
+        synchronized(server.store) { server.store.organization.logo = "${server.url}/media/logo.png" }
+        val logo = server.holdNext("/media/logo.png")
+        val main = launch().get()
+        val requested = mutableListOf<String>()
+        AppScreen.waitUntil("logo requested") { requested.addAll(server.takeRequestedPaths()); "/media/logo.png" in requested }
+        repeat(3) { System.gc(); Thread.sleep(100) }
+        logo.countDown()
+        AppScreen.waitUntil("LoginActivity started") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    @Test
     fun theOrganisationsTutorialFlagShowsTheTutorialOnce() {
         synchronized(server.store) { server.store.organization.showMobileAppTutorial = true }
         storeTokenOf(ClinicServer.PATIENT_EMAIL)

@@ -24,7 +24,10 @@ import java.security.KeyStore
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 
@@ -65,6 +68,8 @@ class ClinicServer private constructor() {
     private val web = MockWebServer()
     internal lateinit var store: Store
     private val sockets = CopyOnWriteArrayList<Pair<WebSocket, Int>>()
+    private val unavailablePaths = ConcurrentHashMap.newKeySet<String>()
+    private val heldPaths = ConcurrentHashMap<String, CountDownLatch>()
 
     /** The organisation configuration's `sso_enabled` (the login then starts on its SSO screen). */
     var ssoEnabled: Boolean
@@ -119,6 +124,18 @@ class ClinicServer private constructor() {
             email
         }
 
+    /** From now on [path] answers a plain-text 503, as a clinic server that is down behind its proxy does. */
+    fun makeUnavailable(path: String) {
+        unavailablePaths += path
+    }
+
+    /** The next request to [path] is answered only once the returned latch is counted down (a slow reply). */
+    fun holdNext(path: String): CountDownLatch = CountDownLatch(1).also { heldPaths[path] = it }
+
+    /** The paths requested since the last call (or the start), oldest first. */
+    fun takeRequestedPaths(): List<String> =
+        generateSequence { web.takeRequest(0, TimeUnit.SECONDS) }.map { it.requestUrl?.encodedPath ?: "" }.toList()
+
     /** Number of app WebSocket connections currently open on /mobile/. */
     val connectedSockets: Int get() = sockets.size
 
@@ -140,6 +157,8 @@ class ClinicServer private constructor() {
         val method = request.method ?: "GET"
         val path = reqUrl.encodedPath
         if (path == "/mobile/" || path == "/mobile") return socketUpgrade(request)
+        heldPaths.remove(path)?.await(20, TimeUnit.SECONDS)
+        if (path in unavailablePaths) return MockResponse().setResponseCode(503).setBody("Service Unavailable")
         try {
             for (route in routes) {
                 if (route.method != method) continue

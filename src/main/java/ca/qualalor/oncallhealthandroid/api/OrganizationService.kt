@@ -71,10 +71,14 @@ class OrganizationService(
 
                             // The country must be switched before recursing, so that the next
                             // organizationId read returns the US id. That pass then lands in the
-                            // first branch, which sets the country back to CA.
+                            // first branch, which sets the country back to CA; a US pass that
+                            // fails sets it back here.
                             WhitelabelHelper.instance.setCountryTo(Country.US)
 
-                            getConfigurations(completion)
+                            getConfigurations {
+                                WhitelabelHelper.instance.setCountryTo(Country.CA)
+                                completion()
+                            }
 
                         } else { // If there's no US white label, complete
                             completion()

@@ -44,8 +44,8 @@ class LoginHelper (
             val state = it.getOrNull()
             if (state != null) {
                 if (state == LoginState.LOGGED_IN) {
-                    fetchCurrentUser {
-                        callback(state)
+                    fetchCurrentUser { success ->
+                        callback(if (success) state else LoginState.FAILED_TO_LOGIN)
                     }
                 } else {
                     callback(state)
@@ -107,9 +107,10 @@ class LoginHelper (
             }
             it.exceptionOrNull()?.let {
                 setUrlToCanada()
-                // The error message is read as JSON. A missing "error_code" becomes an empty
-                // string. That code, or any other unknown one, is reported as UserDoesNotExist.
-                val json = Gson().fromJson(it.localizedMessage, JsonObject::class.java)
+                // The error message is read as JSON. A message that is not JSON, or a missing
+                // "error_code", becomes an empty string. That code, or any other unknown one, is
+                // reported as UserDoesNotExist.
+                val json = runCatching { Gson().fromJson(it.localizedMessage, JsonObject::class.java) }.getOrNull()
                 val errorCode = json?.get("error_code")?.asString ?: ""
                 val secureLoginLinkError = LoginAPI.SecureLoginLinkError.errorFromRawValue(errorCode)
                 if (secureLoginLinkError != null) {

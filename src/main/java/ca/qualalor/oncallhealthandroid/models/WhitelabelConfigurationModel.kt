@@ -83,6 +83,7 @@ data class WhitelabelConfigurationModel(
                     .into(
                             object : Target {
                                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                                    loadingLogoTargets -= this
                                     englishLogoBitmap = bitmap
                                     // A failed French load still calls completion, leaving the
                                     // French bitmap null.
@@ -91,17 +92,19 @@ data class WhitelabelConfigurationModel(
                                                 .into(
                                                         object : Target {
                                                             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                                                                loadingLogoTargets -= this
                                                                 frenchLogoBitmap = bitmap
                                                                 completion()
                                                             }
 
                                                             override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                                                                loadingLogoTargets -= this
                                                                 completion()
                                                             }
 
                                                             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                                                             }
-                                                        }
+                                                        }.also { loadingLogoTargets += it }
                                                 )
                                     } else {
                                         completion()
@@ -109,12 +112,13 @@ data class WhitelabelConfigurationModel(
                                 }
 
                                 override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                                    loadingLogoTargets -= this
                                     completion()
                                 }
 
                                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                                 }
-                            }
+                            }.also { loadingLogoTargets += it }
                     )
         } else {
             completion()
@@ -138,4 +142,9 @@ data class WhitelabelConfigurationModel(
             // True when either a support URL or a support email is present.
             return !(supportUrl.isNullOrEmpty() && supportEmail.isNullOrEmpty())
         }
+
+    companion object {
+        // Picasso holds a Target only weakly, so each logo target is kept here until it is called.
+        private val loadingLogoTargets = mutableSetOf<Target>()
+    }
 }

@@ -29,7 +29,8 @@ class EmailTextWatcher(
             }
         }
 
-        binding.emailView.nextButton.isEnabled = !s?.toString().isNullOrEmpty()
+        // Read from the field, since setText above replaced the text that s holds.
+        binding.emailView.nextButton.isEnabled = !binding.emailView.ocTextField.textField.text.isNullOrEmpty()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

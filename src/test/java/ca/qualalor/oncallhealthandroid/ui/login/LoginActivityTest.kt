@@ -16,6 +16,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.EditTextPreference
 import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceManager
 import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.oncallhealthandroid.MainActivity
 import ca.qualalor.oncallhealthandroid.R
@@ -154,6 +155,27 @@ class LoginActivityTest {
     }
 
     @Test
+    fun signInWhoseAccountCannotBeLoadedFails() {
+        val login = openLogin()
+        toPasswordScreen(login, ClinicServer.PATIENT_EMAIL)
+        server.makeUnavailable("/api/oncallusers/")
+        signIn(login, ClinicServer.PATIENT_PASSWORD)
+        waitForText(login, login.getString(R.string.incorrect_username_password))
+        assertFalse(login.isFinishing)
+        assertNull(loggedInEmail())
+    }
+
+    // The clinic also has a US region, whose server can't be reached: the clinic's own configuration stays in use
+    @Test
+    fun unreachableUsRegionLeavesTheClinicsConfiguration() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putString(context.getString(R.string.organization_id_us), "377").commit()
+        val login = openLogin()
+        AppScreen.waitUntil("email screen") { shown(login, R.id.email_view) }
+        assertTrue(shown(login, R.id.book_an_appointment_section))
+    }
+
+    @Test
     fun usernameAndPasswordExtrasSignInAutomatically() {
         val login = openLogin(
             Intent(Intent.ACTION_MAIN)
@@ -289,6 +311,14 @@ class LoginActivityTest {
         assertTrue(shown(login, R.id.email_view))
         assertFalse(login.isFinishing)
         assertNull(DeeplinkHelper.getPendingDeeplink())
+    }
+
+    @Test
+    fun secureLinkAnsweredWithPlainTextShowsTheErrorScreen() {
+        server.makeUnavailable("/api/mobile_securelogin/")
+        val login = openLogin(secureLink(requestSecureLink()))
+        AppScreen.waitUntil("error screen") { shown(login, R.id.secure_link_error_view) }
+        assertFalse(login.isFinishing)
     }
 
     // Job 5: SSO through AppAuth; the replacement server plays the identity provider
