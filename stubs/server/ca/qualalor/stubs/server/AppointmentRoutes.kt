@@ -77,16 +77,8 @@ internal fun appointmentRoutes(): List<Route> = listOf(
         val search = query("search")?.lowercase()
         var list = visible().filter { it.appointmentType != "message" }
             .filter { timeframe == null || (timeframe == "future") == !it.datetime!!.before(now) }
-            // completed=True lists finished appointments (completed or cancelled), False the open ones; a future
-            // appointment cannot have been completed yet, so there the flag only leaves out cancelled ones
-            .filter { a ->
-                val finished = a.completed || a.status in CANCELLED
-                when {
-                    timeframe == "future" -> a.status !in CANCELLED
-                    completed == null -> true
-                    else -> finished == completed
-                }
-            }
+            // completed=True lists finished appointments (completed or cancelled), False the open ones
+            .filter { a -> completed == null || (a.completed || a.status in CANCELLED) == completed }
             .filter { search.isNullOrBlank() || "${it.title} ${it.providerName} ${it.participants.joinToString { p -> p.name }}".lowercase().contains(search) }
             .sortedBy { it.datetime }
         if (query("ordering")?.startsWith("-") == true) list = list.reversed()

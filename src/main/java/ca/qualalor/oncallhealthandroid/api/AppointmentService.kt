@@ -73,7 +73,7 @@ class AppointmentService(
         // Reordering the API parameters would silently shift these values.
         return this.apiService.getAppointmentsReadOnly(
             "datetime",
-            "True",
+            "False",
             "False",
             "False",
             "future",

@@ -59,8 +59,11 @@ class MibevoSessionActivity : AppCompatActivity(), VideoQualitySheetAdapterDeleg
     private val userProvider by inject<UserProvider>()
     private val monitor by inject<Monitor>()
     private var mIsCameraPrivacyOn = false
+    private var mWasCameraPrivacyOn = false
     private var bottomSheet: BottomSheetFragment? = null
     private var connector: OCMibevoConnector? = null
+    private val timerHandler = Handler()
+    private var countDownTimer: CountDownTimer? = null
 
 
     /**
@@ -69,18 +72,19 @@ class MibevoSessionActivity : AppCompatActivity(), VideoQualitySheetAdapterDeleg
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onAppBackgrounded() {
+        mWasCameraPrivacyOn = mIsCameraPrivacyOn
         setCamera(true)
         connector?.setMode(Connector.ConnectorMode.MIBEVO_CONNECTORMODE_Background)
     }
 
     /**
-     * Camera privacy is turned off on return even if the user had turned the camera off before
-     * leaving the app.
+     * Camera privacy goes back on return to what it was before leaving the app, so a camera the
+     * user had turned off stays off.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private fun onAppForegrounded() {
         connector?.setMode(Connector.ConnectorMode.MIBEVO_CONNECTORMODE_Foreground)
-        setCamera(false)
+        setCamera(mWasCameraPrivacyOn)
     }
 
 
@@ -154,7 +158,12 @@ class MibevoSessionActivity : AppCompatActivity(), VideoQualitySheetAdapterDeleg
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        initializeMibevo()
+        // Without both camera and microphone the session is left, as after a disconnect.
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            initializeMibevo()
+        } else {
+            didDisconnect()
+        }
     }
 
     private fun initializeMibevo() {
@@ -248,11 +257,11 @@ class MibevoSessionActivity : AppCompatActivity(), VideoQualitySheetAdapterDeleg
         // when an end time is known.
         userProvider.loggedInUser?.let { user ->
             if (user.ownsAppointment(mAppointment) && length != null) {
-                Handler().postDelayed({
+                timerHandler.postDelayed({
                     binding.timerHolder.visibility = View.VISIBLE
                     // Counts from now to the end time. It is clamped at 0, so an appointment
                     // already past its end goes straight to onFinish and "00:00".
-                    object : CountDownTimer(Math.max(0, length - Date().time), 1000) {
+                    countDownTimer = object : CountDownTimer(Math.max(0, length - Date().time), 1000) {
                         override fun onTick(millisUntilFinished: Long) {
                             // For 125,000 ms left, this gives 2 minutes and 5 seconds, shown as
                             // "02:05". Minutes wrap at 60, so hours are not shown.
@@ -292,6 +301,10 @@ class MibevoSessionActivity : AppCompatActivity(), VideoQualitySheetAdapterDeleg
 
     override fun onDestroy() {
         super.onDestroy()
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver)
+        timerHandler.removeCallbacksAndMessages(null)
+        countDownTimer?.cancel()
         ConnectorPkg.uninitialize()
         ConnectorPkg.setApplicationUIContext(null)
     }

@@ -12,6 +12,7 @@ import ca.qualalor.oncallhealthandroid.helpers.CalendarUtils
 import ca.qualalor.oncallhealthandroid.helpers.getFormattedDateWithoutYear
 import ca.qualalor.oncallhealthandroid.helpers.getFormattedTime
 import ca.qualalor.oncallhealthandroid.models.Appointment
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -81,7 +82,8 @@ class HomeTabViewModel(
         )
 
         // If this throws, the appointments section stays in the loading state.
-        val appointments = appointmentService.getHomeAppointments()
+        val appointments = runCatching { appointmentService.getHomeAppointments() }
+            .getOrElse { if (it is CancellationException) throw it else return }
 
         _uiState.value = _uiState.value.copy(
             appointmentsUiState = HomeAppointmentsUiState(

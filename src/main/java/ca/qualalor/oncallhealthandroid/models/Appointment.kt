@@ -132,8 +132,8 @@ data class Appointment(
         get() {
             val str = provider.split("/")
             // Takes the second-to-last path segment, so "…/providers/42/" splits with a trailing
-            // empty string and yields 42; a non-numeric segment gives 0.
-            return str[str.size - 2].toIntOrNull() ?: 0
+            // empty string and yields 42; a non-numeric or missing segment gives 0.
+            return str.getOrNull(str.size - 2)?.toIntOrNull() ?: 0
         }
 
     val isPending : Boolean

@@ -44,6 +44,9 @@ class AppointmentListTest {
         screen.waitForText(main, "Follow-up video visit")
         screen.waitForText(main, "Annual check-up")
         assertFalse(AppScreen.texts(main).contains("Initial consultation"))
+        // opened without a cancel link, the tab looks up no appointment to cancel
+        AppScreen.settle()
+        assertFalse(server.takeRequestedPaths().any { it.startsWith("/api/v1/appointments/0/") })
 
         // the pager hands the search text to the activity, which broadcasts it to the tabs
         main.broadcastSearchTextFromTabFragment("", "annual")

@@ -2,16 +2,21 @@ package ca.qualalor.oncallhealthandroid.appointments
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import ca.qualalor.oncallhealthandroid.AppScreen
+import ca.qualalor.oncallhealthandroid.MainActivity
 import ca.qualalor.oncallhealthandroid.R
+import ca.qualalor.oncallhealthandroid.api.OnCallRequest
 import ca.qualalor.oncallhealthandroid.appointments.summary.AppointmentSummaryInfoActivity
 import ca.qualalor.oncallhealthandroid.compose.cancelappointment.CancelAppointmentActivity
 import ca.qualalor.stubs.server.AppointmentRec
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,6 +88,31 @@ class CancelAppointmentTest {
         AppScreen.waitUntil("list reloaded") {
             AppScreen.texts(main).let { it.contains("Follow-up video visit") && !it.contains("Annual check-up") }
         }
+    }
+
+    // A secure link that cancels an appointment: signed in, the app opens its cancel screen, once
+    @Test
+    fun cancelLinkOpensTheCancelScreenOnce() {
+        val id = synchronized(server.store) { server.store.appointments.first { it.title == "Annual check-up" }.id }
+        AppScreen.installLibraryProviders()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        AppScreen.waitUntil("LoginActivity started") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val login = shadowOf(main).nextStartedActivityForResult.intent
+        val token = synchronized(server.store) { server.store.signIn(server.store.userByEmail(ClinicServer.PATIENT_EMAIL)!!) }
+        OnCallRequest.saveTokenToKeychain(context, token)
+        shadowOf(main).receiveResult(login, 14, Intent().putExtra("CANCEL_APPOINTMENT_ID", id))
+        AppScreen.waitUntil("patient tabs") { main.findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.navigation_appointments) != null }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_appointments
+        val detailsIntent = screen.nextStarted(main, AppointmentSummaryInfoActivity::class.java)
+        val details = Robolectric.buildActivity(AppointmentSummaryInfoActivity::class.java, detailsIntent).setup()
+        screen.nextStarted(details.get(), CancelAppointmentActivity::class.java)
+
+        // the screen turns: the details come back without opening the cancel screen again
+        details.recreate()
+        AppScreen.settle()
+        assertNull(shadowOf(details.get()).nextStartedActivity)
     }
 
     @Test

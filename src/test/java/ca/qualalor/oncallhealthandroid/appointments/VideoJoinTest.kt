@@ -1,8 +1,12 @@
 package ca.qualalor.oncallhealthandroid.appointments
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.ImageView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.appointments.summary.AppointmentSummaryInfoActivity
@@ -20,6 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Date
@@ -58,14 +63,18 @@ class VideoJoinTest {
         ).setup().get()
     }
 
-    @Test
-    fun joinFromDetailsConnectsMutesAndHangsUp() {
+    private fun openSession(): ActivityController<MibevoSessionActivity> {
         val details = openDetails("Follow-up video visit")
         screen.waitForText(details, context.getString(R.string.join_session))
 
         AppScreen.clickText(details, context.getString(R.string.join_session))
         val sessionIntent = screen.nextStarted(details, MibevoSessionActivity::class.java)
-        val session = Robolectric.buildActivity(MibevoSessionActivity::class.java, sessionIntent).setup().get()
+        return Robolectric.buildActivity(MibevoSessionActivity::class.java, sessionIntent).setup()
+    }
+
+    @Test
+    fun joinFromDetailsConnectsMutesAndHangsUp() {
+        val session = openSession().get()
 
         // connected: the loading toast is gone
         AppScreen.settle()
@@ -80,6 +89,43 @@ class VideoJoinTest {
         session.findViewById<View>(R.id.disconnect).performClick()
         AppScreen.waitUntil("hung up") { session.isFinishing }
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(session).resultCode)
+    }
+
+    @Test
+    fun deniedCameraAndMicrophoneLeaveTheSession() {
+        shadowOf(context).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val session = openSession().get()
+        val request = shadowOf(session).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+
+        session.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+        AppScreen.waitUntil("session left") { session.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(session).resultCode)
+    }
+
+    // The app goes to the background and back during a session; a closed session no longer follows the app
+    @Test
+    fun cameraTurnedOffStaysOffAcrossTheBackgroundAndAClosedSessionLetsGoOfTheApp() {
+        val app = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        app.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        val observers = app.observerCount
+        val controller = openSession()
+        val session = controller.get()
+        AppScreen.waitUntil("connected") { session.findViewById<View>(R.id.loading_toast).visibility == View.GONE }
+
+        session.findViewById<View>(R.id.video_cam).performClick()
+        val camera = session.findViewById<ImageView>(R.id.video_cam_icon)
+        assertEquals("Turn on camera", camera.contentDescription)
+        app.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        app.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertEquals("Turn on camera", camera.contentDescription)
+
+        session.findViewById<View>(R.id.disconnect).performClick()
+        AppScreen.waitUntil("hung up") { session.isFinishing }
+        controller.pause().stop().destroy()
+        assertEquals(observers, app.observerCount)
+        app.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The patient's Home tab (issue 7), reached from the launcher with a stored session, against the
@@ -38,14 +40,18 @@ class HomeTabTest {
 
     @After
     fun tearDown() {
+        ShadowChoreographer.setPaused(false)
         server.shutdown()
         stopKoin()
     }
 
+    private lateinit var home: ActivityController<MainActivity>
+
     private fun openHomeAs(email: String): MainActivity {
         val token = synchronized(server.store) { server.store.signIn(server.store.userByEmail(email)!!) }
         OnCallRequest.saveTokenToKeychain(context, token)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        home = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val main = home.get()
         AppScreen.waitUntil("home tab") {
             main.supportFragmentManager.findFragmentById(R.id.main_render) is HomeTabFragment
         }
@@ -63,6 +69,20 @@ class HomeTabTest {
         // two upcoming appointments and two forms waiting: each carousel pages through two cards
         assertTrue(texts.toString(), texts.contains("${context.getString(R.string.appointment)} 1 / 2"))
         assertTrue(texts.toString(), texts.contains("${context.getString(R.string.form)} 1 / 2"))
+    }
+
+    @Test
+    fun appointmentsThatCannotBeLoadedLeaveTheFormsShown() {
+        server.makeUnavailable("/api/readonlyappointments/")
+        // the appointments keep their loading indicator, whose frames come only as the clock moves, as on a device
+        ShadowChoreographer.setPaused(true)
+        val main = openHomeAs(ClinicServer.PATIENT_EMAIL)
+        AppScreen.waitUntil("forms loaded") {
+            AppScreen.texts(main).contains(context.resources.getQuantityString(R.plurals.forms_requiring_attention, 2, 2))
+        }
+        // closed, the screen stops its indicator, and the frame it asked for runs before frames are unpaused
+        home.pause().stop().destroy()
+        AppScreen.settle()
     }
 
     @Test

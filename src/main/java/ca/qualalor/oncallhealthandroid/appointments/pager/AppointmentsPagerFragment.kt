@@ -55,7 +55,7 @@ class AppointmentsPagerFragment : OCFragment(), BookAnotherAppointmentSheetFragm
     private val userProvider: UserProvider by inject()
     var broadcastReceiverDelegate: BroadcastReceiverDelegate? = null
     private val cancelAppointmentId: Int?
-        get() = arguments?.getInt(CANCEL_APPOINTMENT_ID)
+        get() = arguments?.takeIf { it.containsKey(CANCEL_APPOINTMENT_ID) }?.getInt(CANCEL_APPOINTMENT_ID)
     private var binding: AppointmentsPagerV2Binding? = null
     var hasBookingPage = false
 

@@ -111,9 +111,11 @@ class AppointmentSummaryInfoFragment : Fragment() {
                         if(cancellationId != null && appointment.isCancelledByProviderOrCoordinator()) Loadable.Loading<AppointmentCancellation>()
                         else Loadable.Success<AppointmentCancellation>(null))
                     }
-                    // Opens the cancel flow right away when the fragment was created for it
+                    // Opens the cancel flow right away when the fragment was created for it, once:
+                    // the flag is cleared so a recreated view does not open it again.
                     LaunchedEffect(Unit) {
                         if (openCancel) {
+                            arguments?.putBoolean("OPEN_CANCEL_DIALOG", false)
                             didTapCancelAppointmentButton()
                         }
                     }
