@@ -84,7 +84,7 @@ object AppScreen {
         throw AssertionError("\"$text\" is not clickable")
     }
 
-    private fun composeNodes(view: View): List<SemanticsNode> {
+    fun composeNodes(view: View): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
         fun visit(v: View) {

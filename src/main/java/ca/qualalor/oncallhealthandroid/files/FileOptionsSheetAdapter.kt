@@ -100,8 +100,10 @@ class FileOptionsSheetAdapter(
             // Minus one skips the header row.
             val participant = participants[position - 1]
             it.title.text = participants[position - 1].name
-            // Initial state comes from the attachment's access list.
-            it.toggle.isChecked = attachment.accessibleTo.contains(participant.id)
+            // The state comes from visibleTo, which starts as the attachment's access list. The
+            // listener of the row's previous participant is cleared first, so it does not fire.
+            it.toggle.setOnCheckedChangeListener(null)
+            it.toggle.isChecked = visibleTo.contains(participant)
 
             // Keeps visibleTo in step with the switch and refreshes the spoken description with
             // the new state.

@@ -120,6 +120,7 @@ class AttachmentUploadHelper {
                         while (line != null) {
                             line = input.readLine()
                         }
+                        input.close()
 
                         val file = createTempFile(intendedFileName)
                         val inputStream1 = context.contentResolver.openInputStream(data.data!!)
@@ -154,10 +155,15 @@ class AttachmentUploadHelper {
                                 UploadResultCallback(mode, mixpanelSource, attachmentService, displayName,
                                         rosterService, completion)
                         )
+                    } else {
+                        // No URI, or no row behind it: there is no file to upload.
+                        cursor?.close()
+                        completion(Result.failure(Throwable()))
                     }
                 } catch (e: Exception) {
                     // Failures from the query, the DISPLAY_NAME assertion or the copy are reported
                     // to the monitor first, then passed to the caller.
+                    cursor?.close()
                     monitor.notify(e)
                     completion(Result.failure(e))
                 }
@@ -170,8 +176,9 @@ class AttachmentUploadHelper {
         private fun getFileName(context: Context, uri: Uri?): String? {
             val returnCursor = uri?.let { context.contentResolver.query(it, null, null, null, null, null) }
             if (returnCursor != null && returnCursor.moveToFirst()) {
-                return returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+                return returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)).also { returnCursor.close() }
             }
+            returnCursor?.close()
             return null
         }
 

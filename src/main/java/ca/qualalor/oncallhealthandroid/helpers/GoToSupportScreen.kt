@@ -15,7 +15,7 @@ fun ComponentActivity.goToSupportScreen() {
             }
         )
     }?: WhitelabelHelper.instance.configuration.supportEmail?.let { supportEmail ->
-        EmailUtils.composeEmail(applicationContext, supportEmail) {
+        EmailUtils.composeEmail(this, supportEmail) {
             // Runs only when no email app could handle the request.
             displaySnackbar(
                 "Failed to open an email application.", SnackbarType.ERROR

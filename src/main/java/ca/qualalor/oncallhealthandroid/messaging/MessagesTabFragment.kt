@@ -187,8 +187,9 @@ class MessagesTabFragment : OCFragment(), ListErrorViewDelegate, MessageThreadsA
         if (threadList.size <= 20) {
             mMessageThreadsAdapter.notifyDataSetChanged()
         } else {
-            // Past the first page, only notify the range of the last loaded page
-            val startingIndex = if (threadList.size == totalThreads) threadList.size - totalThreads % 20 else threadList.size - 20
+            // Past the first page, only notify the range of the last loaded page, which holds 1 to
+            // 20 threads
+            val startingIndex = if (threadList.size == totalThreads) threadList.size - ((totalThreads - 1) % 20 + 1) else threadList.size - 20
             mMessageThreadsAdapter.notifyItemRangeRemoved(startingIndex, 1)
             mMessageThreadsAdapter.notifyItemRangeInserted(startingIndex, mMessageThreadsAdapter.itemCount - startingIndex)
         }

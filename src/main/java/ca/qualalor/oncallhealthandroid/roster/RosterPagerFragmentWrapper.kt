@@ -17,11 +17,14 @@ class RosterPagerFragmentWrapper: OCFragmentActivity() {
         val user = intent.extras?.getParcelable<User>("User")!!
 
 
-        val fragment = RosterPager.newInstance(contact, user, isTablet())
+        // A recreated activity gets its pager back from the fragment manager.
+        if (savedInstanceState == null) {
+            val fragment = RosterPager.newInstance(contact, user, isTablet())
 
-        supportFragmentManager
-            .beginTransaction()
-            .add(android.R.id.content, fragment)
-            .commit()
+            supportFragmentManager
+                .beginTransaction()
+                .add(android.R.id.content, fragment)
+                .commit()
+        }
     }
 }

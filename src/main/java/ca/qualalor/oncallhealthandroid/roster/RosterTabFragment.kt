@@ -46,6 +46,7 @@ class RosterTabFragment : OCFragment(),
     private val rosterService: RosterService by inject()
     private val userProvider: UserProvider by inject()
     private var mIsFetching: Boolean = false
+    private var mPendingSearchText: String? = null
     private lateinit var mRosterListAdapter: RosterListAdapter
 
     var delegate: RosterTabFragmentDelegate? = null
@@ -122,9 +123,12 @@ class RosterTabFragment : OCFragment(),
     }
 
     private fun fetchContacts(searchText: String? = null, completion: (() -> Unit)? = null) {
-        // A call made while a fetch is running is dropped, with its search text and completion. It
-        // is not queued.
-        if (mIsFetching) return
+        // A call made while a fetch is running is dropped, with its completion. Only a search is
+        // kept: the latest one runs once the running fetch ends.
+        if (mIsFetching) {
+            if (searchText != null) mPendingSearchText = searchText
+            return
+        }
         mIsFetching = true
         binding?.loadingSpinner?.visibility = View.VISIBLE
         binding?.rvRoster?.visibility = View.GONE
@@ -144,6 +148,11 @@ class RosterTabFragment : OCFragment(),
             it.onFailure {
                 displaySnackbar(getString(R.string.unexpected_error))
                 completion?.invoke()
+            }
+
+            mPendingSearchText?.let { text ->
+                mPendingSearchText = null
+                fetchContacts(text)
             }
         }
     }

@@ -16,6 +16,7 @@ import ca.qualalor.stubs.server.pointApp
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,6 +75,57 @@ class AppointmentDetailsTest {
         ).forEach { assertTrue("$it in $texts", texts.contains(it)) }
     }
 
+    private fun openFiles(): FilesTabFragment {
+        val main = screen.openAs(ClinicServer.PATIENT_EMAIL)
+        screen.waitForText(main, "Annual check-up")
+        screen.clickInComposeCard(main, "Annual check-up", context.getString(R.string.document_plural))
+        val documents = Robolectric.buildActivity(AttachmentsPagerFragmentWrapper::class.java,
+            screen.nextStarted(main, AttachmentsPagerFragmentWrapper::class.java)).setup().get()
+        AppScreen.clickText(documents, context.getString(R.string.files))
+        screen.waitForText(documents, "Symptom notes.pdf")
+        return documents.supportFragmentManager.fragments.filterIsInstance<AttachmentsPager>().single().childFragmentManager.fragments.filterIsInstance<FilesTabFragment>().single()
+    }
+
+    // A long list of participants: toggle rows scrolled out of sight and back keep each one's choice
+    @Test
+    fun participantChoicesSurviveScrollingTheirRows() {
+        val guests = synchronized(server.store) {
+            val s = server.store
+            val a = s.appointments.first { it.title == "Annual check-up" }
+            s.uploads["notes.pdf"] = "%PDF-1.4\n".toByteArray()
+            val file = s.createAttachment(s.userByEmail(ClinicServer.PATIENT_EMAIL)!!, "Symptom notes.pdf", "notes.pdf", appointment = a.id)
+            (1..40).map { i ->
+                val userId = 9000 + i
+                a.participants += ParticipantRec(s.newId(), "${server.url}/api/appointmentparticipants/0/", userId, "guest$i@example.test", "Guest", "%02d".format(i))
+                file.accessibleTo += userId
+                userId
+            }
+        }
+        val files = openFiles()
+        AppScreen.settle()
+        files.requireView().findViewById<RecyclerView>(R.id.documents_list).getChildAt(0).performClick()
+        AppScreen.settle()
+        val sheet = files.childFragmentManager.findFragmentByTag("file_options") as BottomSheetDialogFragment
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.menu_list)
+        fun toggleOf(name: String) = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView?>(R.id.title)?.text == name }.findViewById<CompoundButton>(R.id.toggle)
+
+        toggleOf("Guest 01").performClick()
+        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
+        AppScreen.settle()
+        rows.scrollToPosition(0)
+        AppScreen.settle()
+        assertFalse(toggleOf("Guest 01").isChecked)
+
+        sheet.dialog!!.cancel()
+        AppScreen.waitUntil("visibility saved") {
+            synchronized(server.store) { server.store.attachments.first { it.displayName == "Symptom notes.pdf" }.accessibleTo.size == 40 }
+        }
+        assertEquals(guests.drop(1), synchronized(server.store) {
+            server.store.attachments.first { it.displayName == "Symptom notes.pdf" }.accessibleTo.filter { it in guests }
+        })
+    }
+
     @Test
     fun participantVisibilityOfAFileIsSavedAndShownAgain() {
         // the patient's own file on "Annual check-up", which Sam also attends
@@ -86,14 +138,7 @@ class AppointmentDetailsTest {
             s.createAttachment(s.userByEmail(ClinicServer.PATIENT_EMAIL)!!, "Symptom notes.pdf", "notes.pdf", appointment = a.id).accessibleTo += sam.id
             sam.id
         }
-        val main = screen.openAs(ClinicServer.PATIENT_EMAIL)
-        screen.waitForText(main, "Annual check-up")
-        screen.clickInComposeCard(main, "Annual check-up", context.getString(R.string.document_plural))
-        val documents = Robolectric.buildActivity(AttachmentsPagerFragmentWrapper::class.java,
-            screen.nextStarted(main, AttachmentsPagerFragmentWrapper::class.java)).setup().get()
-        AppScreen.clickText(documents, context.getString(R.string.files))
-        screen.waitForText(documents, "Symptom notes.pdf")
-        val files = documents.supportFragmentManager.fragments.filterIsInstance<AttachmentsPager>().single().childFragmentManager.fragments.filterIsInstance<FilesTabFragment>().single()
+        val files = openFiles()
         val list = files.requireView().findViewById<RecyclerView>(R.id.documents_list)
 
         /** Taps the file and reads the sheet's toggles by participant name. */

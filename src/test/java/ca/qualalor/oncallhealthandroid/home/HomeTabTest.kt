@@ -1,11 +1,13 @@
 package ca.qualalor.oncallhealthandroid.home
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import ca.qualalor.oncallhealthandroid.AppScreen
 import ca.qualalor.oncallhealthandroid.MainActivity
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.api.OnCallRequest
 import ca.qualalor.oncallhealthandroid.appointments.pager.AppointmentsPagerFragment
+import ca.qualalor.oncallhealthandroid.help.HelpActivity
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -19,6 +21,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -83,6 +86,23 @@ class HomeTabTest {
         // closed, the screen stops its indicator, and the frame it asked for runs before frames are unpaused
         home.pause().stop().destroy()
         AppScreen.settle()
+    }
+
+    // Help with only a support email configured: "Contact support" opens the email app
+    @Test
+    fun contactSupportWritesToTheSupportEmail() {
+        synchronized(server.store) { server.store.organization.supportUrl = null }
+        val main = openHomeAs(ClinicServer.PATIENT_EMAIL)
+        AppScreen.waitUntil("help button") { AppScreen.composeNodes(main.window.decorView).any { it.config.contains(SemanticsActions.OnClick) } }
+        // the header's first button is help
+        AppScreen.composeNodes(main.window.decorView).first { it.config.contains(SemanticsActions.OnClick) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val help = Robolectric.buildActivity(HelpActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+
+        AppScreen.clickText(help, context.getString(R.string.contact_support))
+        val email = shadowOf(help).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, email.action)
+        assertEquals("mailto:support@maple-clinic.test", email.dataString)
     }
 
     @Test

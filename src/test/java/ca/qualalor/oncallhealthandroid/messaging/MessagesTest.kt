@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -20,6 +21,7 @@ import ca.qualalor.oncallhealthandroid.appointments.CreateOrEditAppointmentActiv
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.MessageRec
 import ca.qualalor.stubs.server.pointApp
+import ca.qualalor.stubs.server.ThreadRec
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
@@ -93,6 +95,30 @@ class MessagesTest {
         AppScreen.waitUntil("badge") {
             main.findViewById<BottomNavigationView>(R.id.navigation).getBadge(R.id.navigation_messages)?.isVisible == true
         }
+    }
+
+    // 40 threads, two pages: scrolling to the end of the first loads the second in its place
+    @Test
+    fun scrollingToTheEndLoadsTheSecondPage() {
+        synchronized(server.store) {
+            val s = server.store
+            val first = s.threads.first()
+            (1..38).forEach { i ->
+                s.threads += ThreadRec(s.newId(), first.userIds, first.appointmentId).apply {
+                    messages += MessageRec(s.newId(), id, first.userIds[0], "Note $i", Date(System.currentTimeMillis() - 4 * 86_400_000L - i * 60_000L))
+                }
+            }
+        }
+        val main = openMessagesAs()
+        val list = main.findViewById<RecyclerView>(R.id.rv_messages)
+        AppScreen.waitUntil("first page and its loading row") { list.adapter?.itemCount == 21 && threadRows(main).isNotEmpty() }
+
+        list.scrollToPosition(20)
+        AppScreen.waitUntil("second page") { list.adapter?.itemCount == 40 }
+        list.scrollToPosition(20)
+        AppScreen.settle()
+        val row = list.findViewHolderForAdapterPosition(20)!!.itemView
+        assertTrue(row.findViewById<TextView?>(R.id.last_message)?.text?.endsWith(": Note 19") == true)
     }
 
     @Test

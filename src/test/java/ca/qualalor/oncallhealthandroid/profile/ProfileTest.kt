@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -90,10 +91,10 @@ class ProfileTest {
         assertTrue(texts.toString(), texts.contains(ClinicServer.PATIENT_EMAIL))
     }
 
-    private fun openPayment(profile: ProfileActivity): PaymentActivity {
+    private fun openPayment(profile: ProfileActivity): ActivityController<PaymentActivity> {
         drainStarted()
         AppScreen.clickText(profile, context.getString(R.string.payment_information))
-        return Robolectric.buildActivity(PaymentActivity::class.java, started(PaymentActivity::class.java)).setup().get()
+        return Robolectric.buildActivity(PaymentActivity::class.java, started(PaymentActivity::class.java)).setup()
     }
 
     private fun drainStarted() {
@@ -125,7 +126,7 @@ class ProfileTest {
     fun savingACardSendsTheTokenAndChecksThePaymentRow() {
         Stripe.succeedTokenizingWith("tok_visa4242")
         val profile = openProfile()
-        val payment = openPayment(profile)
+        val payment = openPayment(profile).get()
         enterCardAndSave(payment)
 
         AppScreen.waitUntil("payment saved") { payment.isFinishing }
@@ -137,11 +138,23 @@ class ProfileTest {
         AppScreen.waitUntil("payment row checked") { AppScreen.texts(profile).contains(context.getString(R.string.valid_payment)) }
     }
 
+    // The screen turns while the card is being saved: the turned screen hears that it was saved
+    @Test
+    fun cardSavedWhileTheScreenTurnsReportsToTheTurnedScreen() {
+        Stripe.succeedTokenizingWith("tok_visa4242")
+        val payment = openPayment(openProfile())
+        enterCardAndSave(payment.get())
+        payment.recreate()
+
+        AppScreen.waitUntil("payment saved") { payment.get().isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(payment.get()).resultCode)
+    }
+
     @Test
     fun unpaidCardShowsTheError() {
         val profile = openProfile()
         val customerBefore = synchronized(server.store) { patient.stripeCustomerId }
-        val payment = openPayment(profile)
+        val payment = openPayment(profile).get()
         enterCardAndSave(payment)
 
         AppScreen.waitUntil("error shown") { AppScreen.texts(payment).contains("Your card was declined.") }

@@ -17,6 +17,7 @@ import ca.qualalor.oncallhealthandroid.MainActivity
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.api.OnCallRequest
 import ca.qualalor.oncallhealthandroid.appointments.CreateOrEditAppointmentActivity
+import ca.qualalor.oncallhealthandroid.helpers.sheet.BottomSheetFragment
 import ca.qualalor.stubs.server.ClinicServer
 import ca.qualalor.stubs.server.pointApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -109,6 +110,21 @@ class RosterTest {
         AppScreen.waitUntil("search narrowed the list") { rowNames(main) == listOf("Chris Contact") }
     }
 
+    // A search typed while the roster is still loading is applied once the list arrives
+    @Test
+    fun searchTypedWhileTheListLoadsIsApplied() {
+        val slowList = server.holdNext("/api/contacts/")
+        val main = openRosterAsProvider()
+        clickHeaderButton(main, 0)
+        AppScreen.waitUntil("search field") { headerNodes(main).any { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        headerNodes(main).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("chris"))
+        AppScreen.settle(1500)
+
+        slowList.countDown()
+        AppScreen.waitUntil("search applied") { rowNames(main) == listOf("Chris Contact") }
+    }
+
     /** Taps the contact's row in the roster; returns the started pager's intent. */
     private fun tapContact(main: Activity, name: String): Intent {
         val list = main.findViewById<RecyclerView>(R.id.rv_roster)
@@ -136,6 +152,23 @@ class RosterTest {
             AppScreen.texts(pager).let { it.contains("Follow-up video visit") && it.contains("Annual check-up") }
         }
         assertFalse(AppScreen.texts(pager).contains("Sleep consultation"))
+    }
+
+    // The screen turns while the contact's + sheet is open: one contact page comes back, and the sheet closes
+    @Test
+    fun contactScreenTurnedWithItsAddSheetOpenComesBackOnce() {
+        val main = openRosterAsProvider()
+        AppScreen.waitUntil("contacts listed") { rowNames(main).contains("Pat Patient") }
+        val contact = Robolectric.buildActivity(RosterPagerFragmentWrapper::class.java, tapContact(main, "Pat Patient")).setup()
+        contact.get().findViewById<View>(R.id.roster_pager_add).performClick()
+        AppScreen.settle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        contact.recreate()
+        AppScreen.settle()
+        val pagers = contact.get().supportFragmentManager.fragments.filterIsInstance<RosterPager>()
+        assertEquals(1, pagers.size)
+        assertTrue(pagers.single().childFragmentManager.fragments.none { it is BottomSheetFragment })
     }
 
     @Test

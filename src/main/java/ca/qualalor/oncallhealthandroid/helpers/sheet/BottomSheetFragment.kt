@@ -22,11 +22,22 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * when showDividers is true.
  */
 class BottomSheetFragment(
-    val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
+    val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?,
     private val showDividers: Boolean = false,
     private var delegate: BottomSheetDelegate? = null
 ): BottomSheetDialogFragment() {
     private var binding: BottomSheetBinding? = null
+
+    /**
+     * The fragment manager recreates a sheet that was showing (after a rotation, say) with this
+     * constructor. Its adapter and delegate can't be restored, so that sheet closes.
+     */
+    constructor() : this(null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (adapter == null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -38,6 +38,8 @@ class PaymentActivity : OCActivity(), PaymentDelegate {
         super.onCreate(savedInstanceState)
         binding = ActivityPaymentBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The view model outlives a rotation, so a save still running reports to this activity.
+        viewModel.paymentDelegate = this
 
         // allowedToSkip is a plain field, not Compose state, so the header shows the value it
         // holds when it is composed. Later changes do not redraw it.

@@ -13,7 +13,7 @@ import com.stripe.android.model.Token
 class PaymentViewModel(
     private val userService: UserService,
     private val userProvider: UserProvider,
-    internal val paymentDelegate: PaymentDelegate
+    internal var paymentDelegate: PaymentDelegate
 ) : ViewModel() {
     /**
      * Native method, so its JNI library must be loaded before the first call or it throws
