@@ -746,8 +746,7 @@ class MainActivity :
         MixpanelTracking.flush()
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(messageReceiver)
-        LocalBroadcastManager.getInstance(this)
-            .unregisterReceiver(fcmTokenReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fcmTokenReceiver)
         // Mirrors the connect in renderTabs.
         WebSocketService(this.applicationContext).close()
         super.onDestroy()

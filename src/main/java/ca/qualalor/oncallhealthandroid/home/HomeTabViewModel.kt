@@ -12,10 +12,10 @@ import ca.qualalor.oncallhealthandroid.helpers.CalendarUtils
 import ca.qualalor.oncallhealthandroid.helpers.getFormattedDateWithoutYear
 import ca.qualalor.oncallhealthandroid.helpers.getFormattedTime
 import ca.qualalor.oncallhealthandroid.models.Appointment
-import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class HomeTabViewModel(
