@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
  */
 internal object ComposableSingletonsErrorWithRetry {
   // Content of the retry button: refresh icon followed by the label
-  internal val `lambda-1`: @Composable (RowScope.() -> Unit) = { 
+  internal val retryButtonContent: @Composable (RowScope.() -> Unit) = { 
     Icon(painterResource(id = ca.qualalor.oncallhealthandroid.R.drawable.ic_refresh),
             contentDescription = null, modifier = Modifier.size(16.dp))
     Text(
@@ -30,7 +30,7 @@ internal object ComposableSingletonsErrorWithRetry {
   /**
    * The message is long enough to wrap onto a second line. It is shown without a surface.
    */
-  internal val `lambda-2`: @Composable (() -> Unit) = {
+  internal val longSubtitlePreview: @Composable (() -> Unit) = {
     ErrorWithRetry(
             subtitle = "A really long error message that should wrap to the next line.")
 
@@ -39,7 +39,7 @@ internal object ComposableSingletonsErrorWithRetry {
   /**
    * Same message inside a Surface, which supplies the theme's background and content color.
    */
-  internal val `lambda-3`: @Composable (() -> Unit) = {
+  internal val longSubtitlePreviewInSurface: @Composable (() -> Unit) = {
     Surface() {
       ErrorWithRetry(
               subtitle = "A really long error message that should wrap to the next line.")

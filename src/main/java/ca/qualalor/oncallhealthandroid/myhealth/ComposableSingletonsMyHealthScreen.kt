@@ -15,7 +15,7 @@ internal object ComposableSingletonsMyHealthScreen {
   /**
    * All personal information sections are shown, with four documents on file.
    */
-  internal val `lambda-1`: @Composable (() -> Unit) = {
+  internal val allPersonalInformationPreview: @Composable (() -> Unit) = {
     MyHealthScreen(uiState = MyHealthTabUiState(
             user = User(
                     id = 1,
@@ -36,9 +36,9 @@ internal object ComposableSingletonsMyHealthScreen {
   }
 
   /**
-   * Same state as lambda-1, inside a Surface.
+   * Same state as allPersonalInformationPreview, inside a Surface.
    */
-  internal val `lambda-2`: @Composable (() -> Unit) = {
+  internal val allPersonalInformationPreviewInSurface: @Composable (() -> Unit) = {
     Surface() {
       MyHealthScreen(uiState = MyHealthTabUiState(
               user = User(
@@ -65,7 +65,7 @@ internal object ComposableSingletonsMyHealthScreen {
    * Personal information is hidden and email verification is in progress. Both the client-record
    * import option and the API access option are enabled.
    */
-  internal val `lambda-3`: @Composable (() -> Unit) = {
+  internal val personalInformationHiddenPreview: @Composable (() -> Unit) = {
     MyHealthScreen(uiState = MyHealthTabUiState(
             user = User(
                     id = 1,
@@ -83,9 +83,9 @@ internal object ComposableSingletonsMyHealthScreen {
   }
 
   /**
-   * Same state as lambda-3, inside a Surface.
+   * Same state as personalInformationHiddenPreview, inside a Surface.
    */
-  internal val `lambda-4`: @Composable (() -> Unit) = {
+  internal val personalInformationHiddenPreviewInSurface: @Composable (() -> Unit) = {
     Surface() {
       MyHealthScreen(uiState = MyHealthTabUiState(
               user = User(
@@ -109,7 +109,7 @@ internal object ComposableSingletonsMyHealthScreen {
    * The profile picture spinner is on and email verification is idle. Personal information stays
    * hidden.
    */
-  internal val `lambda-5`: @Composable (() -> Unit) = {
+  internal val personalInformationHiddenPreviewCopy: @Composable (() -> Unit) = {
     MyHealthScreen(uiState = MyHealthTabUiState(
             user = User(
                     id = 1,
@@ -127,9 +127,9 @@ internal object ComposableSingletonsMyHealthScreen {
   }
 
   /**
-   * Same state as lambda-5, inside a Surface.
+   * Same state as personalInformationHiddenPreviewCopy, inside a Surface.
    */
-  internal val `lambda-6`: @Composable (() -> Unit) = {
+  internal val personalInformationHiddenPreviewCopyInSurface: @Composable (() -> Unit) = {
     Surface() {
       MyHealthScreen(uiState = MyHealthTabUiState(
               user = User(
@@ -152,7 +152,7 @@ internal object ComposableSingletonsMyHealthScreen {
   /**
    * No description or documents state is passed, so those fields take their defaults.
    */
-  internal val `lambda-7`: @Composable (() -> Unit) = {
+  internal val userOnlyPreview: @Composable (() -> Unit) = {
     MyHealthScreen(uiState = MyHealthTabUiState(
             user = User(
                     id = 1,
@@ -166,9 +166,9 @@ internal object ComposableSingletonsMyHealthScreen {
   }
 
   /**
-   * Same state as lambda-7, inside a Surface.
+   * Same state as userOnlyPreview, inside a Surface.
    */
-  internal val `lambda-8`: @Composable (() -> Unit) = {
+  internal val userOnlyPreviewInSurface: @Composable (() -> Unit) = {
     Surface() {
       MyHealthScreen(uiState = MyHealthTabUiState(
               user = User(
@@ -188,7 +188,7 @@ internal object ComposableSingletonsMyHealthScreen {
    * Documents are still loading. The spinner flag is set and documentsUiState is left at its
    * default, so no document count is given.
    */
-  internal val `lambda-9`: @Composable (() -> Unit) = {
+  internal val greetingOnlyPreview: @Composable (() -> Unit) = {
     MyHealthScreen(uiState = MyHealthTabUiState(
             user = User(
                     id = 1,
@@ -203,9 +203,9 @@ internal object ComposableSingletonsMyHealthScreen {
   }
 
   /**
-   * Same state as lambda-9, inside a Surface.
+   * Same state as greetingOnlyPreview, inside a Surface.
    */
-  internal val `lambda-10`: @Composable (() -> Unit) = {
+  internal val greetingOnlyPreviewInSurface: @Composable (() -> Unit) = {
     Surface() {
       MyHealthScreen(uiState = MyHealthTabUiState(
               user = User(

@@ -8,15 +8,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Shared lambdas for PageableClientRecordContent. lambda-2 is a list item made only of 16dp top
+ * Shared lambdas for PageableClientRecordContent. bottomSpacerItem is a list item made only of 16dp top
  * padding.
  */
 internal object ComposableSingletonsPageableClientRecordContent {
   // Renders nothing for the given item
-  internal val `lambda-1`: @Composable (Any) -> Unit = { it: Any ->
+  internal val emptyItemContent: @Composable (Any) -> Unit = { it: Any ->
   }
 
-  internal val `lambda-2`: @Composable (LazyItemScope.() -> Unit) = {
+  internal val bottomSpacerItem: @Composable (LazyItemScope.() -> Unit) = {
     Spacer(modifier = Modifier.padding(top = 16.dp))
   }
 

@@ -13,7 +13,7 @@ internal object ComposableSingletonsUserPickerAndBanner {
    * composition. The selected record repeats the first list entry's arguments, and record changes
    * are ignored.
    */
-  internal val `lambda-1`: @Composable (() -> Unit) = {
+  internal val withBannerPreview: @Composable (() -> Unit) = {
     val testDate: Date =
             Calendar.getInstance().apply { set(1990, 0, 13, 1, 0, 0) }.time
     UserPickerAndBanner(
@@ -26,9 +26,9 @@ internal object ComposableSingletonsUserPickerAndBanner {
   }
 
   /**
-   * Same as lambda-1, inside a Surface.
+   * Same as withBannerPreview, inside a Surface.
    */
-  internal val `lambda-2`: @Composable (() -> Unit) = {
+  internal val withBannerPreviewInSurface: @Composable (() -> Unit) = {
     Surface() {
       val testDate: Date =
               Calendar.getInstance().apply { set(1990, 0, 13, 1, 0, 0) }.time
@@ -44,9 +44,9 @@ internal object ComposableSingletonsUserPickerAndBanner {
   }
 
   /**
-   * Same data as lambda-1, with the import option hidden.
+   * Same data as withBannerPreview, with the banner hidden.
    */
-  internal val `lambda-3`: @Composable (() -> Unit) = {
+  internal val withoutBannerPreview: @Composable (() -> Unit) = {
     val testDate: Date =
             Calendar.getInstance().apply { set(1990, 0, 13, 1, 0, 0) }.time
     UserPickerAndBanner(
@@ -59,9 +59,9 @@ internal object ComposableSingletonsUserPickerAndBanner {
   }
 
   /**
-   * Same as lambda-3, inside a Surface.
+   * Same as withoutBannerPreview, inside a Surface.
    */
-  internal val `lambda-4`: @Composable (() -> Unit) = {
+  internal val withoutBannerPreviewInSurface: @Composable (() -> Unit) = {
     Surface() {
       val testDate: Date =
               Calendar.getInstance().apply { set(1990, 0, 13, 1, 0, 0) }.time

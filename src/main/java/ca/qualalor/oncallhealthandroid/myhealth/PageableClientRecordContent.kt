@@ -107,7 +107,7 @@ fun <T : Any> PageableClientRecordContent(
                             }
                         }
                     }
-                    item(content = ComposableSingletonsPageableClientRecordContent.`lambda-2`)
+                    item(content = ComposableSingletonsPageableClientRecordContent.bottomSpacerItem)
                 }
             }
         }
