@@ -23,7 +23,7 @@ import ca.qualalor.oncallhealthandroid.R
 @Suppress("UNCHECKED_CAST")
 object ComposableSingletonsProfileScreen {
     // Sign-out button content
-    internal val lambda_1 = composableLambdaInstance(
+    internal val signOutButtonContent = composableLambdaInstance(
         -740901249,
         false,
         @Composable fun RowScope.() {
@@ -45,7 +45,7 @@ object ComposableSingletonsProfileScreen {
     ) as @Composable RowScope.() -> Unit
 
     // Preview content with sample user data
-    internal val lambda_2 = composableLambdaInstance(
+    internal val providerPreview = composableLambdaInstance(
         2073851590,
         false,
         @Composable fun() {
@@ -58,18 +58,18 @@ object ComposableSingletonsProfileScreen {
     ) as @Composable () -> Unit
 
     /**
-     * Surface wraps lambda_2, so lambda_2 must stay declared above this. Object properties
+     * Surface wraps providerPreview, so providerPreview must stay declared above this. Object properties
      * initialise in order, so a later declaration would still be null here.
      */
-    internal val lambda_3 = composableLambdaInstance(
+    internal val providerPreviewInSurface = composableLambdaInstance(
         -1717641342,
         false,
         @Composable fun() {
-            Surface(content = lambda_2)
+            Surface(content = providerPreview)
         },
     ) as @Composable () -> Unit
 
-    internal val lambda_4 = composableLambdaInstance(
+    internal val patientPreview = composableLambdaInstance(
         724107066,
         false,
         @Composable fun() {
@@ -80,18 +80,18 @@ object ComposableSingletonsProfileScreen {
         },
     ) as @Composable () -> Unit
 
-    internal val lambda_5 = composableLambdaInstance(
+    internal val patientPreviewInSurface = composableLambdaInstance(
         186158846,
         false,
         @Composable fun() {
-            Surface(content = lambda_4)
+            Surface(content = patientPreview)
         },
     ) as @Composable () -> Unit
 
     /**
-     * The same sample as lambda_4: ProfileScreen takes no isUserActionRequired flag.
+     * The same sample as patientPreview: ProfileScreen takes no isUserActionRequired flag.
      */
-    internal val lambda_6 = composableLambdaInstance(
+    internal val patientValidPaymentPreview = composableLambdaInstance(
         -2045117838,
         false,
         @Composable fun() {
@@ -102,11 +102,11 @@ object ComposableSingletonsProfileScreen {
         },
     ) as @Composable () -> Unit
 
-    internal val lambda_7 = composableLambdaInstance(
+    internal val patientValidPaymentPreviewInSurface = composableLambdaInstance(
         -112529874,
         false,
         @Composable fun() {
-            Surface(content = lambda_6)
+            Surface(content = patientValidPaymentPreview)
         },
     ) as @Composable () -> Unit
 }

@@ -13,37 +13,37 @@ public object ComposableSingletonsAppointmentReminders {
    * Each val here holds one fixed composable, so every read returns the same instance.
    */
   public object AppointmentRemindersScreenKt {
-    internal val `lambda-1`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 
     /**
-     * Wrapping the empty `lambda-1` in a Surface means only the surface itself is drawn.
+     * Wrapping the empty `emptyContent` in a Surface means only the surface itself is drawn.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
-      Surface(content = `lambda-1`)
+    internal val emptyContentInSurface: @Composable () -> Unit = {
+      Surface(content = emptyContent)
     }
 
     /**
      * A Loaded state built from its default arguments only.
      */
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val loadedDefaultsPreview: @Composable () -> Unit = {
       AppointmentRemindersScaffold(
         uiState = AppointmentRemindersUiState.Loaded()
       )
     }
 
-    internal val `lambda-4`: @Composable () -> Unit = {
-      Surface(content = `lambda-3`)
+    internal val loadedDefaultsPreviewInSurface: @Composable () -> Unit = {
+      Surface(content = loadedDefaultsPreview)
     }
 
     /**
      * Loading state, with every other scaffold parameter left at its default.
      */
-    internal val `lambda-5`: @Composable () -> Unit = {
+    internal val loadingPreview: @Composable () -> Unit = {
       AppointmentRemindersScaffold(uiState = AppointmentRemindersUiState.Loading)
     }
 
-    internal val `lambda-6`: @Composable () -> Unit = {
-      Surface(content = `lambda-5`)
+    internal val loadingPreviewInSurface: @Composable () -> Unit = {
+      Surface(content = loadingPreview)
     }
 
     internal val `lambda-7`: @Composable () -> Unit = {}
@@ -60,18 +60,18 @@ public object ComposableSingletonsAppointmentReminders {
   }
 
   public object BottomSheetContentKt {
-    internal val `lambda-1`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 
-    internal val `lambda-2`: @Composable () -> Unit = {
-      Surface(content = `lambda-1`)
+    internal val emptyContentInSurface: @Composable () -> Unit = {
+      Surface(content = emptyContent)
     }
   }
 
   public object DeletePhoneNumberDialogKt {
-    internal val `lambda-1`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 
-    internal val `lambda-2`: @Composable () -> Unit = {
-      Surface(content = `lambda-1`)
+    internal val emptyContentInSurface: @Composable () -> Unit = {
+      Surface(content = emptyContent)
     }
   }
 
@@ -79,7 +79,7 @@ public object ComposableSingletonsAppointmentReminders {
     /**
      * A null contentDescription means accessibility services announce nothing for this icon.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val moreIcon: @Composable () -> Unit = {
       Icon(
         Icons.Default.MoreVert,
         contentDescription = null,
@@ -90,7 +90,7 @@ public object ComposableSingletonsAppointmentReminders {
     /**
      * The number is passed as bare digits, with no separators.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val samplePhoneNumberRow: @Composable () -> Unit = {
       PhoneNumberRow(1, "5550101234")
     }
   }

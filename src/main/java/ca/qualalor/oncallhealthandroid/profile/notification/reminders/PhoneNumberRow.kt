@@ -36,7 +36,7 @@ fun PhoneNumberRow(
         IconButton(
             onClick = onMoreClick,
             modifier = Modifier.testTag("PHONE_NUMBER_MORE_$index"),
-            content = ComposableSingletonsAppointmentReminders.PhoneNumberRowKt.`lambda-1`,
+            content = ComposableSingletonsAppointmentReminders.PhoneNumberRowKt.moreIcon,
         )
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Hide bottom sheet and set [AppointmentRemindersUiState.Loaded.showAddEditDialogForPhoneNumberWithIndex]
  * to the phone number index the bottom sheet was shown for
  */
-internal fun hideBottomSheetAndSetPhoneIndexAsFourth(
+internal fun hideBottomSheetAndShowAddEditDialog(
     scope: CoroutineScope,
     bottomSheetState: ModalBottomSheetState,
     uiState: AppointmentRemindersUiState,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Hide bottom sheet and set [AppointmentRemindersUiState.Loaded.showDeleteDialogForPhoneNumberWithIndex]
  * to the phone number index the bottom sheet was shown for
  */
-internal fun hideBottomSheetAndSetPhoneIndex(
+internal fun hideBottomSheetAndShowDeleteDialog(
     scope: CoroutineScope,
     bottomSheetState: ModalBottomSheetState,
     uiState: AppointmentRemindersUiState,
