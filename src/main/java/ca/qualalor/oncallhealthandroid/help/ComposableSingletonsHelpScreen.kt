@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Every callback is a no-op, so taps here do nothing.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val helpScreenPreview: @Composable () -> Unit = {
     HelpScreen(
         onBack = {},
         onAppTutorial = {},
@@ -14,6 +14,6 @@ internal val lambda1: @Composable () -> Unit = {
     )
 }
 
-internal val lambda2: @Composable () -> Unit = {
-    Surface(content = lambda1)
+internal val helpScreenPreviewInSurface: @Composable () -> Unit = {
+    Surface(content = helpScreenPreview)
 }

@@ -33,7 +33,7 @@ fun LabResultDetailsScreen(
  * Preview content: the details of a sample lab result.
  */
 @Composable
-fun labResultsDetailsLambda1() {
+fun SampleLabResultDetailsScreen() {
     LabResultDetailsScreen(
         labResult = LabResult(
             id = "1",
