@@ -23,6 +23,7 @@ import ca.qualalor.oncallhealthandroid.api.MessageService
 import ca.qualalor.oncallhealthandroid.api.MessagesAPI
 import ca.qualalor.oncallhealthandroid.api.UserProvider
 import ca.qualalor.oncallhealthandroid.appointments.CreateOrEditAppointmentActivity
+import ca.qualalor.oncallhealthandroid.appointments.pager.AppointmentsPagerFragment.Companion.CREATE_APPOINTMENT_REQUEST_CODE
 import ca.qualalor.oncallhealthandroid.components.ListErrorViewDelegate
 import ca.qualalor.oncallhealthandroid.compose.components.Header
 import ca.qualalor.oncallhealthandroid.compose.components.HeaderIconButton
@@ -87,17 +88,17 @@ class MessagesTabFragment : OCFragment(), ListErrorViewDelegate, MessageThreadsA
                 // the header redraws when a tab is tapped.
                 var tabState by remember { mutableStateOf(mRadioGroupIdentifier) }
                 val title = getString(R.string.t_messages)
-                val liveActionButton = HeaderIconButton(R.drawable.ic_question_circle) {
+                val helpButton = HeaderIconButton(R.drawable.ic_question_circle) {
                     val intent = Intent(context, HelpActivity::class.java)
                     startActivity(intent)
                 }
                 // The help button is shown only to patients, and only when the whitelabel
                 // configuration enables help.
-                val visibility = userProvider.loggedInUser?.isPatient == true && WhitelabelHelper.instance.configuration.showHelp
-                val audioCallActionButton = if (visibility) liveActionButton else null
+                val showHelpButton = userProvider.loggedInUser?.isPatient == true && WhitelabelHelper.instance.configuration.showHelp
+                val helpActionButton = if (showHelpButton) helpButton else null
                 val addActionButton = HeaderIconButton(R.drawable.ic_plus) { startCreateAppointmentActivity() }
                 val newAppointmentActionButton = if (userProvider.loggedInUser?.isProvider == true) addActionButton else null
-                val actionButtons = listOfNotNull(audioCallActionButton, newAppointmentActionButton)
+                val actionButtons = listOfNotNull(helpActionButton, newAppointmentActionButton)
                 val profileData = ProfilePictureData(userProvider.loggedInUser?.profile?.photo ?: "",
                     userProvider.loggedInUser?.getInitials() ?: "") {
                     val profileIntent = Intent(context, ProfileActivity::class.java)
@@ -211,7 +212,7 @@ class MessagesTabFragment : OCFragment(), ListErrorViewDelegate, MessageThreadsA
         val intent = Intent(context, CreateOrEditAppointmentActivity::class.java)
         intent.putExtra("AppointmentType", AppointmentType.MESSAGE)
         // Request code 6 is matched in onActivityResult to show the created snackbar and reload.
-        startActivityForResult(intent, 6)
+        startActivityForResult(intent, CREATE_APPOINTMENT_REQUEST_CODE)
     }
 
     private fun fetchAllThreads(showLoadingIndicator: Boolean, clearAppointments: Boolean = true) {
@@ -300,7 +301,7 @@ class MessagesTabFragment : OCFragment(), ListErrorViewDelegate, MessageThreadsA
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CREATE_APPOINTMENT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             displaySnackbar(getString(R.string.appointment_created), SnackbarType.SUCCESS)
             fetchAllThreads(true)
         } else if (requestCode == 16 && resultCode == Activity.RESULT_OK) {

@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.api.AttachmentService
 import ca.qualalor.oncallhealthandroid.api.FormService
 import ca.qualalor.oncallhealthandroid.api.RosterService
 import ca.qualalor.oncallhealthandroid.appointments.CreateOrEditAppointmentActivity
+import ca.qualalor.oncallhealthandroid.appointments.pager.AppointmentsPagerFragment.Companion.CREATE_APPOINTMENT_REQUEST_CODE
 import ca.qualalor.oncallhealthandroid.fragments.OCFragment
 import ca.qualalor.oncallhealthandroid.helpers.AttachmentUploadHelper
 import ca.qualalor.oncallhealthandroid.helpers.SnackbarType
@@ -117,8 +117,7 @@ class RosterPager : OCFragment(), ContactProfileDelegate, RosterAddToContactAdap
     private fun showAddToContactSheet() {
         val adapter = RosterAddToContactAdapter(requireContext())
         adapter.delegate = this
-        @Suppress("UNCHECKED_CAST")
-        val sheet = BottomSheetFragment(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+        val sheet = BottomSheetFragment(adapter)
         bottomSheet = sheet
         sheet.show(childFragmentManager, "addToContact")
     }
@@ -132,7 +131,7 @@ class RosterPager : OCFragment(), ContactProfileDelegate, RosterAddToContactAdap
         when (rowType) {
             RosterAddToContactAdapter.RowType.APPOINTMENT ->
                 startActivityForResult(Intent(context, CreateOrEditAppointmentActivity::class.java)
-                    .putExtra("Contact", contact).putExtra("User", user), 6)
+                    .putExtra("Contact", contact).putExtra("User", user), CREATE_APPOINTMENT_REQUEST_CODE)
             RosterAddToContactAdapter.RowType.FORM -> chooseForm()
             RosterAddToContactAdapter.RowType.FILE -> {
                 val intent = Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
@@ -166,7 +165,7 @@ class RosterPager : OCFragment(), ContactProfileDelegate, RosterAddToContactAdap
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CREATE_APPOINTMENT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             fetchDetails()
         } else if (requestCode == 23 && resultCode == Activity.RESULT_OK && data != null) {
             val contactUrl = contact.url ?: return
