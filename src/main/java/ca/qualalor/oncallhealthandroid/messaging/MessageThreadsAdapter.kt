@@ -37,16 +37,16 @@ class MessageThreadsAdapter(private val context: Context, private val mCurrentUs
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
-        val appointmentView = inflater.inflate(R.layout.item_message_contact_row, parent, false)
+        val threadView = inflater.inflate(R.layout.item_message_contact_row, parent, false)
         val spinnerView = inflater.inflate(R.layout.loading_component, parent, false) as LoadingComponent
         // viewType is the position, so a position past the last thread is the trailing loading
         // row. Both layouts are inflated every time and one is dropped.
-        return if (viewType < messageThreads.size) AppointmentViewHolder(appointmentView) else LoadingComponentViewHolder(spinnerView)
+        return if (viewType < messageThreads.size) MessageThreadViewHolder(threadView) else LoadingComponentViewHolder(spinnerView)
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // Loading rows have nothing to bind.
-        if (viewHolder !is AppointmentViewHolder) return
+        if (viewHolder !is MessageThreadViewHolder) return
         val messageThread = messageThreads[position]
 
         // this data populates the individual data in each list item
@@ -86,7 +86,7 @@ class MessageThreadsAdapter(private val context: Context, private val mCurrentUs
             viewHolder.itemView.setContentDescription(contentDescription + unreadContentDescription)
         }
 
-        viewHolder.mData.setOnClickListener {
+        viewHolder.mRow.setOnClickListener {
             // Passes the position captured when the row was bound.
             this.delegate?.didTapThread(messageThread, position)
         }
@@ -105,12 +105,12 @@ class MessageThreadsAdapter(private val context: Context, private val mCurrentUs
         return position
     }
 
-    private class AppointmentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private class MessageThreadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val mName: TextView = itemView.findViewById(R.id.name)
         val mTime: TextView = itemView.findViewById(R.id.time)
         val mLastMessage: TextView = itemView.findViewById(R.id.last_message)
         val mUnread: View = itemView.findViewById(R.id.unread)
-        val mData: View = itemView
+        val mRow: View = itemView
     }
 
     private class LoadingComponentViewHolder(itemView: LoadingComponent) : RecyclerView.ViewHolder(itemView) {

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -337,8 +336,7 @@ class MessagesTabFragment : OCFragment(), ListErrorViewDelegate, MessageThreadsA
             delegate?.didSelectThread(thread)
         } else {
             val intent = Intent(this.activity, MessageThreadFragmentWrapper::class.java)
-            // The cast selects the Parcelable overload of putExtra.
-            intent.putExtra("MessageThread", thread as Parcelable)
+            intent.putExtra("MessageThread", thread)
             // Request code 16 is handled in onActivityResult. Result 11 there means processing
             // failed.
             startActivityForResult(intent, 16)

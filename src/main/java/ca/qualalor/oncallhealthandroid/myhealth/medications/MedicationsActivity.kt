@@ -40,14 +40,10 @@ class MedicationsActivity : ComponentActivity() {
         }
     }
 
-    /**
-     * The cast selects the Parcelable overload of putExtra. It throws ClassCastException if
-     * Medication is not Parcelable.
-     */
     internal fun goToDetails(medication: Medication) {
         startActivity(
             Intent(this, MedicationDetailsActivity::class.java)
-                .putExtra("medication", medication as Parcelable)
+                .putExtra("medication", medication)
         )
     }
 }
