@@ -177,9 +177,9 @@ class MessagesTabFragment : OCFragment(), ListErrorViewDelegate, MessageThreadsA
         fetchAllThreads(false)
     }
 
-    private fun notifyDataSetChanged(clearAppointments: Boolean) {
+    private fun notifyDataSetChanged(clearThreads: Boolean) {
         // Reattach the adapter so the list is rebuilt from scratch
-        if (clearAppointments) {
+        if (clearThreads) {
             binding?.rvMessages?.adapter = null
             binding?.rvMessages?.adapter = mMessageThreadsAdapter
         }
@@ -214,7 +214,7 @@ class MessagesTabFragment : OCFragment(), ListErrorViewDelegate, MessageThreadsA
         startActivityForResult(intent, CREATE_APPOINTMENT_REQUEST_CODE)
     }
 
-    private fun fetchAllThreads(showLoadingIndicator: Boolean, clearAppointments: Boolean = true) {
+    private fun fetchAllThreads(showLoadingIndicator: Boolean, clearThreads: Boolean = true) {
         if (showLoadingIndicator) {
             binding?.loadingSpinner?.visibility = View.VISIBLE
             binding?.rvMessages?.visibility = View.GONE
@@ -222,7 +222,7 @@ class MessagesTabFragment : OCFragment(), ListErrorViewDelegate, MessageThreadsA
         }
 
         // Resetting the count as well as the list makes the page computation restart at page 1.
-        if (clearAppointments) {
+        if (clearThreads) {
             threadList.clear()
             totalThreads = 0
         }
@@ -252,7 +252,7 @@ class MessagesTabFragment : OCFragment(), ListErrorViewDelegate, MessageThreadsA
                 // The badge is only hidden here. A nonzero count leaves it as it is.
                 if(results.totalUnreadMessageCount == 0) activityDelegate?.hideTabBadge()
 
-                notifyDataSetChanged(clearAppointments)
+                notifyDataSetChanged(clearThreads)
             }
             it.onFailure { error ->
                 if (error is CancelledApiCall) return@onFailure
