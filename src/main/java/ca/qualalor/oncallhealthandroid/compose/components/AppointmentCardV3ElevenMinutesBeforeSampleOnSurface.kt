@@ -1,0 +1,12 @@
+package ca.qualalor.oncallhealthandroid.compose.components
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+
+@Composable
+internal fun AppointmentCardV3ElevenMinutesBeforeSampleOnSurface() {
+    // Material Surface gives the card the theme's surface background and content colour.
+    Surface() {
+        AppointmentCardV3ElevenMinutesBeforeSample()
+    }
+}

@@ -1,0 +1,13 @@
+package ca.qualalor.oncallhealthandroid.compose.components
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+
+@Composable
+@Suppress("FunctionName")
+internal fun AppointmentCardV3PendingSampleOnSurface()  {
+  // Surface gives AppointmentCardV3PendingSample the theme's background and content colour.
+  Surface {
+      AppointmentCardV3PendingSample()
+  }
+}
