@@ -15,12 +15,12 @@ import androidx.compose.ui.unit.sp
 import ca.qualalor.oncallhealthandroid.R
 
 // Composable lambdas shared by the header previews.
-object ComposableSingletonsHeaderKt {
+object HeaderSamples {
     /**
      * The RowScope receiver means this can only be invoked inside a Row. maxLines = 1 with
      * Ellipsis cuts a long title short with "…" instead of wrapping it onto a second line.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val pendingBookingsTitle: @Composable RowScope.() -> Unit = {
         Text(
             color = MaterialTheme.colors.primary,
             text = "Pending Bookings",
@@ -33,17 +33,17 @@ object ComposableSingletonsHeaderKt {
     /**
      * Delegates to the showcase so this holder adds no layout of its own.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val previewHeader: @Composable () -> Unit = {
         PreviewHeader()
     }
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val previewHeaderWithTabs: @Composable () -> Unit = {
         PreviewHeaderWithTabs()
     }
     /**
      * Full header sample: a back button, four right buttons and four tabs. Exactly one tab is
      * selected, and only "Pending" sets badgeCount (3), so the badge shows on that tab alone.
      */
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val appointmentsHeader: @Composable () -> Unit = {
         Header(
             title = "Appointments",
             backButton = HeaderIconButton(
@@ -97,14 +97,14 @@ object ComposableSingletonsHeaderKt {
      * Surface gives the header a themed background and content color; without it the preview
      * renders on a bare canvas.
      */
-    internal val lambda_5: @Composable () -> Unit = {
-        Surface(content = ComposableSingletonsHeaderKt.lambda_4)
+    internal val appointmentsHeaderOnSurface: @Composable () -> Unit = {
+        Surface(content = HeaderSamples.appointmentsHeader)
     }
     /**
      * The headerText is deliberately longer than one line so the sample shows title truncation
      * next to a single right button.
      */
-    internal val lambda_6: @Composable () -> Unit = {
+    internal val longTitleHeader: @Composable () -> Unit = {
         Header(
             title = "This is an example of a really long overflow name to demonstrate the over flow",
             iconButtons = listOf(
@@ -115,17 +115,17 @@ object ComposableSingletonsHeaderKt {
             )
         )
     }
-    internal val lambda_7: @Composable () -> Unit = {
-        Surface(content = ComposableSingletonsHeaderKt.lambda_6)
+    internal val longTitleHeaderOnSurface: @Composable () -> Unit = {
+        Surface(content = HeaderSamples.longTitleHeader)
     }
-    internal val lambda_8: @Composable () -> Unit = {
+    internal val previewHeaderInSearchMode: @Composable () -> Unit = {
         PreviewHeaderInSearchMode()
     }
     /**
      * remember keeps the query and the active flag across recompositions. Plain vars would reset
      * to "" and false on every redraw.
      */
-    internal val lambda_9: @Composable () -> Unit = {
+    internal val searchableHeader: @Composable () -> Unit = {
         var searchQuery by remember { mutableStateOf("") }
         var isSearchActive by remember { mutableStateOf(false) }
         Header(
@@ -181,14 +181,14 @@ object ComposableSingletonsHeaderKt {
             onShowFilterChange = { isSearchActive = it }
         )
     }
-    internal val lambda_10: @Composable () -> Unit = {
-        lambda_9()
+    internal val searchableHeaderContent: @Composable () -> Unit = {
+        searchableHeader()
     }
     /**
      * Header with a back button and two right buttons but no tabs, for comparison with the
      * tabbed header.
      */
-    internal val lambda_11: @Composable () -> Unit = {
+    internal val searchResultsHeader: @Composable () -> Unit = {
         Header(
             title = "Search Results",
             backButton = HeaderIconButton(
@@ -205,6 +205,160 @@ object ComposableSingletonsHeaderKt {
                     onClick = {}
                 )
             )
+        )
+    }
+}
+
+/**
+ * Appointments header whose search field is driven by local state, so typing and closing really
+ * work.
+ */
+internal object FilterHeaderSample {
+    @Composable
+    operator fun invoke() {
+        // Remembered so typed filter text survives recomposition; starts empty.
+        var filterText by remember { mutableStateOf("") }
+        // Starts true, so the filter field is open on first composition.
+        var showFilter by remember { mutableStateOf(true) }
+        // The callbacks are remembered so the same instances pass through every recomposition.
+        // Only "Pending" passes a third TabData value, 3. The tab handlers do nothing, so
+        // "Upcoming" stays selected.
+        Header(
+            "Appointments",
+            HeaderIconButton(
+                R.drawable.ic_chevron_left,
+                FilterHeaderBackClick
+            ),
+            listOf(
+                // The search button opens the filter field
+                HeaderIconButton(R.drawable.ic_search, remember<() -> Unit> { { showFilter = true } }),
+                HeaderIconButton(R.drawable.ic_ellipsis_v, FilterHeaderMoreClick),
+                HeaderIconButton(R.drawable.ic_close, FilterHeaderCloseClick),
+                HeaderIconButton(R.drawable.ic_question_circle, FilterHeaderHelpClick)
+            ),
+            tabData = listOf(
+                TabData(
+                    "Upcoming",
+                    true,
+                    onClick = FilterHeaderUpcomingTabClick
+                ),
+                TabData(
+                    "Pending",
+                    false,
+                    3,
+                    FilterHeaderPendingTabClick
+                ),
+                TabData(
+                    "Incomplete",
+                    false,
+                    onClick = FilterHeaderIncompleteTabClick
+                ),
+                TabData(
+                    "Past",
+                    false,
+                    onClick = FilterHeaderPastTabClick
+                )
+            ),
+            filterText = filterText,
+            onFilterTextChange = remember<(String) -> Unit> { { filterText = it } },
+            showFilter = showFilter,
+            onShowFilterChange = remember<(Boolean) -> Unit> { { showFilter = it } }
+        )
+    }
+}
+
+/**
+ * Appointments header with a back button and four action buttons but no tabs or search. Every
+ * button uses a fixed handler.
+ */
+internal object PlainHeaderSample {
+    @Composable
+    operator fun invoke() {
+        Header(
+            "Appointments",
+            HeaderIconButton(
+                R.drawable.ic_chevron_left,
+                PlainHeaderBackClick
+            ),
+            listOf(
+                HeaderIconButton(R.drawable.ic_search, PlainHeaderSearchClick),
+                HeaderIconButton(R.drawable.ic_ellipsis_v, PlainHeaderMoreClick),
+                HeaderIconButton(R.drawable.ic_close, PlainHeaderCloseClick),
+                HeaderIconButton(R.drawable.ic_question_circle, PlainHeaderHelpClick)
+            )
+        )
+    }
+}
+
+/**
+ * Fixed Messages header: one help button, an initials avatar showing "LG", and two tabs with only
+ * "Active" selected.
+ */
+internal object MessagesHeaderSample {
+    @Composable
+    operator fun invoke() {
+        // Passes no back button, unlike the Appointments headers.
+        Header(
+            "Messages",
+            iconButtons = listOf(
+                HeaderIconButton(
+                    R.drawable.ic_question_circle,
+                    MessagesHeaderHelpClick
+                )
+            ),
+            profilePicture = ProfilePictureData(
+                "",
+                "LG",
+                MessagesHeaderProfilePictureClick
+            ),
+            tabData = listOf(
+                TabData(
+                    "Active",
+                    true,
+                    onClick = MessagesHeaderActiveTabClick
+                ),
+                TabData(
+                    "Archived",
+                    false,
+                    onClick = MessagesHeaderArchivedTabClick
+                )
+            )
+        )
+    }
+}
+
+/**
+ * Puts previewHeader inside a Surface so it takes the theme's surface colour.
+ */
+internal object PreviewHeaderOnSurface {
+    @Composable
+    operator fun invoke() {
+        Surface(
+            content = HeaderSamples.previewHeader
+        )
+    }
+}
+
+/**
+ * Puts searchableHeaderContent inside a Surface so it takes the theme's surface colour.
+ */
+internal object SearchableHeaderOnSurface {
+    @Composable
+    operator fun invoke() {
+        Surface(
+            content = HeaderSamples.searchableHeaderContent
+        )
+    }
+}
+
+/**
+ * Puts previewHeaderInSearchMode inside a Surface so it takes the theme's surface colour.
+ */
+internal object PreviewHeaderInSearchModeOnSurface {
+    @Composable
+    operator fun invoke() {
+        Surface(
+            content = HeaderSamples.previewHeaderInSearchMode
         )
     }
 }
