@@ -40,13 +40,13 @@ private fun CancelledBanner(cancellation: AppointmentCancellation, modifier: Mod
 
 /** Sample: the cancellation is still loading. */
 @Composable
-internal fun AppointmentCancelledBannerLambda1() {
+internal fun AppointmentCancelledBannerLoadingSample() {
     AppointmentCancelledBanner(Loadable.Loading())
 }
 
 /** Sample: cancelled by a named user. */
 @Composable
-internal fun AppointmentCancelledBannerLambda2() {
+internal fun AppointmentCancelledBannerByUserSample() {
     AppointmentCancelledBanner(
         Loadable.Success(AppointmentCancellation(Date(), AppointmentCancellationUser(fullName = "Alex Sample")))
     )
@@ -54,6 +54,29 @@ internal fun AppointmentCancelledBannerLambda2() {
 
 /** Sample: no cancellation. */
 @Composable
-internal fun AppointmentCancelledBannerLambda3() {
+internal fun AppointmentCancelledBannerNoneSample() {
     AppointmentCancelledBanner(Loadable.Success(null))
 }
+
+/**
+ * Stored as composable lambda values so they can be passed as content; nothing composes until one
+ * is invoked.
+ */
+internal val cancelledBannerLoadingSample = 
+    @Composable 
+    {
+        AppointmentCancelledBannerLoadingSample()
+    }
+
+
+internal val cancelledBannerByUserSample= 
+    @Composable 
+    {
+        AppointmentCancelledBannerByUserSample()
+    }
+
+internal val cancelledBannerNoneSample = 
+    @Composable 
+    {
+        AppointmentCancelledBannerNoneSample()
+    }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -49,6 +50,14 @@ fun ProfilePictureSmall(photoUrl: String, initials: String, onClick: (() -> Unit
 }
 
 /** Sample avatar without a photo, showing initials. */
-val profilePictureSmallLambda1: @Composable () -> Unit = {
+val profilePictureSmallSample: @Composable () -> Unit = {
     ProfilePictureSmall("", "AS")
+}
+
+/**
+ * Surface supplies the theme's surface background and content color around
+ * profilePictureSmallSample.
+ */
+val profilePictureSmallSampleOnSurface: @Composable () -> Unit = {
+    Surface(content = profilePictureSmallSample)
 }

@@ -3,7 +3,7 @@ package ca.qualalor.oncallhealthandroid.compose.components
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsOCDropdownMenuKt {
+internal object OCDropdownMenuSamples {
     /**
      * No selectedOption, so the menu starts from its default selection.
      */

@@ -14,8 +14,8 @@ import ca.qualalor.oncallhealthandroid.R
  * Each property is one composable lambda created once with the object, so the same instance is
  * reused rather than rebuilt.
  */
-object ComposableSingletonsNavigationCardKt {
-  internal val lambda1: @Composable () -> Unit = lambda_1
+object NavigationCardSamples {
+  internal val lambda1: @Composable () -> Unit = formsNavigationCardSample
 
   internal val lambda2: @Composable () -> Unit =
       @Composable {
@@ -77,7 +77,35 @@ object ComposableSingletonsNavigationCardKt {
         )
       }
 
-  internal val lambda9: @Composable () -> Unit = lambda_9
+  internal val lambda9: @Composable () -> Unit = paymentNavigationCardSample
 
-  internal val lambda10: @Composable () -> Unit = lambda_10
+  internal val lambda10: @Composable () -> Unit = paymentNavigationCardSampleOnSurface
+}
+
+/**
+ * A card with only a title.
+ */
+internal val formsNavigationCardSample: @Composable () -> Unit = {
+    NavigationCard(
+        title = "Forms"
+    )
+}
+
+/**
+ * Card with a subtitle, a subtitle icon filled by lambda8 and a trailing chevron.
+ */
+internal val paymentNavigationCardSample: @Composable () -> Unit = {
+    NavigationCard(
+        title = "Payment information",
+        subtitle = "Valid payment information on file",
+        subtitleIcon = NavigationCardSamples.lambda8,
+        endIcon = R.drawable.ic_chevron_right
+    )
+}
+
+/**
+ * Wraps paymentNavigationCardSample in a Surface so the card draws on a themed background.
+ */
+internal val paymentNavigationCardSampleOnSurface: @Composable () -> Unit = {
+    Surface(content = paymentNavigationCardSample)
 }

@@ -1,8 +1,27 @@
 package ca.qualalor.oncallhealthandroid.compose.components
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 
-internal object ComposableSingletonsOCFreeFormTextFieldKt {
+/**
+ * Holds shared composable lambdas, each built once. None captures outside values, so tracking is
+ * off and every caller reuses the same instance.
+ */
+object OCFreeFormTextFieldSamples {
+  internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(1317183340, false,
+      OCFreeFormTextFieldSampleBodies.lambda_1) as @Composable () -> Unit
+
+  internal val lambda_2: @Composable () -> Unit = composableLambdaInstance(1146478252, false,
+      OCFreeFormTextFieldSampleBodies.lambda_2) as @Composable () -> Unit
+
+  internal val lambda_3: @Composable () -> Unit = composableLambdaInstance(1622244946, false,
+      OCFreeFormTextFieldSampleBodies.lambda_3) as @Composable () -> Unit
+
+  internal val lambda_4: @Composable () -> Unit = composableLambdaInstance(1239183838, false,
+      OCFreeFormTextFieldSampleBodies.lambda_4) as @Composable () -> Unit
+}
+
+internal object OCFreeFormTextFieldSampleBodies {
     /**
      * The four samples differ only in inputText; this one omits it, so the field's default
      * applies.
