@@ -3,7 +3,7 @@ package ca.qualalor.oncallhealthandroid.compose.cancelappointment
 import androidx.compose.runtime.Composable
 
 @Suppress("ktlint")
-public object ComposableSingletonsCancelAppointmentScreenKt {
+public object CancelAppointmentScreenSamples {
     internal val lambda_1: @Composable (() -> Unit) = {
         CancelAppointmentScreen()
     }
