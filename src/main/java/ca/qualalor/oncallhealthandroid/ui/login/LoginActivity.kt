@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
+import ca.qualalor.oncallhealthandroid.BuildConfig
 import ca.qualalor.oncallhealthandroid.R
 import ca.qualalor.oncallhealthandroid.activities.OCActivity
 import ca.qualalor.oncallhealthandroid.api.LoginAPI
@@ -111,11 +112,11 @@ class LoginActivity : OCActivity(), LoginSecureLinkErrorViewDelegate, ForgotPass
         }
 
         // Log in automatically when a username and password are passed in the intent.
-        val e = intent?.getStringExtra("username")
+        val username = intent?.getStringExtra("username")
         // Both values must be non-empty, otherwise the normal screens stay in control.
-        val p = intent?.getStringExtra("password")
-        if (!e.isNullOrEmpty() && !p.isNullOrEmpty()) {
-            login(e, p)
+        val password = intent?.getStringExtra("password")
+        if (!username.isNullOrEmpty() && !password.isNullOrEmpty()) {
+            login(username, password)
         }
 
         binding.backButtonLayout.setOnClickListener { onBackPressed() }
@@ -161,8 +162,8 @@ class LoginActivity : OCActivity(), LoginSecureLinkErrorViewDelegate, ForgotPass
         }
 
         if (isTablet()) {
-            binding.logo.layoutParams.width = 328
-            binding.logo.layoutParams.height = 175
+            binding.logo.layoutParams.width = TABLET_LOGO_WIDTH
+            binding.logo.layoutParams.height = TABLET_LOGO_HEIGHT
         }
 
         binding.emailView.ocTextField.configure(
@@ -175,7 +176,7 @@ class LoginActivity : OCActivity(), LoginSecureLinkErrorViewDelegate, ForgotPass
         )
         binding.emailView.ocTextField.titleField.setTextColor(ContextCompat.getColor(this, R.color.text))
 
-        val version = getString(R.string.app_version, "3.60.0 (36000)")
+        val version = getString(R.string.app_version, "${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})")
         binding.emailView.ocTextField.textField.addTextChangedListener(
             emailTextWatcher(
                 binding
@@ -328,7 +329,7 @@ class LoginActivity : OCActivity(), LoginSecureLinkErrorViewDelegate, ForgotPass
         binding.secureLinkView.animationView.progress = 0f
         binding.secureLinkView.animationView.playAnimation()
 
-        // The 30000 ms length, the 30 at 294 and the 30f below must stay equal. Each tick adds 1
+        // The 30000 ms length, the 30 above and the 30f below must stay equal. Each tick adds 1
         // to progress and the label shows 30 minus progress, so after 10 ticks it reads 20.
         timer = object : CountDownTimer(30000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
