@@ -57,11 +57,11 @@ class LoginResultHandler(
                 when (state.type) {
                     is LoginState.TwoFactorAuthDetails.SMS -> {
                         val intent = Intent(activity, TwoFactorAuthActivity::class.java).apply {
-                            putExtra("USERNAME", username)
-                            putExtra("PASSWORD", password)
+                            putExtra(TwoFactorAuthActivity.USERNAME, username)
+                            putExtra(TwoFactorAuthActivity.PASSWORD, password)
                             putExtra(
-                                "LAST_TWO_DIGITS",
-                                (state.type as LoginState.TwoFactorAuthDetails.SMS).lastTwoDigits
+                                TwoFactorAuthActivity.LAST_TWO_DIGITS,
+                                state.type.lastTwoDigits
                             )
                         }
                         // Request code 26 identifies this launch when its result comes back to the

@@ -21,11 +21,11 @@ class SecureLoginLinkCompletion(
             DeeplinkHelper.setFormDeeplink(it)
         }
 
-        (deeplink as Deeplink.SecureLoginLink).confirmUri?.let {
+        deeplink.confirmUri?.let {
             DeeplinkHelper.setConfirmDeeplink(it)
         }
 
-        (deeplink as Deeplink.SecureLoginLink).appointmentId?.let {
+        deeplink.appointmentId?.let {
             val returnData = Intent().apply {
                 putExtra("CANCEL_APPOINTMENT_ID", it)
             }

@@ -22,7 +22,7 @@ class SecureLoginLinkStarter(
             activity.monitor
         ).loginUsingSecureLoginLink(
             (deeplink as Deeplink.SecureLoginLink).host,
-            (deeplink as Deeplink.SecureLoginLink).token,
+            deeplink.token,
             SecureLoginLinkErrorHandler(activity, deeplink)
         )
     }
