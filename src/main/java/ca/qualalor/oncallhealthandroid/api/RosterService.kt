@@ -102,7 +102,7 @@ class RosterService(
         apiService.updateContact(contact.id, contact).makeCall(monitor, completion)
     }
 
-    fun addAttachementToContact(contactUrl: String, fileName: String, displayName: String, completion: ((Result<Attachment>) -> Unit)) {
+    fun addAttachmentToContact(contactUrl: String, fileName: String, displayName: String, completion: ((Result<Attachment>) -> Unit)) {
 
         apiService.addAttachmentToContact(
             RosterAPI.ContactAttachmentBody(contactUrl, displayName, fileName)
@@ -116,7 +116,7 @@ class RosterService(
         ).makeCall(monitor, completion)
     }
 
-    fun deleteAttachementFromContact(attachmentId: Int, completion: ((Result<Unit>) -> Unit)) {
+    fun deleteAttachmentFromContact(attachmentId: Int, completion: ((Result<Unit>) -> Unit)) {
 
         apiService.deleteAttachmentFromContact(
             attachmentId, body = RosterAPI.DeleteContactAttachmentBody(true)

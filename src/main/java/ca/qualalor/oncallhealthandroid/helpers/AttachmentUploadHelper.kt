@@ -193,7 +193,7 @@ class AttachmentUploadHelper {
                 displayName: String,
                 completion: (Result<Attachment>) -> Unit
         ) {
-            rosterService.addAttachementToContact(url, filename, displayName,
+            rosterService.addAttachmentToContact(url, filename, displayName,
                     ContactAttachmentCallback(url, rosterService, completion))
         }
     }
