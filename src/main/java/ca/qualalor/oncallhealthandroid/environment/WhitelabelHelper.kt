@@ -51,7 +51,7 @@ class WhitelabelHelper(context: Context) {
         usConfiguration = usConfig
         this.placeholderConfig = placeholderConfig
         organizationIdCA = orgIdCA ?: BuildConfig.organizationIdCa ?: ""
-        organizationIdUS = orgIdUS ?: "377"
+        organizationIdUS = orgIdUS ?: BuildConfig.organizationIdUs
 
         // Neither ID set keeps both configurations and CA. Only US set switches to US and drops
         // the Canadian configuration. CA set without US drops the US one. Both set keeps both.

@@ -130,10 +130,10 @@ data class Appointment(
 
     override val providerId : Int
         get() {
-            val str = provider.split("/")
+            val segments = provider.split("/")
             // Takes the second-to-last path segment, so "…/providers/42/" splits with a trailing
             // empty string and yields 42; a non-numeric or missing segment gives 0.
-            return str.getOrNull(str.size - 2)?.toIntOrNull() ?: 0
+            return segments.getOrNull(segments.size - 2)?.toIntOrNull() ?: 0
         }
 
     val isPending : Boolean
