@@ -25,8 +25,7 @@ class ClientSyncService (
      */
     fun getPersonalInformation(clientRecordId: String, completion: (Result<ClientSyncAPI.PersonalInformationResponse>) -> Unit) {
         val call = apiService.getPersonalInformation(clientRecordId)
-        val callback = { result: Result<ClientSyncAPI.PersonalInformationResponse> -> completion(result) }
-        makeCall(call, this.monitor, callback)
+        makeCall(call, this.monitor, completion)
     }
 
     suspend fun getMedications(clientRecordId: String, page: Int): ClientSyncAPI.MedicationResponse {

@@ -58,10 +58,9 @@ class NotificationServiceImpl(
     }
 
     override fun getNotificationPreferences(completion: (Result<NotificationPreferences>) -> Unit) {
-        val callback = { result: Result<NotificationPreferences> -> completion(result) }
         val call = apiService.getPushNotificationPreferences()
 
-        makeCall(call, monitor, callback)
+        makeCall(call, monitor, completion)
     }
 
     override fun saveNotificationPreferences(
@@ -80,10 +79,9 @@ class NotificationServiceImpl(
         notificationPreferenceId: Int,
         completion: (Result<UserNotificationPreferences>) -> Unit
     ) {
-        val callback = { result: Result<UserNotificationPreferences> -> completion(result) }
         val call = apiService.getUserNotificationPreferences(notificationPreferenceId)
 
-        makeCall(call, monitor, callback)
+        makeCall(call, monitor, completion)
     }
 
     override fun updateUserNotificationPreferences(
@@ -93,12 +91,11 @@ class NotificationServiceImpl(
     ) {
         // The PUT endpoint is declared as Call<Unit>, so the result already has the completion's
         // type and needs no map.
-        val callback = { result: Result<Unit> -> completion(result) }
         val call = apiService.updateUserNotificationPreferences(
             notificationPreferenceId,
             preferences
         )
 
-        makeCall(call, monitor, callback)
+        makeCall(call, monitor, completion)
     }
 }
