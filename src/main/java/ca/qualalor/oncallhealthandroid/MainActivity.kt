@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.os.Parcelable
 import android.util.SparseArray
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
@@ -357,7 +356,7 @@ class MainActivity :
         inAppUpdater.start(this)
         if (user.permissions?.requiresPaymentInfo != null && showPayment) {
             val paymentIntent = Intent(this, PaymentActivity::class.java)
-            paymentIntent.putExtra("User", user as Parcelable)
+            paymentIntent.putExtra("User", user)
             paymentIntent.putExtra("allowedToSkip", false)
             this.startActivityForResult(paymentIntent, 3)
         } else if (showNotificationPreferences() && !hasConfirmedNotificationPreferencesLocally) {
@@ -371,8 +370,8 @@ class MainActivity :
             showForms()
         } else {
             // Clear extras of the launching intent
-            this.getIntent().getExtras()?.keySet()?.forEach {
-                this.getIntent().removeExtra(it)
+            intent.extras?.keySet()?.forEach {
+                intent.removeExtra(it)
             }
 
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
