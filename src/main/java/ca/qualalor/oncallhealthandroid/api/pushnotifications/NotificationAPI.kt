@@ -1,5 +1,6 @@
 package ca.qualalor.oncallhealthandroid.api.pushnotifications
 
+import ca.qualalor.oncallhealthandroid.BuildConfig
 import ca.qualalor.oncallhealthandroid.models.NotificationPreferences
 import ca.qualalor.oncallhealthandroid.models.UserNotificationPreferences
 import com.google.gson.annotations.SerializedName
@@ -50,7 +51,7 @@ interface NotificationAPI {
         @SerializedName("notification_token_platform")
         val platform: String = "android",
         @SerializedName("notification_app_version")
-        val appVersion: String = "3.60.0",
+        val appVersion: String = BuildConfig.VERSION_NAME,
         @SerializedName("notification_language")
         val language: String = Locale.getDefault().language,
     )

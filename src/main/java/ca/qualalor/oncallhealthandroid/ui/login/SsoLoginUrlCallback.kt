@@ -18,7 +18,7 @@ class SsoLoginUrlCallback(private val loginActivity: LoginActivity, private val 
                     serviceConfig,
                     ssoUrlAndParams.parameters.clientId,
                     ssoUrlAndParams.parameters.responseType,
-                    Uri.parse("oncallmobile://sso/login"))
+                    Uri.parse(LoginAPI.ssoRedirectUrl))
 
             val additionalParameters = HashMap<String, String>().apply {
                 put("identity_provider", ssoUrlAndParams.parameters.identityProvider)
