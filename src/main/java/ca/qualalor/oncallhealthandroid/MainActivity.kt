@@ -482,8 +482,7 @@ class MainActivity :
     }
 
     private fun updatePushNotificationToken() {
-        val userProfile = userProvider.loggedInUser?.profile
-        userProfile?.let { userProfile ->
+        userProvider.loggedInUser?.profile?.let { userProfile ->
             val updatedToken = FirebaseMessaging.getInstance().token
             updatedToken.addOnSuccessListener { token ->
                 notificationService.updatePushNotificationToken(userProfile.id, token) { }

@@ -110,9 +110,9 @@ class OrganizationService(
 
         apiService.getConfigurations(organizationId).makeCall(monitor) { result ->
 
-            result.onSuccess { result ->
+            result.onSuccess { configurations ->
 
-                completion(result.results.firstOrNull() ?: run {
+                completion(configurations.results.firstOrNull() ?: run {
 
                     monitor.leaveBreadcrumb("configurations.results.firstOrNull() was null")
 
