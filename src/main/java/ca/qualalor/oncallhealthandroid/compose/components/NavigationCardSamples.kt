@@ -15,16 +15,16 @@ import ca.qualalor.oncallhealthandroid.R
  * reused rather than rebuilt.
  */
 object NavigationCardSamples {
-  internal val lambda1: @Composable () -> Unit = formsNavigationCardSample
+  internal val forms: @Composable () -> Unit = formsNavigationCardSample
 
-  internal val lambda2: @Composable () -> Unit =
+  internal val formsOnSurface: @Composable () -> Unit =
       @Composable {
-        // lambda1 is read only when this body runs, after the object is initialised, so reordering
+        // forms is read only when this body runs, after the object is initialised, so reordering
         // these properties does not change what renders.
-        Surface(content = lambda1)
+        Surface(content = forms)
       }
 
-  internal val lambda3: @Composable () -> Unit =
+  internal val longPayment: @Composable () -> Unit =
       @Composable {
         // Both strings are long on purpose so that the title and subtitle wrap over several lines.
         NavigationCard(
@@ -34,12 +34,12 @@ object NavigationCardSamples {
         )
       }
 
-  internal val lambda4: @Composable () -> Unit =
+  internal val longPaymentOnSurface: @Composable () -> Unit =
       @Composable {
-        Surface(content = lambda3)
+        Surface(content = longPayment)
       }
 
-  internal val lambda5: @Composable () -> Unit =
+  internal val checkIcon: @Composable () -> Unit =
       @Composable {
         // A null contentDescription marks the check icon as decorative, so accessibility services
         // skip it.
@@ -51,23 +51,23 @@ object NavigationCardSamples {
         )
       }
 
-  internal val lambda6: @Composable () -> Unit =
+  internal val payment: @Composable () -> Unit =
       @Composable {
         // The check icon goes in as subtitleIcon, and the chevron goes in as endIcon.
         NavigationCard(
             title = "Payment information",
             subtitle = "Valid payment information on file",
-            subtitleIcon = lambda5,
+            subtitleIcon = checkIcon,
             endIcon = R.drawable.ic_chevron_right
         )
       }
 
-  internal val lambda7: @Composable () -> Unit =
+  internal val paymentOnSurface: @Composable () -> Unit =
       @Composable {
-        Surface(content = lambda6)
+        Surface(content = payment)
       }
 
-  internal val lambda8: @Composable () -> Unit =
+  internal val paymentSampleCheckIcon: @Composable () -> Unit =
       @Composable {
         Icon(
             painter = painterResource(id = R.drawable.ic_check_circle_solid_small),
@@ -77,9 +77,9 @@ object NavigationCardSamples {
         )
       }
 
-  internal val lambda9: @Composable () -> Unit = paymentNavigationCardSample
+  internal val paymentSample: @Composable () -> Unit = paymentNavigationCardSample
 
-  internal val lambda10: @Composable () -> Unit = paymentNavigationCardSampleOnSurface
+  internal val paymentSampleOnSurface: @Composable () -> Unit = paymentNavigationCardSampleOnSurface
 }
 
 /**
@@ -92,13 +92,13 @@ internal val formsNavigationCardSample: @Composable () -> Unit = {
 }
 
 /**
- * Card with a subtitle, a subtitle icon filled by lambda8 and a trailing chevron.
+ * Card with a subtitle, a subtitle icon filled by paymentSampleCheckIcon and a trailing chevron.
  */
 internal val paymentNavigationCardSample: @Composable () -> Unit = {
     NavigationCard(
         title = "Payment information",
         subtitle = "Valid payment information on file",
-        subtitleIcon = NavigationCardSamples.lambda8,
+        subtitleIcon = NavigationCardSamples.paymentSampleCheckIcon,
         endIcon = R.drawable.ic_chevron_right
     )
 }

@@ -11,13 +11,13 @@ import androidx.compose.ui.unit.dp
  * bodies read no captured values.
  */
 object OCLoadingDialogSamples {
-  internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(1215992363, false,
+  internal val shown: @Composable () -> Unit = composableLambdaInstance(1215992363, false,
       shownLoadingDialog) as @Composable () -> Unit
 
-  internal val lambda_2: @Composable () -> Unit = composableLambdaInstance(-2032362513, false,
+  internal val shownOnSurface: @Composable () -> Unit = composableLambdaInstance(-2032362513, false,
       shownLoadingDialogOnSurface) as @Composable () -> Unit
 
-  internal val lambda_3: @Composable () -> Unit = composableLambdaInstance(-2111067764, false,
+  internal val hidden: @Composable () -> Unit = composableLambdaInstance(-2111067764, false,
       hiddenLoadingDialog) as @Composable () -> Unit
 }
 
@@ -36,10 +36,11 @@ internal val hiddenLoadingDialog: @Composable () -> Unit = {
 }
 
 /**
- * Puts the loading content from lambda_1 on a Surface with 10 dp rounded corners.
+ * Puts the loading content from OCLoadingDialogSamples.shown on a Surface with 10 dp rounded
+ * corners.
  */
 internal val shownLoadingDialogOnSurface: @Composable () -> Unit = {
   Surface(
       shape = RoundedCornerShape(10.dp),
-      content = OCLoadingDialogSamples.lambda_1)
+      content = OCLoadingDialogSamples.shown)
 }

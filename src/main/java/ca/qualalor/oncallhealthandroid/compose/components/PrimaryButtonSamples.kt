@@ -8,64 +8,66 @@ import androidx.compose.ui.res.stringResource
 import ca.qualalor.oncallhealthandroid.R
 
 /**
- * Each odd-numbered entry renders one PrimaryButton variant, and the even entry after it shows
- * that variant inside a Surface. Every key is distinct, and tracking is off since nothing is
+ * Each entry renders one PrimaryButton variant, and its ...OnSurface twin shows that variant
+ * inside a Surface. Every key is distinct, and tracking is off since nothing is
  * captured. The wrappers read entries by name, so renaming an entry means updating its wrapper.
  */
 object PrimaryButtonSamples {
-  internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(-31908148, false,
+  internal val enabled: @Composable () -> Unit = composableLambdaInstance(-31908148, false,
       enabledPrimaryButton) as @Composable () -> Unit
 
-  internal val lambda_2: @Composable () -> Unit = composableLambdaInstance(1110232200, false,
+  internal val enabledOnSurface: @Composable () -> Unit = composableLambdaInstance(1110232200, false,
       enabledPrimaryButtonOnSurface) as @Composable () -> Unit
 
-  internal val lambda_3: @Composable () -> Unit = composableLambdaInstance(-924909036, false,
+  internal val disabled: @Composable () -> Unit = composableLambdaInstance(-924909036, false,
       disabledPrimaryButton) as @Composable () -> Unit
 
-  internal val lambda_4: @Composable () -> Unit = composableLambdaInstance(121703384, false,
+  internal val disabledOnSurface: @Composable () -> Unit = composableLambdaInstance(121703384, false,
       disabledPrimaryButtonOnSurface) as @Composable () -> Unit
 
-  internal val lambda_5: @Composable () -> Unit = composableLambdaInstance(1684830156, false,
+  internal val alert: @Composable () -> Unit = composableLambdaInstance(1684830156, false,
       alertPrimaryButton) as @Composable () -> Unit
 
-  internal val lambda_6: @Composable () -> Unit = composableLambdaInstance(-147134584, false,
+  internal val alertOnSurface: @Composable () -> Unit = composableLambdaInstance(-147134584, false,
       alertPrimaryButtonOnSurface) as @Composable () -> Unit
 
-  internal val lambda_7: @Composable () -> Unit = composableLambdaInstance(900873107, false,
+  internal val withIcon: @Composable () -> Unit = composableLambdaInstance(900873107, false,
       iconPrimaryButton) as @Composable () -> Unit
 
-  internal val lambda_8: @Composable () -> Unit = composableLambdaInstance(-931091633, false,
+  internal val withIconOnSurface: @Composable () -> Unit = composableLambdaInstance(-931091633, false,
       iconPrimaryButtonOnSurface) as @Composable () -> Unit
 }
 
 /**
- * An enabled button with the default color and no icon. lambda_2 shows it on a Surface.
+ * An enabled button with the default color and no icon. PrimaryButtonSamples.enabledOnSurface
+ * shows it on a Surface.
  */
 internal val enabledPrimaryButton: @Composable () -> Unit = {
   PrimaryButton(stringResource(R.string.cancel_appointment), enabled = true)
 }
 
 /**
- * Gives the button from lambda_1 a Surface to supply background and content color.
+ * Gives the button from PrimaryButtonSamples.enabled a Surface to supply background and content
+ * color.
  */
 internal val enabledPrimaryButtonOnSurface: @Composable () -> Unit = {
   Surface(
-      content = PrimaryButtonSamples.lambda_1)
+      content = PrimaryButtonSamples.enabled)
 }
 
 /**
- * Same label as lambda_1 but disabled, to show the inactive state.
+ * Same label as PrimaryButtonSamples.enabled but disabled, to show the inactive state.
  */
 internal val disabledPrimaryButton: @Composable () -> Unit = {
   PrimaryButton(stringResource(R.string.cancel_appointment), enabled = false)
 }
 
 /**
- * Puts the disabled button from lambda_3 on a Surface for display.
+ * Puts the disabled button from PrimaryButtonSamples.disabled on a Surface for display.
  */
 internal val disabledPrimaryButtonOnSurface: @Composable () -> Unit = {
   Surface(
-      content = PrimaryButtonSamples.lambda_3)
+      content = PrimaryButtonSamples.disabled)
 }
 
 /**
@@ -77,11 +79,11 @@ internal val alertPrimaryButton: @Composable () -> Unit = {
 }
 
 /**
- * Puts the alert-colored button from lambda_5 on a Surface for display.
+ * Puts the alert-colored button from PrimaryButtonSamples.alert on a Surface for display.
  */
 internal val alertPrimaryButtonOnSurface: @Composable () -> Unit = {
   Surface(
-      content = PrimaryButtonSamples.lambda_5)
+      content = PrimaryButtonSamples.alert)
 }
 
 /**
@@ -93,9 +95,9 @@ internal val iconPrimaryButton: @Composable () -> Unit = {
 }
 
 /**
- * Puts the icon button from lambda_7 on a Surface for display.
+ * Puts the icon button from PrimaryButtonSamples.withIcon on a Surface for display.
  */
 internal val iconPrimaryButtonOnSurface: @Composable () -> Unit = {
   Surface(
-      content = PrimaryButtonSamples.lambda_7)
+      content = PrimaryButtonSamples.withIcon)
 }
