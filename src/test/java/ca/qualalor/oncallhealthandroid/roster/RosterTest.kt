@@ -190,8 +190,9 @@ class RosterTest {
         assertTrue(synchronized(server.store) { server.store.contacts.any { it.email == "jordan.newman@example.test" } })
 
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, null)
+        // The snackbar is short, and waiting moves the looper's clock: look for it before the reload.
+        AppScreen.waitUntil("contact added shown") { AppScreen.texts(main).contains(context.getString(R.string.contact_added)) }
         AppScreen.waitUntil("new contact listed") { rowNames(main).contains("Jordan Newman") }
-        assertTrue(AppScreen.texts(main).toString(), AppScreen.texts(main).contains(context.getString(R.string.contact_added)))
     }
 
     @Test
